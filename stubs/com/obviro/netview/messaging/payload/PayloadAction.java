@@ -1,0 +1,29 @@
+// Stand-in for the host platform: the payload of an action complete message.
+package com.obviro.netview.messaging.payload;
+
+import com.obviro.transport.error.NVSError;
+
+import java.io.Serializable;
+
+public class PayloadAction implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String token;
+    private NVSError error;
+
+    public PayloadAction() {
+    }
+
+    public PayloadAction(String token, NVSError error) {
+        this.token = token;
+        this.error = error;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public NVSError getError() {
+        return error;
+    }
+}
