@@ -1,6 +1,7 @@
 // Stand-in for the host platform: job helpers over the job log.
 package RedCell;
 
+import com.obviro.common.utility.OWOID;
 import com.obviro.core.job.Jobs;
 
 public final class RCJobUtil {
@@ -9,5 +10,33 @@ public final class RCJobUtil {
 
     public static void JobComplete(String jobId, boolean success) {
         Jobs.close(jobId, success);
+    }
+
+    /** A root job of the log category; completionRule (a rule class name) may be null. */
+    public static String createRootJob(String logCategory, String name, String completionRule) {
+        return Jobs.createRoot(logCategory, name, completionRule);
+    }
+
+    public static void LogJobStatus(String jobId, String arg1, int arg2, int arg3, String arg4, Object e) {
+    }
+
+    public static void logAudit(int arg0, OWOID arg1, String jobId, String arg3) {
+    }
+
+    public static String createChildJob(String parentJobId, String jobName, String completionRule) {
+        return Jobs.createChild(parentJobId, jobName, completionRule);
+    }
+
+    public static void logAudit(int arg0, Object arg1, String licenseXML, Object arg3, String arg4) {
+    }
+
+    public static void LogJobStatus(String id, String arg1, int arg2, int failMsgNum) {
+    }
+
+    public static void LogJobStatus(String jobId, String arg1, int arg2, int arg3, String arg4) {
+    }
+
+    public static String createChildJob(String parentJobId, String jobName) {
+        return Jobs.createChild(parentJobId, jobName);
     }
 }

@@ -9,4 +9,19 @@ public final class OWAppServerUtility {
     public static boolean isApplicationServer() {
         return true;
     }
+
+    /** The name of the partition that external requests run in (this server's). */
+    public static String getExternalPartitionName() {
+        return "external";
+    }
+
+
+    /** This node's address: the stand-in serves on the loopback address only. */
+    public static String getServerIP() {
+        return java.net.InetAddress.getLoopbackAddress().getHostAddress();
+    }
+
+    public static boolean isMediationServer() {
+        return false;
+    }
 }

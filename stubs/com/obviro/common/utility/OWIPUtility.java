@@ -1,18 +1,14 @@
-// Stand-in for the host platform: addresses of this host.
+// Stand-in for the host platform: addresses of this host. The stand-in serves on the loopback
+// address only.
 package com.obviro.common.utility;
 
 import java.net.InetAddress;
-import java.net.UnknownHostException;
 
 public final class OWIPUtility {
     private OWIPUtility() {
     }
 
     public static String getLocalHostIP() {
-        try {
-            return InetAddress.getLocalHost().getHostAddress();
-        } catch (UnknownHostException e) {
-            return InetAddress.getLoopbackAddress().getHostAddress();
-        }
+        return InetAddress.getLoopbackAddress().getHostAddress();
     }
 }

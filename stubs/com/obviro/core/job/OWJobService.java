@@ -14,4 +14,17 @@ public class OWJobService {
         Jobs.State job = Jobs.JOBS.get(id);
         return job == null ? 0 : job.state;
     }
+
+    public String createRootJob(String logCategory, String startJobMsg, Object arg2, Object arg3) {
+        return Jobs.createRoot(logCategory, startJobMsg);
+    }
+
+    /** A cancelled job ends as failed. */
+    public void jobCancelled(String jobId) {
+        Jobs.close(jobId, false);
+    }
+
+    public void cancelJob(String jobID, boolean arg1) {
+        Jobs.close(jobID, false);
+    }
 }

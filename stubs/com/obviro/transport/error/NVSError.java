@@ -24,6 +24,7 @@ public class NVSError implements Serializable {
         NVSError error = create(type, message);
         if (cause != null) {
             error.extendedMessage = cause.toString();
+            error.cause = cause;
         }
         return error;
     }
@@ -59,5 +60,34 @@ public class NVSError implements Serializable {
     @Override
     public String toString() {
         return type + ": " + message;
+    }
+
+    public void setType(NVSErrorType type) {
+        this.type = type;
+    }
+
+    /** A code the caller's user interface reads (e.g. a task status). */
+    private int userType;
+
+    public int getUserType() {
+        return userType;
+    }
+
+    public NVSError setUserType(int userType) {
+        this.userType = userType;
+        return this;
+    }
+
+    private Object errorCode;
+
+    public void setErrorCode(Object errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    /** Kept on this side only: not sent to the caller. */
+    private transient Throwable cause;
+
+    public Throwable getCause() {
+        return cause;
     }
 }

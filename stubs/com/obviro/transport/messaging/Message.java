@@ -1,6 +1,7 @@
 // Stand-in for the host platform: a message sent back to a remote caller.
 package com.obviro.transport.messaging;
 
+import com.obviro.netview.messaging.payload.PDFPayload;
 import java.io.Serializable;
 
 public class Message implements Serializable {
@@ -39,6 +40,10 @@ public class Message implements Serializable {
         return new Message(remoteContext, topic, messageId, payload);
     }
 
+    public static Message create(RemoteContext remoteContext, String topic, Serializable payload) {
+        return new Message(remoteContext, topic, payload);
+    }
+
     public RemoteContext getRemoteContext() {
         return remoteContext;
     }
@@ -62,5 +67,9 @@ public class Message implements Serializable {
     @Override
     public String toString() {
         return "Message[" + topic + ": " + messageId + "]";
+    }
+
+    public Message(RemoteContext remoteContext, String topic, String messageId, PDFPayload payload) {
+        this(remoteContext, topic, messageId, (Serializable) payload);
     }
 }

@@ -1,10 +1,19 @@
 package com.obviro.nvs;
 
+import com.caucho.hessian.client.HessianConnection;
+import com.caucho.hessian.client.HessianProxy;
+import com.caucho.hessian.client.HessianProxyFactory;
+import com.caucho.hessian.io.HessianRemoteObject;
 import com.caucho.hessian.server.HessianServlet;
+import com.obviro.netview.messaging.DestinationTopics;
+import com.obviro.netview.messaging.payload.JobPayload;
+import com.obviro.netview.messaging.payload.PayloadAction;
+
 import com.obviro.transport.messaging.IRemoteMessageService;
 import com.obviro.transport.messaging.Message;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.BlockingQueue;
@@ -43,6 +52,10 @@ public final class WebAppServer {
     /** The application's base URL, without a trailing slash. */
     public static synchronized String base() throws Exception {
         if (base == null) {
+            // the host's home, where services keep their working files
+            if (System.getProperty("oware.home") == null) {
+                System.setProperty("oware.home", new java.io.File("target/oware").getAbsolutePath());
+            }
             Server server = new Server();
             ServerConnector connector = new ServerConnector(server);
             connector.setHost("127.0.0.1");
@@ -82,6 +95,77 @@ public final class WebAppServer {
             }
         }
         return null;
+    }
+
+    /** The payload of the next action complete message for the token, or null after 20 s. */
+    public static PayloadAction awaitAction(String token) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        for (long left; (left = end - System.currentTimeMillis()) > 0;) {
+            Message message = MESSAGES.poll(left, TimeUnit.MILLISECONDS);
+            if (message != null && message.getPayload() instanceof PayloadAction
+                    && token.equals(((PayloadAction) message.getPayload()).getToken())) {
+                return (PayloadAction) message.getPayload();
+            }
+        }
+        return null;
+    }
+
+    /** The payload of the next job complete message of the job, or null after 20 s. */
+    public static JobPayload awaitJob(String jobId) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        for (long left; (left = end - System.currentTimeMillis()) > 0;) {
+            Message message = MESSAGES.poll(left, TimeUnit.MILLISECONDS);
+            if (message != null && DestinationTopics.JOB_COMPLETE.equals(message.getTopic())
+                    && message.getPayload() instanceof JobPayload
+                    && jobId.equals(((JobPayload) message.getPayload()).getId())) {
+                return (JobPayload) message.getPayload();
+            }
+        }
+        return null;
+    }
+
+    /** The payload of the next message on the topic, or null after 20 s. */
+    public static Object awaitTopic(String topic) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        for (long left; (left = end - System.currentTimeMillis()) > 0;) {
+            Message message = MESSAGES.poll(left, TimeUnit.MILLISECONDS);
+            if (message != null && topic.equals(message.getTopic())) {
+                return message.getPayload();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A proxy of a service of the application, called through NetViewASServlet as a signed-in
+     * remote client whose messages come back to {@link #clientAddress()}.
+     */
+    public static <T> T service(Class<T> iface) throws Exception {
+        final String client = clientAddress().substring("http://".length());
+        HessianProxyFactory factory = new HessianProxyFactory() {
+            @Override
+            public Object create(Class<?> api, URL url, ClassLoader loader) {
+                HessianProxy handler = new HessianProxy(url, this, api) {
+                    private static final long serialVersionUID = 1L;
+
+                    @Override
+                    protected void addRequestHeaders(HessianConnection conn) {
+                        super.addRequestHeaders(conn);
+                        conn.addHeader("NVRemoteIP", client);
+                        conn.addHeader("NVRemote_Secure", "false");
+                        conn.addHeader("NVSessionID", "test-session");
+                        conn.addHeader("NVUserID", "1");
+                        conn.addHeader("NVDomainID", "1");
+                    }
+                };
+                return Proxy.newProxyInstance(loader, new Class[] { api, HessianRemoteObject.class }, handler);
+            }
+        };
+        factory.setOverloadEnabled(true);
+        factory.setUser("admin");
+        factory.setPassword("admin");
+        return iface.cast(factory.create(iface, base() + "/netview/Service?iface=" + iface.getName(),
+                WebAppServer.class.getClassLoader()));
     }
 
     /** The status of a GET on a path of the application. */

@@ -1,17 +1,17 @@
-// Stand-in for the host platform: the payload of a job started or complete message.
+// Stand-in for the host platform: the payload of a job started or complete message; as an action's
+// payload its token is the job id.
 package com.obviro.netview.messaging.payload;
 
 import com.obviro.transport.error.NVSError;
 
 import java.io.Serializable;
 
-public class JobPayload implements Serializable {
+public class JobPayload extends PayloadAction implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String id;
     private String name;
     private boolean success;
-    private NVSError error;
 
     public static JobPayload create(String id, String name, boolean success) {
         return create(id, name, success, null);
@@ -20,6 +20,7 @@ public class JobPayload implements Serializable {
     public static JobPayload create(String id, String name, boolean success, NVSError error) {
         JobPayload payload = new JobPayload();
         payload.id = id;
+        payload.token = id;
         payload.name = name;
         payload.success = success;
         payload.error = error;

@@ -8,8 +8,8 @@ import java.io.Serializable;
 public class PayloadAction implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String token;
-    private NVSError error;
+    protected String token;
+    protected NVSError error;
 
     public PayloadAction() {
     }

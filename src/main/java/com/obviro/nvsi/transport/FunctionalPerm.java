@@ -23,29 +23,52 @@ public class FunctionalPerm implements Serializable {
         }
     }
 
+    private String oid;
     private String name;
-    private int actionMask;
+    private int mask;
     private String displayName;
+    private String description;
 
     public FunctionalPerm() {
     }
 
-    public FunctionalPerm(String name, int actionMask, String displayName) {
+    public FunctionalPerm(String name, int mask, String displayName) {
         this.name = name;
-        this.actionMask = actionMask;
+        this.mask = mask;
         this.displayName = displayName;
+    }
+
+    /** A permission of an inventory object (its OID), with its description. */
+    public FunctionalPerm(String oid, String name, int mask, String displayName, String description) {
+        this(name, mask, displayName);
+        this.oid = oid;
+        this.description = description;
+    }
+
+    /** A permission that stands for the one with this name (to find it in a list). */
+    public static FunctionalPerm get(String name) {
+        return new FunctionalPerm(name, 0, null);
+    }
+
+    public String getOid() {
+        return oid;
     }
 
     public String getName() {
         return name;
     }
 
-    public int getActionMask() {
-        return actionMask;
+    /** The actions allowed: Permission flags or'ed together. */
+    public int getMask() {
+        return mask;
     }
 
     public String getDisplayName() {
         return displayName;
+    }
+
+    public String getDescription() {
+        return description;
     }
 
     @Override

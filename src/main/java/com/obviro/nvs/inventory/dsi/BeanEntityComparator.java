@@ -45,9 +45,9 @@ public class BeanEntityComparator implements Comparator<BeanEntity> {
     @Override
     public int compare(BeanEntity bean1, BeanEntity bean2) {
         Object v1, v2;
-        // When descending is true the values compare in their natural order. When it is false the
+        // When descending is false the values compare in their natural order. When it is true the
         // operands are swapped.
-        if (descending) {
+        if (!descending) {
             v1 = getValue(bean1);
             v2 = getValue(bean2);
         } else {

@@ -27,4 +27,42 @@ public class RCUserGroup implements Serializable {
     public void setPermissions(List<FunctionalPerm> permissions) {
         this.permissions = permissions;
     }
+
+    public RCUserGroup() {
+    }
+
+    public RCUserGroup(String groupName) {
+        this.name = groupName;
+    }
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /** Null until the group is saved. */
+    private String oid;
+
+    public String getOid() {
+        return oid;
+    }
+
+    public void setOid(String oid) {
+        this.oid = oid;
+    }
+
+    private boolean protectedGroup;
+
+    public boolean isProtectedGroup() {
+        return protectedGroup;
+    }
+
+    public void setProtectedGroup(boolean protectedGroup) {
+        this.protectedGroup = protectedGroup;
+    }
 }

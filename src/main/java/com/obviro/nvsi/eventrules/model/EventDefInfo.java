@@ -1,0 +1,19 @@
+package com.obviro.nvsi.eventrules.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/** The event definitions a rule applies to. */
+public class EventDefInfo implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private List<String> notificationOids;
+
+    public List<String> getNotificationOids() {
+        return notificationOids;
+    }
+
+    public void setNotificationOids(List<String> notificationOids) {
+        this.notificationOids = notificationOids;
+    }
+}

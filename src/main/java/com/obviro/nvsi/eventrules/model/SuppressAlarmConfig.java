@@ -1,0 +1,6 @@
+package com.obviro.nvsi.eventrules.model;
+
+/** A correlation pattern without parameters. */
+public class SuppressAlarmConfig extends CorrelationPatternConfig {
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,20 @@
+package com.obviro.nvsi.eventrules.model;
+
+/** Runs a task against a target. */
+public class TaskAction extends RuleAction {
+    private static final long serialVersionUID = 1L;
+
+    private TaskActionData actionData;
+
+    public TaskAction() {
+        super(RuleActionType.TASK_ACTION);
+    }
+
+    public TaskActionData getActionData() {
+        return actionData;
+    }
+
+    public void setActionData(TaskActionData actionData) {
+        this.actionData = actionData;
+    }
+}

@@ -1,0 +1,4 @@
+package com.obviro.nvsi.inventory.context;
+
+public interface IContextDefs {
+}

@@ -1,0 +1,19 @@
+package com.obviro.nvsi.inventory.dap.model.type;
+
+import java.util.ArrayList;
+import java.util.List;
+import com.obviro.redcell.interfaces.dap.dto.IDAPParams;
+
+public class JobStatusDAP implements IDAPParams {
+    private static final long serialVersionUID = 1L;
+
+    private List<JobStatusSubPolicy> subPolicies = new ArrayList<JobStatusSubPolicy>();
+
+    public List<JobStatusSubPolicy> getSubPolicies() {
+        return subPolicies;
+    }
+
+    public void setSubPolicies(List<JobStatusSubPolicy> subPolicies) {
+        this.subPolicies = subPolicies;
+    }
+}

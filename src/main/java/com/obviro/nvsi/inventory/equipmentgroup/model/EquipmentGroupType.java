@@ -1,0 +1,6 @@
+package com.obviro.nvsi.inventory.equipmentgroup.model;
+
+public enum EquipmentGroupType {
+    DYNAMIC, STATIC;
+}
+

@@ -1,0 +1,37 @@
+package com.obviro.nvsi.license;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class LicenseScanInfo implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private List<License> licenses;
+    private List<License> alreadyRegisteredLicenses;
+    /** bit flags: 1 = RTM, 2 = TFA */
+    private int licenseTypes;
+
+    public List<License> getLicenses() {
+        return licenses;
+    }
+
+    public void setLicenses(List<License> licenses) {
+        this.licenses = licenses;
+    }
+
+    public List<License> getAlreadyRegisteredLicenses() {
+        return alreadyRegisteredLicenses;
+    }
+
+    public void setAlreadyRegisteredLicenses(List<License> alreadyRegisteredLicenses) {
+        this.alreadyRegisteredLicenses = alreadyRegisteredLicenses;
+    }
+
+    public int getLicenseTypes() {
+        return licenseTypes;
+    }
+
+    public void setLicenseTypes(int licenseTypes) {
+        this.licenseTypes = licenseTypes;
+    }
+}

@@ -1,0 +1,35 @@
+package com.obviro.nvsi.mib.model;
+
+import java.io.Serializable;
+
+public class MibVariableData implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String name;
+    private String oid;
+
+    public MibVariableData() {
+    }
+
+    public MibVariableData(String name, String oid) {
+        this.name = name;
+        this.oid = oid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getOid() {
+        return oid;
+    }
+
+    public void setOid(String oid) {
+        this.oid = oid;
+    }
+}
+

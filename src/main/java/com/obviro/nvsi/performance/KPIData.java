@@ -1,0 +1,19 @@
+package com.obviro.nvsi.performance;
+
+import java.util.List;
+import java.util.Map;
+import java.io.Serializable;
+
+public class KPIData implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private Map<String,List<KPIPoint>> values;
+
+    public Map<String,List<KPIPoint>> getValues() {
+        return values;
+    }
+
+    public void setValues(Map<String,List<KPIPoint>> values) {
+        this.values = values;
+    }
+}

@@ -1,0 +1,5 @@
+package com.obviro.nvsi.sc;
+
+public enum WorkOrderActionType {
+    DELETE, DEPLOY, SUBMIT, UNDEPLOY
+}

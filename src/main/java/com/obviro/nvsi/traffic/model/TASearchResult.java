@@ -1,0 +1,47 @@
+package com.obviro.nvsi.traffic.model;
+
+import java.io.Serializable;
+
+public class TASearchResult implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String objectType;
+
+    private String value;
+
+    private String name;
+
+    private String keywords;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public String getKeywords() {
+        return keywords;
+    }
+
+    public void setKeywords(String keywords) {
+        this.keywords = keywords;
+    }
+
+    public String getObjectType() {
+        return objectType;
+    }
+
+    public void setObjectType(String objectType) {
+        this.objectType = objectType;
+    }
+}

@@ -1,0 +1,5 @@
+package com.obviro.nvsi.transport;
+
+public enum ValidationResultType {
+    SUCCESS, WARNING, ERROR
+}

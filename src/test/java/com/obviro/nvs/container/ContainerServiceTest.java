@@ -1,0 +1,73 @@
+package com.obviro.nvs.container;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.obviro.core.security.PermittedAction;
+import com.obviro.nvs.WebAppServer;
+import com.obviro.nvsi.container.ContainerAuthDTO;
+import com.obviro.nvsi.container.ContainerDTO;
+import com.obviro.nvsi.container.ContainerMemberDTO;
+import com.obviro.nvsi.container.IContainerClientService;
+import com.obviro.nvsi.container.IContainerTreeService;
+import com.obviro.nvsi.container.MemberType;
+import com.obviro.nvsi.transport.EntityModificationParams;
+import com.obviro.nvsi.transport.ValidationResultType;
+import com.obviro.redcell.container.ContainerAccessType;
+import com.obviro.redcell.container.dto.ContainerNode;
+import com.google.common.collect.Lists;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+public class ContainerServiceTest {
+
+    private static boolean named(List<ContainerNode> nodes, String name) {
+        return nodes.stream().anyMatch(node -> name.equals(node.getName()));
+    }
+
+    @Test
+    public void containersAreSavedReadAsATreeAndDeletedWithTheirChildren() throws Exception {
+        IContainerClientService client = WebAppServer.service(IContainerClientService.class);
+        IContainerTreeService tree = WebAppServer.service(IContainerTreeService.class);
+
+        ContainerDTO sites = client.createContainer("Sites", null, ContainerAccessType.PUBLIC);
+        Map<String, ContainerAuthDTO> auths = new HashMap<String, ContainerAuthDTO>();
+        auths.put("role-ops", new ContainerAuthDTO(null, "role-ops", Lists.newArrayList(PermittedAction.READ), null));
+        sites.setAuths(auths);
+        EntityModificationParams saved = client.saveContainer(sites);
+        assertTrue(saved.isSuccess());
+        Integer sitesId = saved.getId();
+
+        ContainerDTO rack = client.createContainer("Rack 1", sitesId, ContainerAccessType.PUBLIC);
+        assertTrue(rack.getAuths().values().iterator().next().isInherited());
+        rack.setStaticMembers(Lists.newArrayList(new ContainerMemberDTO("device-1", "EquipmentManager", MemberType.STATIC)));
+        Integer rackId = client.saveContainer(rack).getId();
+
+        ContainerDTO read = client.getContainer("Container::" + rackId);
+        assertEquals("Rack 1", read.getName());
+        assertEquals(sitesId, read.getParentId());
+        assertEquals("device-1", client.getStaticMembers(rackId).getModel().get(0).getOid());
+        assertEquals(1, client.getContainerAuths(rackId).getModel().size());
+        assertEquals(ValidationResultType.ERROR, client.validateContainer("Rack 1", sitesId).getResult());
+        assertEquals(ValidationResultType.SUCCESS, client.validateContainer("Rack 2", sitesId).getResult());
+
+        assertTrue(named(tree.getRootContainers(), "Sites"));
+        assertEquals("Rack 1", tree.getChildren(sitesId).get(0).getName());
+        assertNull(WebAppServer.awaitAction(tree.refreshMembers(sitesId).getToken()).getError());
+
+        assertTrue(client.deleteContainer(saved.getEntityId()).isSuccess());
+        assertNull(client.getContainer("Container::" + rackId));
+        assertFalse(named(tree.getRootContainers(), "Sites"));
+    }
+
+    @Test
+    public void deletingAContainerThatIsGoneFails() throws Exception {
+        assertFalse(WebAppServer.service(IContainerClientService.class).deleteContainer("Container::999999").isSuccess());
+    }
+}

@@ -1,0 +1,123 @@
+package com.obviro.nvs.discovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.obviro.netview.messaging.payload.JobPayload;
+import com.obviro.nvs.WebAppServer;
+import com.obviro.nvsi.inventory.discovery.DiscoveryDTO;
+import com.obviro.nvsi.inventory.discovery.DiscoveryNetworkDTO;
+import com.obviro.nvsi.inventory.discovery.IDiscoveryService;
+import com.obviro.nvsi.inventory.discovery.InspectionAuthData;
+import com.obviro.nvsi.inventory.discovery.InspectionMessageType;
+import com.obviro.nvsi.inventory.discovery.InspectionPayload;
+import com.obviro.nvsi.inventory.discovery.InspectionRowData;
+import com.obviro.nvsi.inventory.discovery.InspectionStatus;
+import com.obviro.nvsi.transport.ModificationParams;
+import com.obviro.nvsi.transport.ReturnParams;
+import com.obviro.nvsi.transport.ValidationResultType;
+import com.obviro.redcell.interfaces.equipment.discovery.NetworkAddressType;
+import com.google.common.collect.Lists;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+public class DiscoveryServiceTest {
+
+    /** A new profile of this name that covers one address. */
+    private static DiscoveryDTO profile(IDiscoveryService service, String name, String address) {
+        DiscoveryDTO profile = service.createDiscoveryProfile();
+        profile.setName(name);
+        DiscoveryNetworkDTO network = new DiscoveryNetworkDTO();
+        network.setType(NetworkAddressType.IP_SET);
+        network.setStartAddress(address);
+        Map<Long, DiscoveryNetworkDTO> networks = new HashMap<Long, DiscoveryNetworkDTO>();
+        networks.put(1L, network);
+        profile.setNetworks(networks);
+        return profile;
+    }
+
+    @Test
+    public void profilesAreCreatedReadChangedAndDeleted() throws Exception {
+        IDiscoveryService service = WebAppServer.service(IDiscoveryService.class);
+        ModificationParams created = service.saveDiscoveryProfile(profile(service, "Branch", "192.0.2.10"));
+        assertTrue(created.isSuccess());
+        assertTrue(service.saveDiscoveryProfile(profile(service, "Core", "192.0.2.20")).isSuccess());
+
+        DiscoveryDTO read = service.getDiscoveryProfile(created.getEntityId());
+        assertEquals("Branch", read.getName());
+        assertEquals("192.0.2.10", read.getNetworks().values().iterator().next().getStartAddress());
+        assertTrue(service.isDiscoveryProfileNameInUse(true, "Core", null));
+
+        read.setName("Branch office");
+        assertTrue(service.saveDiscoveryProfile(read).isSuccess());
+        assertEquals("Branch office", service.getDiscoveryProfile(created.getEntityId()).getName());
+        assertFalse(service.isDiscoveryProfileNameInUse(true, "Branch", null));
+
+        ReturnParams deleted = service.deleteDiscoveryProfiles(Lists.newArrayList(created.getEntityId()));
+        assertNull(WebAppServer.awaitAction(deleted.getToken()).getError());
+        assertNull(service.getDiscoveryProfile(created.getEntityId()));
+    }
+
+    @Test
+    public void aSecondProfileOfTheSameNameIsRefused() throws Exception {
+        IDiscoveryService service = WebAppServer.service(IDiscoveryService.class);
+        assertTrue(service.saveDiscoveryProfile(profile(service, "Lab", "192.0.2.30")).isSuccess());
+        ModificationParams again = service.saveDiscoveryProfile(profile(service, "Lab", "192.0.2.31"));
+        assertFalse(again.isSuccess());
+        assertEquals("Duplicate Name", again.getResponse().getMessage());
+    }
+
+    @Test
+    public void anInspectionReportsItsAddressesWithoutADeviceAndFinishes() throws Exception {
+        IDiscoveryService service = WebAppServer.service(IDiscoveryService.class);
+        assertNotNull(service.startInspection(profile(service, "Probe", "192.0.2.40")).getToken());
+
+        assertEquals(InspectionMessageType.DISCOVERY_INIT,
+                ((InspectionPayload) WebAppServer.awaitTopic(IDiscoveryService.INSPECTION_TOPIC)).getMessageType());
+        InspectionPayload rows = (InspectionPayload) WebAppServer.awaitTopic(IDiscoveryService.INSPECTION_TOPIC);
+        assertEquals(InspectionMessageType.ICMP_NO_RESPONSE, rows.getMessageType());
+        InspectionRowData row = ((List<InspectionRowData>) rows.getData()).get(0);
+        assertEquals("192.0.2.40", row.getIpAddress());
+        assertEquals(InspectionStatus.ICMP_NO_RESPONSE, row.getInspectionStatus());
+        assertFalse(row.isDiscover());
+        assertEquals(InspectionMessageType.DISCOVERY_FINISH,
+                ((InspectionPayload) WebAppServer.awaitTopic(IDiscoveryService.INSPECTION_TOPIC)).getMessageType());
+    }
+
+    @Test
+    public void runningAProfileCompletesItsJobAndAnUnknownProfileFails() throws Exception {
+        IDiscoveryService service = WebAppServer.service(IDiscoveryService.class);
+        ModificationParams created = service.saveDiscoveryProfile(profile(service, "Nightly", "192.0.2.50"));
+
+        ReturnParams run = service.executeDiscoveryProfile(created.getEntityId());
+        JobPayload done = WebAppServer.awaitJob(run.getToken());
+        assertTrue(done.isSuccess());
+
+        ReturnParams unknown = service.executeDiscoveryProfile("com.obviro.redcell.discovery.equipment.RCDiscoveryProfile::gone");
+        assertFalse(WebAppServer.awaitJob(unknown.getToken()).isSuccess());
+    }
+
+    @Test
+    public void theLicenceCheckRefusesInspectedDevicesAndSkipsRowsWithoutCredentials() throws Exception {
+        IDiscoveryService service = WebAppServer.service(IDiscoveryService.class);
+        InspectionRowData inspected = new InspectionRowData("192.0.2.60");
+        inspected.addAuth(new InspectionAuthData());
+
+        assertEquals(ValidationResultType.ERROR, service.checkLicenseOnInspections(Lists.newArrayList(inspected)).getResult());
+        assertNull(service.checkLicenseOnInspections(Lists.newArrayList(new InspectionRowData("192.0.2.61"))).getResult());
+    }
+
+    @Test
+    public void aNetworkLargerThanTheDiscoveryLimitIsRefused() throws Exception {
+        IDiscoveryService service = WebAppServer.service(IDiscoveryService.class);
+        assertEquals(ValidationResultType.SUCCESS, service.validateNetworkSize("10.0.0.0/16").getResult());
+        assertEquals(ValidationResultType.ERROR, service.validateNetworkSize("10.0.0.0/15").getResult());
+    }
+}

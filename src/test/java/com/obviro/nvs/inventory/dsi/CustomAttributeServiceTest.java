@@ -1,0 +1,46 @@
+package com.obviro.nvs.inventory.dsi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.obviro.nvs.WebAppServer;
+import com.obviro.nvsi.inventory.dsi.ICustomAttributeService;
+import com.obviro.nvsi.transport.model.CustomAttribute;
+import com.obviro.transport.attributes.DataType;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+public class CustomAttributeServiceTest {
+
+    private static CustomAttribute added(String invName, boolean enabled, String label) {
+        CustomAttribute ca = new CustomAttribute(invName, invName.substring(invName.indexOf('_') + 1), enabled, DataType.STRING, label, null);
+        ca.setAdded(true);
+        ca.setUserDefined(true);
+        return ca;
+    }
+
+    @Test
+    public void addsChangesAndDeletesTheCustomAttributesOfAType() throws Exception {
+        ICustomAttributeService service = WebAppServer.service(ICustomAttributeService.class);
+        assertNull(service.updateAttributes("Vault", Arrays.asList(added("Vault_Custom1", true, "Zone"),
+                added("Vault_Custom2", false, "Code"))).getResponse());
+        assertEquals(List.of("Vault_Custom1"), service.enabledAttributeNamesForEntityType("Vault"));
+
+        List<CustomAttribute> stored = service.attributesForEntityType("Vault");
+        assertEquals(2, stored.size());
+        for (CustomAttribute ca : stored) {
+            if (ca.getInvAttrName().equals("Vault_Custom2")) {
+                ca.setEnabled(true);
+                ca.setHasChanged(true);
+            } else {
+                ca.setDeleted(true);
+            }
+        }
+        service.updateAttributes("Vault", stored);
+        assertEquals(List.of("Vault_Custom2"), service.enabledAttributeNamesForEntityType("Vault"));
+        assertEquals(1, service.attributesForEntityType("Vault").size());
+    }
+}

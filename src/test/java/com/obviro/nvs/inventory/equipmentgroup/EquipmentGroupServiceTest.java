@@ -1,0 +1,52 @@
+package com.obviro.nvs.inventory.equipmentgroup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.obviro.netview.messaging.payload.PayloadAction;
+import com.obviro.nvs.WebAppServer;
+import com.obviro.nvsi.inventory.equipmentgroup.IEquipmentGroupService;
+import com.obviro.nvsi.inventory.equipmentgroup.model.EquipmentGroupData;
+import com.obviro.nvsi.inventory.equipmentgroup.model.EquipmentGroupType;
+import com.obviro.transport.beans.BeanEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+public class EquipmentGroupServiceTest {
+
+    private static void save(IEquipmentGroupService groups, String name) {
+        EquipmentGroupData group = groups.createStaticEquipmentGroup(new ArrayList<BeanEntity>()).getModel();
+        group.setName(name);
+        assertTrue(groups.saveEquipmentGroup(group).isSuccess());
+    }
+
+    @Test
+    public void savesStaticGroupsListsThemAndDeletesThemInTheBackground() throws Exception {
+        IEquipmentGroupService groups = WebAppServer.service(IEquipmentGroupService.class);
+        save(groups, "Lab switches");
+        save(groups, "Core routers");
+
+        assertEquals(2, groups.getGroupCountByType(EquipmentGroupType.STATIC));
+        List<String> oids = new ArrayList<String>();
+        for (BeanEntity group : groups.getGroupEntitiesByType(EquipmentGroupType.STATIC, -1)) {
+            oids.add(group.getEntityID());
+            assertEquals(group.getValue("RC_EquipmentGroup_Name"), groups.getEquipmentGroup(group.getEntityID()).getModel().getName());
+        }
+        assertEquals(2, oids.size());
+        assertTrue(groups.isGroupIdInUse(true, "Lab switches", null));
+        assertFalse(groups.isGroupIdInUse(true, "Edge", null));
+        assertTrue(groups.getEquipmentOidsForGroup(oids.get(0)).isEmpty());
+
+        PayloadAction deleted = WebAppServer.awaitAction(groups.deleteEquipmentGroups(oids).getToken());
+        assertNull(deleted.getError());
+        assertEquals(0, groups.getGroupCountByType(EquipmentGroupType.STATIC));
+        assertNotNull(WebAppServer.awaitAction(groups.deleteEquipmentGroups(oids).getToken()).getError());
+    }
+}

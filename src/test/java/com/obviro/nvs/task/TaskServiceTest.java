@@ -1,0 +1,122 @@
+package com.obviro.nvs.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.obviro.common.utility.BOMUtil;
+import com.obviro.core.bom.OWBOMEJBOptimisticClient;
+import com.obviro.nvs.WebAppServer;
+import com.obviro.nvsi.core.model.ImportExportResult;
+import com.obviro.nvsi.inventory.task.ITaskService;
+import com.obviro.nvsi.inventory.task.model.TaskParams;
+import com.obviro.nvsi.schedule.model.ScheduleData;
+import com.obviro.nvsi.transport.ReturnParams;
+import com.obviro.oware.core.scheduler.OWScheduleItemBean;
+import com.obviro.redcell.inventory.task.Task;
+import com.obviro.redcell.inventory.task.TaskDefinition;
+import com.obviro.redcell.rci.task.ITask57;
+import com.obviro.transport.beans.BeanEntity;
+import com.obviro.transport.error.NVSErrorType;
+import com.google.common.collect.Lists;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+public class TaskServiceTest {
+
+    private static List<String> names(List<BeanEntity> entities) {
+        List<String> names = new ArrayList<String>();
+        for (BeanEntity entity : entities) {
+            names.add(entity.getValue("RC-TaskDef_Name"));
+        }
+        return names;
+    }
+
+    @Test
+    public void listsTheDefinitionsForManagedEquipmentButNotServiceStudioOnes() throws Exception {
+        TaskDefinition listed = TaskDefinitions.install("Reboot");
+        TaskDefinition studio = TaskDefinitions.install("Studio flow", "Maintenance", "Service Studio");
+
+        ReturnParams result = WebAppServer.service(ITaskService.class).getTaskDefinitions(false, true);
+
+        assertTrue(result.isSuccess());
+        assertTrue(names(result.getResults()).contains(listed.getName()));
+        assertFalse(names(result.getResults()).contains(studio.getName()));
+    }
+
+    @Test
+    public void runsATaskInTheBackgroundAndTellsTheCallerWhenItCompletes() throws Exception {
+        TaskDefinition definition = TaskDefinitions.install("Resync");
+        ITaskService service = WebAppServer.service(ITaskService.class);
+
+        TaskParams run = service.executeTask(definition.getHandle().getOID(), Lists.newArrayList("device-1"));
+
+        assertTrue(run.isExecuted());
+        assertNotNull(run.getJobID());
+        assertNotNull(WebAppServer.awaitMessage(definition.getName() + " has been completed."));
+
+        TaskParams unknown = service.executeTask("com.obviro.redcell.inventory.task.TaskDefinition::none", null);
+        assertEquals(NVSErrorType.TASK, unknown.getResponse().getType());
+    }
+
+    @Test
+    public void savesTheTaskForItsTargetsAndSchedulesItsGroup() throws Exception {
+        TaskDefinition definition = TaskDefinitions.install("Backup config");
+        TaskParams input = new TaskParams();
+        input.setNew(true);
+        ScheduleData schedule = new ScheduleData();
+        schedule.setStartDate(new Date(System.currentTimeMillis() + 3600000L));
+
+        TaskParams saved = WebAppServer.service(ITaskService.class).saveTasksWithInput("EquipmentManager", input,
+                definition.getHandle().getOID(), Lists.newArrayList("device-1", "device-2"), schedule);
+
+        assertTrue(saved.isSuccess());
+        List<Task> tasks = BOMUtil.query(Task.class).where("TaskDefOID").eq(definition.getHandle().getOID())
+                .results(OWBOMEJBOptimisticClient.getBOMClient());
+        assertEquals(1, tasks.size());
+        ITask57 task = (ITask57) tasks.get(0);
+        assertEquals(Lists.newArrayList("device-1", "device-2"), task.getTargetOIDs());
+        OWScheduleItemBean item = BOMUtil.result(OWBOMEJBOptimisticClient.getBOMClient(), OWScheduleItemBean.class,
+                task.getScheduleOid());
+        assertEquals("Redcell-RC:Task", item.getCategory());
+        assertTrue(item.getEventXML().contains(task.getGroupID()));
+    }
+
+    @Test
+    public void exportsTheWsdlOnlyOnceTasksAreDeployed() throws Exception {
+        TaskDefinition definition = TaskDefinitions.install("Web service action");
+        ITaskService service = WebAppServer.service(ITaskService.class);
+        assertEquals(NVSErrorType.WARN, service.exportWSDL().getResponse().getType());
+
+        assertTrue(service.deployTasks(true, Lists.newArrayList(definition.getHandle().getOID())).isExecuted());
+        ImportExportResult export = service.exportWSDL();
+        for (int i = 0; i < 50 && !export.isSuccess(); i++) {
+            Thread.sleep(100);
+            export = service.exportWSDL();
+        }
+
+        assertTrue(export.isSuccess());
+        assertEquals(200, WebAppServer.get(new URL(export.getExportURL()).getFile()));
+        assertEquals(NVSErrorType.NORESULTS, service.deployTasks(false, null).getResponse().getType());
+    }
+
+    @Test
+    public void sortsDefinitionsIntoCategoriesAndLeavesExcludedFamiliesOut() throws Exception {
+        TaskDefinition compsys = TaskDefinitions.install("Computer System inventory");
+        TaskDefinition common = TaskDefinitions.install("Ping");
+        TaskDefinition heartbeat = TaskDefinitions.install("Heartbeat", "Heartbeat", "Java");
+
+        Map<String, List<BeanEntity>> categories = WebAppServer.service(ITaskService.class).getTaskDefinitionsByCategory();
+
+        assertTrue(names(categories.get("compsys")).contains(compsys.getName()));
+        assertTrue(names(categories.get("common")).contains(common.getName()));
+        assertFalse(names(categories.get("common")).contains(heartbeat.getName()));
+    }
+}

@@ -1,0 +1,51 @@
+// Stand-in for the host platform: a threshold interval of a metric definition.
+package com.obviro.broadscope.pmi.performance;
+
+public class APMThresholdInterval {
+
+    private String intervalName;
+
+    private double value;
+
+    private double minValue;
+
+    private double maxValue;
+
+    private int severity;
+
+    private String color;
+
+    public APMThresholdInterval(String intervalName, double value, double minValue, double maxValue, int severity,
+            String color) {
+        this.intervalName = intervalName;
+        this.value = value;
+        this.minValue = minValue;
+        this.maxValue = maxValue;
+        this.severity = severity;
+        this.color = color;
+    }
+
+    public String getIntervalName() {
+        return intervalName;
+    }
+
+    public double getValue() {
+        return value;
+    }
+
+    public double getMinValue() {
+        return minValue;
+    }
+
+    public double getMaxValue() {
+        return maxValue;
+    }
+
+    public int getSeverity() {
+        return severity;
+    }
+
+    public String getColor() {
+        return color;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the host platform: why a compliance policy operation failed, for a policy.
+package com.obviro.changemgmt.interfaces.exceptions;
+
+public class CompliancePolicyException extends RuntimeException {
+    private static final long serialVersionUID = 1L;
+
+    public enum Type {
+        UNKNOWN, NOT_FOUND, DISABLED
+    }
+
+    private final Type type;
+
+    public CompliancePolicyException(Type type, String oid, String message) {
+        super(type + " (" + oid + "): " + message);
+        this.type = type;
+    }
+
+    public Type getType() {
+        return type;
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the host platform: a value of a traffic context key.
+package com.obviro.netflow.business;
+
+import java.io.Serializable;
+
+public class TAContextValue implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String name;
+
+    private String value;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host platform: the rollup period of traffic data points.
+package com.obviro.netflow.business;
+
+public enum TARollupType {
+    OneMinute, TenMinute, Hourly, Daily, Weekly
+}

@@ -1,0 +1,51 @@
+// Stand-in for the host platform: a container as a node of the container tree.
+package com.obviro.redcell.container.dto;
+
+import com.obviro.redcell.container.ContainerAccessType;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ContainerNode implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private int id;
+    private String name;
+    private String description;
+    private ContainerAccessType accessType;
+    private List<ContainerNode> children = new ArrayList<ContainerNode>();
+
+    public static ContainerNode create(int id, String name, String description, ContainerAccessType accessType) {
+        ContainerNode node = new ContainerNode();
+        node.id = id;
+        node.name = name;
+        node.description = description;
+        node.accessType = accessType;
+        return node;
+    }
+
+    public void addChildren(List<ContainerNode> nodes) {
+        children.addAll(nodes);
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public ContainerAccessType getAccessType() {
+        return accessType;
+    }
+
+    public List<ContainerNode> getChildren() {
+        return children;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host platform: IFilterBaseService.
+package com.obviro.redcell.interfaces.common.filter;
+
+public interface IFilterBaseService {
+}

@@ -1,0 +1,36 @@
+// Stand-in for the host platform: a WMI authentication profile.
+package com.obviro.redcell.interfaces.equipment.auth.dto;
+
+public class WMIAuthenticationDTO extends AuthenticationDTO {
+    private static final long serialVersionUID = 1L;
+
+    private String password;
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    private String userId;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    private String domain;
+
+    public String getDomain() {
+        return domain;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setDomain(String domain) {
+        this.domain = domain;
+    }
+}

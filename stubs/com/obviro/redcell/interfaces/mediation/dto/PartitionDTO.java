@@ -1,0 +1,56 @@
+// Stand-in for the host platform: a mediation partition's configuration: the devices it serves
+// are those its routing entries (addresses or address/prefix ranges) cover.
+package com.obviro.redcell.interfaces.mediation.dto;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class PartitionDTO implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String oid;
+    private String name;
+    private String description;
+    private String domain;
+    private List<String> routingEntries;
+
+    public String getOid() {
+        return oid;
+    }
+
+    public void setOid(String oid) {
+        this.oid = oid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getDomain() {
+        return domain;
+    }
+
+    public void setDomain(String domain) {
+        this.domain = domain;
+    }
+
+    public List<String> getRoutingEntries() {
+        return routingEntries;
+    }
+
+    public void setRoutingEntries(List<String> routingEntries) {
+        this.routingEntries = routingEntries;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the host platform: GenericExportRuleParamSet, the parameters and outcome of an import or export rule.
+package com.obviro.redcell.inventory.base;
+
+public class GenericExportRuleParamSet {
+
+    private String errorMessage;
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    private String outputFileData;
+
+    public String getOutputFileData() {
+        return outputFileData;
+    }
+
+    private Object exportClassName;
+
+    public void setExportClassName(Object exportClassName) {
+        this.exportClassName = exportClassName;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the host platform: GenericImportRuleParamSet, the parameters and outcome of an import or export rule.
+package com.obviro.redcell.inventory.base;
+
+public class GenericImportRuleParamSet {
+
+    private String inputFileData;
+
+    public void setInputFileData(String inputFileData) {
+        this.inputFileData = inputFileData;
+    }
+
+    private String errorMessage;
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    private Object importerClassName;
+
+    public void setImporterClassName(Object importerClassName) {
+        this.importerClassName = importerClassName;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host platform: GetEquipmentDeleteTypeOIDListsEvent.
+package com.obviro.redcell.inventory.equipment;
+
+
+import java.util.HashMap;
+import java.util.List;
+public class GetEquipmentDeleteTypeOIDListsEvent {
+
+    private List<String> equipmentOIDs;
+
+    public void setEquipmentOIDs(List<String> equipmentOIDs) {
+        this.equipmentOIDs = equipmentOIDs;
+    }
+
+    private HashMap<String, List<String>> invObjectDeleteMap;
+
+    public HashMap<String, List<String>> getInvObjectDeleteMap() {
+        return invObjectDeleteMap;
+    }
+}

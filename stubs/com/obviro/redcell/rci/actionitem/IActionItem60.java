@@ -1,0 +1,15 @@
+// Stand-in for the host platform: an action item as the inventory knows it.
+package com.obviro.redcell.rci.actionitem;
+
+public interface IActionItem60 {
+
+    int getStatus();
+
+    String getOwner();
+
+    String getUserGroup();
+
+    void setDeleted(boolean arg0);
+
+    Object getID();
+}

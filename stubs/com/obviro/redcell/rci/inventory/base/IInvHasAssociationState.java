@@ -1,0 +1,7 @@
+// Stand-in for the host platform: IInvHasAssociationState.
+package com.obviro.redcell.rci.inventory.base;
+
+public interface IInvHasAssociationState {
+
+    AssociationState getAssociationState(String cn);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host platform: CorrelationTemplate.
+package com.obviro.redcell.rci.notifications;
+
+public class CorrelationTemplate {
+}

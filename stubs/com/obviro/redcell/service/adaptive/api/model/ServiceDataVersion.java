@@ -1,0 +1,8 @@
+// Stand-in for the host platform: a version of a service's data.
+package com.obviro.redcell.service.adaptive.api.model;
+
+import java.io.Serializable;
+
+public class ServiceDataVersion implements Serializable {
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,35 @@
+// Stand-in for the host platform: a member service: an adaptive service that fills a role
+// (MemberRole) of its parent service (ParentOID).
+package com.obviro.redcell.service.adaptive.inventory;
+
+import com.obviro.redcell.rci.inventory.base.InvFilterNPC;
+import com.obviro.redcell.service.adaptive.api.IServiceMember57;
+
+import java.util.List;
+
+public class MemberServiceInvObject extends AdaptiveServiceInvObject implements IServiceMember57 {
+
+    /** The services to add under the role (for a member made to add them); not kept. */
+    private List<String> serviceList;
+
+    @Override
+    public String getAssociationName() {
+        return getMemberRole();
+    }
+
+    /** Any service may be added: the filter has no criteria. */
+    @Override
+    public InvFilterNPC getMemberFilter() {
+        return new InvFilterNPC();
+    }
+
+    @Override
+    public void setServiceList(List<String> serviceIds) {
+        this.serviceList = serviceIds;
+    }
+
+    @Override
+    public List<String> getServiceList() {
+        return serviceList;
+    }
+}

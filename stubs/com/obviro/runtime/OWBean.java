@@ -1,0 +1,42 @@
+// Stand-in for the host platform: a persistent bean; its handle, "<class>::<unique id>", is made
+// when the bean is created.
+package com.obviro.runtime;
+
+import com.obviro.common.utility.OWOID;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.UUID;
+import java.util.WeakHashMap;
+
+public class OWBean extends OWBaseBean implements IOWBean {
+    private static final long serialVersionUID = 1L;
+
+    /** Handles of persistent objects that are not OWBeans. */
+    private static final Map<Object, OWOID> HANDLES = Collections.synchronizedMap(new WeakHashMap<Object, OWOID>());
+
+    private final OWOID handle = newHandle(this);
+    private boolean newInstance = true;
+
+    @Override
+    public OWOID getHandle() {
+        return handle;
+    }
+
+    public boolean isNewInstance() {
+        return newInstance;
+    }
+
+    /** Set by the object store when it keeps the bean. */
+    public void setNewInstance(boolean newInstance) {
+        this.newInstance = newInstance;
+    }
+
+    static OWOID handleOf(Object bean) {
+        return HANDLES.computeIfAbsent(bean, OWBean::newHandle);
+    }
+
+    private static OWOID newHandle(Object bean) {
+        return new OWOID(bean.getClass().getName() + "::" + UUID.randomUUID());
+    }
+}

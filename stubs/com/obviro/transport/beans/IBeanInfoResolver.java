@@ -1,0 +1,5 @@
+// Stand-in for the host platform: IBeanInfoResolver.
+package com.obviro.transport.beans;
+
+public interface IBeanInfoResolver {
+}
