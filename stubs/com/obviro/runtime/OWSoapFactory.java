@@ -2,6 +2,7 @@
 package com.obviro.runtime;
 
 import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.converters.collections.CollectionConverter;
 
 public class OWSoapFactory {
     public static Object getObjectFromXML(String xml) {
@@ -16,6 +17,20 @@ public class OWSoapFactory {
     private static XStream xstream() {
         XStream xstream = new XStream();
         xstream.allowTypesByWildcard(new String[] {"com.obviro.**", "RedCell.**", "oware.**"});
+        // the typed vectors and sets of beans, as plain collections of their elements
+        xstream.registerConverter(new CollectionConverter(xstream.getMapper()) {
+            @Override
+            @SuppressWarnings("rawtypes")
+            public boolean canConvert(Class type) {
+                return type != null && OWBaseVector.class.isAssignableFrom(type);
+            }
+
+            @Override
+            @SuppressWarnings("rawtypes")
+            protected Object createCollection(Class type) {
+                return OWSet.class.isAssignableFrom(type) ? new OWSet<Object>(Object.class) : new OWBaseVector<Object>();
+            }
+        });
         return xstream;
     }
 }

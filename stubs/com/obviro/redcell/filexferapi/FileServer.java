@@ -49,10 +49,6 @@ public class FileServer extends OWBean {
         this.enabled = enabled;
     }
 
-    public String getIcon() {
-        return icon;
-    }
-
     public void setIcon(String icon) {
         this.icon = icon;
     }

@@ -18,10 +18,6 @@ public class FileServerTestEvent extends OWEvent {
         this.jobID = jobID;
     }
 
-    public NPFileServer getFileServer() {
-        return fileServer;
-    }
-
     public void setFileServer(NPFileServer fileServer) {
         this.fileServer = fileServer;
     }

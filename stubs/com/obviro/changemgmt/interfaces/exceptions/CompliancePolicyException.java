@@ -8,14 +8,7 @@ public class CompliancePolicyException extends RuntimeException {
         UNKNOWN, NOT_FOUND, DISABLED
     }
 
-    private final Type type;
-
     public CompliancePolicyException(Type type, String oid, String message) {
         super(type + " (" + oid + "): " + message);
-        this.type = type;
-    }
-
-    public Type getType() {
-        return type;
     }
 }

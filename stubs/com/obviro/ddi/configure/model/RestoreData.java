@@ -12,16 +12,8 @@ public class RestoreData implements Serializable {
     private List<RestoreTarget> targets;
     private TabbedFormPresentation driverOptions;
 
-    public List<RestoreTarget> getTargets() {
-        return targets;
-    }
-
     public void setTargets(List<RestoreTarget> targets) {
         this.targets = targets;
-    }
-
-    public TabbedFormPresentation getDriverOptions() {
-        return driverOptions;
     }
 
     public void setDriverOptions(TabbedFormPresentation driverOptions) {

@@ -11,10 +11,6 @@ public class DeployData implements Serializable {
     private List<DeployTarget> targets = new ArrayList<DeployTarget>();
     private String osImageOID;
 
-    public List<DeployTarget> getTargets() {
-        return targets;
-    }
-
     public void setTargets(List<DeployTarget> targets) {
         this.targets = targets;
     }

@@ -4,6 +4,7 @@ import com.obviro.redcell.interfaces.equipment.auth.dto.AuthenticationDTO;
 import com.obviro.transport.error.NVSError;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -16,7 +17,7 @@ public class DirectAccessParams implements Serializable {
     private String token;
     private String listenerHost;
     private Integer listenerPort;
-    private List<AuthenticationDTO> model;
+    private List<AuthenticationDTO> model = new ArrayList<AuthenticationDTO>();
     private NVSError response;
 
     public String getToken() {
