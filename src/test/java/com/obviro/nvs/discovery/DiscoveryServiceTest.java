@@ -46,13 +46,13 @@ public class DiscoveryServiceTest {
     @Test
     public void profilesAreCreatedReadChangedAndDeleted() throws Exception {
         IDiscoveryService service = WebAppServer.service(IDiscoveryService.class);
-        ModificationParams created = service.saveDiscoveryProfile(profile(service, "Branch", "192.0.2.10"));
+        ModificationParams created = service.saveDiscoveryProfile(profile(service, "Branch", "127.0.2.10"));
         assertTrue(created.isSuccess());
-        assertTrue(service.saveDiscoveryProfile(profile(service, "Core", "192.0.2.20")).isSuccess());
+        assertTrue(service.saveDiscoveryProfile(profile(service, "Core", "127.0.2.20")).isSuccess());
 
         DiscoveryDTO read = service.getDiscoveryProfile(created.getEntityId());
         assertEquals("Branch", read.getName());
-        assertEquals("192.0.2.10", read.getNetworks().values().iterator().next().getStartAddress());
+        assertEquals("127.0.2.10", read.getNetworks().values().iterator().next().getStartAddress());
         assertTrue(service.isDiscoveryProfileNameInUse(true, "Core", null));
 
         read.setName("Branch office");
@@ -68,8 +68,8 @@ public class DiscoveryServiceTest {
     @Test
     public void aSecondProfileOfTheSameNameIsRefused() throws Exception {
         IDiscoveryService service = WebAppServer.service(IDiscoveryService.class);
-        assertTrue(service.saveDiscoveryProfile(profile(service, "Lab", "192.0.2.30")).isSuccess());
-        ModificationParams again = service.saveDiscoveryProfile(profile(service, "Lab", "192.0.2.31"));
+        assertTrue(service.saveDiscoveryProfile(profile(service, "Lab", "127.0.2.30")).isSuccess());
+        ModificationParams again = service.saveDiscoveryProfile(profile(service, "Lab", "127.0.2.31"));
         assertFalse(again.isSuccess());
         assertEquals("Duplicate Name", again.getResponse().getMessage());
     }
@@ -77,14 +77,14 @@ public class DiscoveryServiceTest {
     @Test
     public void anInspectionReportsItsAddressesWithoutADeviceAndFinishes() throws Exception {
         IDiscoveryService service = WebAppServer.service(IDiscoveryService.class);
-        assertNotNull(service.startInspection(profile(service, "Probe", "192.0.2.40")).getToken());
+        assertNotNull(service.startInspection(profile(service, "Probe", "127.0.2.40")).getToken());
 
         assertEquals(InspectionMessageType.DISCOVERY_INIT,
                 ((InspectionPayload) WebAppServer.awaitTopic(IDiscoveryService.INSPECTION_TOPIC)).getMessageType());
         InspectionPayload rows = (InspectionPayload) WebAppServer.awaitTopic(IDiscoveryService.INSPECTION_TOPIC);
         assertEquals(InspectionMessageType.ICMP_NO_RESPONSE, rows.getMessageType());
         InspectionRowData row = ((List<InspectionRowData>) rows.getData()).get(0);
-        assertEquals("192.0.2.40", row.getIpAddress());
+        assertEquals("127.0.2.40", row.getIpAddress());
         assertEquals(InspectionStatus.ICMP_NO_RESPONSE, row.getInspectionStatus());
         assertFalse(row.isDiscover());
         assertEquals(InspectionMessageType.DISCOVERY_FINISH,
@@ -94,7 +94,7 @@ public class DiscoveryServiceTest {
     @Test
     public void runningAProfileCompletesItsJobAndAnUnknownProfileFails() throws Exception {
         IDiscoveryService service = WebAppServer.service(IDiscoveryService.class);
-        ModificationParams created = service.saveDiscoveryProfile(profile(service, "Nightly", "192.0.2.50"));
+        ModificationParams created = service.saveDiscoveryProfile(profile(service, "Nightly", "127.0.2.50"));
 
         ReturnParams run = service.executeDiscoveryProfile(created.getEntityId());
         JobPayload done = WebAppServer.awaitJob(run.getToken());
@@ -107,11 +107,11 @@ public class DiscoveryServiceTest {
     @Test
     public void theLicenceCheckRefusesInspectedDevicesAndSkipsRowsWithoutCredentials() throws Exception {
         IDiscoveryService service = WebAppServer.service(IDiscoveryService.class);
-        InspectionRowData inspected = new InspectionRowData("192.0.2.60");
+        InspectionRowData inspected = new InspectionRowData("127.0.2.60");
         inspected.addAuth(new InspectionAuthData());
 
         assertEquals(ValidationResultType.ERROR, service.checkLicenseOnInspections(Lists.newArrayList(inspected)).getResult());
-        assertNull(service.checkLicenseOnInspections(Lists.newArrayList(new InspectionRowData("192.0.2.61"))).getResult());
+        assertNull(service.checkLicenseOnInspections(Lists.newArrayList(new InspectionRowData("127.0.2.61"))).getResult());
     }
 
     @Test

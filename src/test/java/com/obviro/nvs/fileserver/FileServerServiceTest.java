@@ -46,7 +46,7 @@ public class FileServerServiceTest {
     public void savesListsTestsAndDeletesAFileServer() throws Exception {
         IFileServerService service = WebAppServer.service(IFileServerService.class);
 
-        assertTrue(service.saveFileServer(server(service, "lab-ftp", "10.1.2.3")).isSuccess());
+        assertTrue(service.saveFileServer(server(service, "lab-ftp", "127.0.0.3")).isSuccess());
         FileServerData saved = listed(service, "lab-ftp");
         assertEquals("transfer", saved.getLogin());
         assertEquals("s3cret", saved.getPassword());

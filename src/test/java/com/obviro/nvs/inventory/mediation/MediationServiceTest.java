@@ -39,7 +39,7 @@ public class MediationServiceTest {
     public void configuresPartitionsAndServersAndTestsThemInTheBackground() throws Exception {
         IMediationService mediation = WebAppServer.service(IMediationService.class);
         String lab = mediation.savePartition(partition("Lab", "10.1.0.0/16")).getEntityId();
-        String branch = mediation.savePartition(partition("Branch", "10.2.0.0/16", "10.3.0.7")).getEntityId();
+        String branch = mediation.savePartition(partition("Branch", "10.2.0.0/16", "127.0.3.7")).getEntityId();
         String first = mediation.saveMedServer(server("med-1", lab)).getEntityId();
         mediation.saveMedServer(server("med-2", branch));
 
@@ -49,10 +49,10 @@ public class MediationServiceTest {
         }
         assertEquals(2, partitions.size());
         assertEquals("Lab", partitions.get(lab));
-        assertEquals(Lists.newArrayList("10.2.0.0/16", "10.3.0.7"), mediation.getPartition(branch).getModel().get(0).getRoutingEntries());
+        assertEquals(Lists.newArrayList("10.2.0.0/16", "127.0.3.7"), mediation.getPartition(branch).getModel().get(0).getRoutingEntries());
         assertEquals(2, mediation.getAllMedServers(-1).getModel().size());
         assertEquals(lab, mediation.getMedServer(first).getModel().get(0).getPartitionOID());
-        assertEquals("Branch", mediation.findPartition("10.3.0.7").getModel().get(0).getName());
+        assertEquals("Branch", mediation.findPartition("127.0.3.7").getModel().get(0).getName());
         assertEquals(ValidationResultType.ERROR, mediation.isMediationServerUnique(server("med-2", lab)).getResult());
         assertEquals(ValidationResultType.SUCCESS, mediation.isPartitionUnique(partition("Remote")).getResult());
 
