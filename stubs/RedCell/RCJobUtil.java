@@ -17,23 +17,23 @@ public final class RCJobUtil {
         return Jobs.createRoot(logCategory, name, completionRule);
     }
 
-    public static void LogJobStatus(String jobId, String arg1, int arg2, int arg3, String arg4, Object e) {
+    public static void LogJobStatus(String jobId, String category, int status, int msgNum, String msgArg, Object e) {
     }
 
-    public static void logAudit(int arg0, OWOID arg1, String jobId, String arg3) {
+    public static void logAudit(int auditCode, OWOID objectOid, String jobId, String owner) {
     }
 
     public static String createChildJob(String parentJobId, String jobName, String completionRule) {
         return Jobs.createChild(parentJobId, jobName, completionRule);
     }
 
-    public static void logAudit(int arg0, Object arg1, String licenseXML, Object arg3, String arg4) {
+    public static void logAudit(int auditCode, Object objectOid, String licenseXML, Object details, String owner) {
     }
 
-    public static void LogJobStatus(String id, String arg1, int arg2, int failMsgNum) {
+    public static void LogJobStatus(String id, String category, int status, int failMsgNum) {
     }
 
-    public static void LogJobStatus(String jobId, String arg1, int arg2, int arg3, String arg4) {
+    public static void LogJobStatus(String jobId, String category, int status, int msgNum, String msgArg) {
     }
 
     public static String createChildJob(String parentJobId, String jobName) {

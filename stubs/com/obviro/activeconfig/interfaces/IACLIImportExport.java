@@ -5,7 +5,7 @@ package com.obviro.activeconfig.interfaces;
 import java.util.List;
 public class IACLIImportExport {
 
-    public void importXML(String arg0) {
+    public void importXML(String xml) {
     }
 
     public String exportXML(List<String> oids) {

@@ -8,11 +8,11 @@ import java.util.ArrayList;
 import java.util.List;
 public interface IAlarmService {
 
-    List<AlarmCounts> alarmCountsForContainer(String arg0, boolean ignoreSuppressed, boolean locationItemOnly);
+    List<AlarmCounts> alarmCountsForContainer(String containerOid, boolean ignoreSuppressed, boolean locationItemOnly);
 
     List<AlarmCounts> alarmCountsForEquipment(List<String> eq, boolean ignoreSuppressed, boolean locationItemOnly);
 
     List<AlarmCounts> alarmCounts(boolean ignoreSuppressed, boolean locationItemOnly);
 
-    void recalculateContainerAlarmStates(ArrayList<Container> arg0, boolean arg1);
+    void recalculateContainerAlarmStates(ArrayList<Container> containers, boolean propagate);
 }

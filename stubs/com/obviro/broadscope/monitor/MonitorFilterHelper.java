@@ -5,7 +5,7 @@ package com.obviro.broadscope.monitor;
 import com.obviro.redcell.rci.inventory.base.InvFilterCriteriaGroupNPC;
 public class MonitorFilterHelper {
 
-    public static Object updateAttributeNames(InvFilterCriteriaGroupNPC arg0, char arg1, char arg2) {
+    public static Object updateAttributeNames(InvFilterCriteriaGroupNPC criteriaGroup, char oldChar, char newChar) {
         return null;
     }
 }

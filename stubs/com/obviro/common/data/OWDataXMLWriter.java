@@ -7,10 +7,10 @@ import java.io.OutputStream;
 import java.util.Collection;
 public class OWDataXMLWriter {
 
-    public OWDataXMLWriter(Class[] schemaHints, boolean arg1) {
+    public OWDataXMLWriter(Class[] schemaHints, boolean formatted) {
     }
 
-    public void restrictAttributeScope(Object arg0, String[] arg1) {
+    public void restrictAttributeScope(Object beanClass, String[] attributeNames) {
     }
 
     private OutputStream output;

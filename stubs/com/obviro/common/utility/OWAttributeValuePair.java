@@ -15,8 +15,8 @@ public class OWAttributeValuePair {
         return value;
     }
 
-    public OWAttributeValuePair(String name, Object arg1) {
+    public OWAttributeValuePair(String name, Object attributeValue) {
         this.attributeName = name;
-        this.value = arg1;
+        this.value = attributeValue;
     }
 }

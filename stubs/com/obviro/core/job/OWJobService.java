@@ -15,7 +15,7 @@ public class OWJobService {
         return job == null ? 0 : job.state;
     }
 
-    public String createRootJob(String logCategory, String startJobMsg, Object arg2, Object arg3) {
+    public String createRootJob(String logCategory, String startJobMsg, Object completionRule, Object options) {
         return Jobs.createRoot(logCategory, startJobMsg);
     }
 
@@ -24,7 +24,7 @@ public class OWJobService {
         Jobs.close(jobId, false);
     }
 
-    public void cancelJob(String jobID, boolean arg1) {
+    public void cancelJob(String jobID, boolean force) {
         Jobs.close(jobID, false);
     }
 }

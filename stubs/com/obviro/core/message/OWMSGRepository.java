@@ -16,6 +16,6 @@ public class OWMSGRepository {
         return null;
     }
 
-    public void loadBundle(Properties t, String arg1) {
+    public void loadBundle(Properties t, String bundleName) {
     }
 }

@@ -31,7 +31,7 @@ public class OWSecurityAPI implements IOWSecurityAPI {
         return Subject.getSubject(AccessController.getContext());
     }
 
-    public void checkAccess(String arg0, int arg1) {
+    public void checkAccess(String permission, int accessLevel) {
     }
 
     /** The name of the user that the current code runs as, or null. */
@@ -61,14 +61,14 @@ public class OWSecurityAPI implements IOWSecurityAPI {
     public void checkUseridConstraint(String proposedId) {
     }
 
-    public String getAppSecurityPolicyValue(String arg0) {
+    public String getAppSecurityPolicyValue(String policyName) {
         return null;
     }
 
     public void disableUserAccount(String userId) {
     }
 
-    public void resetUserPassword(String userId, String arg1, boolean arg2) {
+    public void resetUserPassword(String userId, String newPassword, boolean mustChange) {
     }
 
     public void resetUserAccount(String userId) {

@@ -19,6 +19,7 @@ import java.net.URL;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -85,55 +86,41 @@ public final class WebAppServer {
         return clientAddress;
     }
 
-    /** The next message sent to the client whose text is the given one, or null after 20 s. */
-    public static Message awaitMessage(String messageId) throws InterruptedException {
+    /** The next message sent to the client that passes the test, or null after 20 s. */
+    private static Message await(Predicate<Message> test) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         for (long left; (left = end - System.currentTimeMillis()) > 0;) {
             Message message = MESSAGES.poll(left, TimeUnit.MILLISECONDS);
-            if (message != null && messageId.equals(message.getMessageId())) {
+            if (message != null && test.test(message)) {
                 return message;
             }
         }
         return null;
     }
 
+    /** The next message sent to the client whose text is the given one, or null after 20 s. */
+    public static Message awaitMessage(String messageId) throws InterruptedException {
+        return await(m -> messageId.equals(m.getMessageId()));
+    }
+
     /** The payload of the next action complete message for the token, or null after 20 s. */
     public static PayloadAction awaitAction(String token) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        for (long left; (left = end - System.currentTimeMillis()) > 0;) {
-            Message message = MESSAGES.poll(left, TimeUnit.MILLISECONDS);
-            if (message != null && message.getPayload() instanceof PayloadAction
-                    && token.equals(((PayloadAction) message.getPayload()).getToken())) {
-                return (PayloadAction) message.getPayload();
-            }
-        }
-        return null;
+        Message message = await(m -> m.getPayload() instanceof PayloadAction
+                && token.equals(((PayloadAction) m.getPayload()).getToken()));
+        return message == null ? null : (PayloadAction) message.getPayload();
     }
 
     /** The payload of the next job complete message of the job, or null after 20 s. */
     public static JobPayload awaitJob(String jobId) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        for (long left; (left = end - System.currentTimeMillis()) > 0;) {
-            Message message = MESSAGES.poll(left, TimeUnit.MILLISECONDS);
-            if (message != null && DestinationTopics.JOB_COMPLETE.equals(message.getTopic())
-                    && message.getPayload() instanceof JobPayload
-                    && jobId.equals(((JobPayload) message.getPayload()).getId())) {
-                return (JobPayload) message.getPayload();
-            }
-        }
-        return null;
+        Message message = await(m -> DestinationTopics.JOB_COMPLETE.equals(m.getTopic())
+                && m.getPayload() instanceof JobPayload && jobId.equals(((JobPayload) m.getPayload()).getId()));
+        return message == null ? null : (JobPayload) message.getPayload();
     }
 
     /** The payload of the next message on the topic, or null after 20 s. */
     public static Object awaitTopic(String topic) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        for (long left; (left = end - System.currentTimeMillis()) > 0;) {
-            Message message = MESSAGES.poll(left, TimeUnit.MILLISECONDS);
-            if (message != null && topic.equals(message.getTopic())) {
-                return message.getPayload();
-            }
-        }
-        return null;
+        Message message = await(m -> topic.equals(m.getTopic()));
+        return message == null ? null : message.getPayload();
     }
 
     /**

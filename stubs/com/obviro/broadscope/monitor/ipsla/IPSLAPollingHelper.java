@@ -11,7 +11,7 @@ public class IPSLAPollingHelper {
         return false;
     }
 
-    public Map<String, TargetDeviceData> getSLANames(Object equipmentMgrOID, Set<Integer> arg1) {
+    public Map<String, TargetDeviceData> getSLANames(Object equipmentMgrOID, Set<Integer> baseTypes) {
         return null;
     }
 }

@@ -10,7 +10,7 @@ public class QOSPollingUtil {
         return null;
     }
 
-    public static QOSConfig getQOSConfiguration(String equipMgrOID, int arg1, boolean arg2, boolean arg3, int ifIndex, Map<String,String> subjectKeys, boolean arg6) {
+    public static QOSConfig getQOSConfiguration(String equipMgrOID, int type, boolean expand, boolean refresh, int ifIndex, Map<String,String> subjectKeys, boolean markMonitored) {
         return null;
     }
 

@@ -6,7 +6,7 @@ import com.obviro.redcell.interfaces.assoc.dto.SAssociationDTO;
 import java.util.List;
 public class ISAssociationService {
 
-    public List<SAssociationDTO> find(String entityId, String[] arg1) {
+    public List<SAssociationDTO> find(String entityId, String[] targetEntityTypes) {
         return null;
     }
 }

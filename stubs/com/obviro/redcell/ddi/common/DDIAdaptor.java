@@ -3,11 +3,11 @@ package com.obviro.redcell.ddi.common;
 
 public class DDIAdaptor {
 
-    public Object getObject(String arg0) {
+    public Object getObject(String name) {
         return null;
     }
 
-    public DDIRequest createRequest(String arg0) {
+    public DDIRequest createRequest(String requestType) {
         return null;
     }
 

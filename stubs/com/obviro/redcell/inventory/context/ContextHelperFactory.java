@@ -9,7 +9,7 @@ public class ContextHelperFactory {
         return false;
     }
 
-    public static Object getContextHelper(String entityTypeToGet, IDataContext dataCtx, Object arg2) {
+    public static Object getContextHelper(String entityTypeToGet, IDataContext dataCtx, Object userOid) {
         return null;
     }
 }

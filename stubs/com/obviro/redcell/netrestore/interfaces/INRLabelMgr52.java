@@ -39,18 +39,18 @@ public class INRLabelMgr52 {
         }
     }
 
-    public List<LabelItemNPC> getDeviceItems(OWOID arg0) {
+    public List<LabelItemNPC> getDeviceItems(OWOID deviceOid) {
         return null;
     }
 
-    public LabelItemNPC getLabelItem(OWOID arg0, OWOID arg1, boolean arg2) {
+    public LabelItemNPC getLabelItem(OWOID labelOid, OWOID equipmentOid, boolean includeContent) {
         return null;
     }
 
-    public LabelItemNPC getLabelItem(OWOID arg0, OWOID arg1) {
+    public LabelItemNPC getLabelItem(OWOID labelOid, OWOID equipmentOid) {
         return null;
     }
 
-    public void addLabelItem(OWOID arg0, OWOID arg1, String fileName, int arg3) {
+    public void addLabelItem(OWOID labelOid, OWOID equipmentOid, String fileName, int version) {
     }
 }

@@ -9,7 +9,7 @@ public interface IActionItem60 {
 
     String getUserGroup();
 
-    void setDeleted(boolean arg0);
+    void setDeleted(boolean deleted);
 
     Object getID();
 }

@@ -10,15 +10,15 @@ import com.obviro.common.utility.OWOID;
 import java.util.List;
 public interface IAssociationHelper54 {
 
-    List<OWOID> getAssociatedOWOIDs(OWOID arg0, String arg1, String arg2);
+    List<OWOID> getAssociatedOWOIDs(OWOID oid, String assocName, String owner);
 
-    List<SAssociationNPC> getSAssociations(String oid, Object arg1, String arg2, String arg3);
+    List<SAssociationNPC> getSAssociations(String oid, Object oid2, String assocName, String owner);
 
-    void deleteSAssociation(String oid, String oid2, String arg2, String arg3, boolean arg4);
+    void deleteSAssociation(String oid, String oid2, String assocName, String owner, boolean bidirectional);
 
-    void updateSAssociations(OWOID handle, HashSet<String> arg1, String arg2, String arg3, boolean arg4, List<IOWBean> pendingCommits, List<IOWBean> pendingDeletes);
+    void updateSAssociations(OWOID handle, HashSet<String> oids, String assocName, String owner, boolean replace, List<IOWBean> pendingCommits, List<IOWBean> pendingDeletes);
 
-    Map<String, String> getRootMap(ArrayList<String> arg0);
+    Map<String, String> getRootMap(ArrayList<String> children);
 
-    void createSAssociation(String oid, Object oid1, String arg2, String arg3, boolean arg4, boolean arg5);
+    void createSAssociation(String oid, Object oid1, String assocName, String owner, boolean replace, boolean bidirectional);
 }

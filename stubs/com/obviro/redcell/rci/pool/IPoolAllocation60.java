@@ -11,7 +11,7 @@ public interface IPoolAllocation60 {
 
     List<String> getGeneralAttributes();
 
-    void setPoolOID(String arg0);
+    void setPoolOID(String poolOid);
 
     void setEquipmentOID(Object equipmentOID);
 }

@@ -3,7 +3,7 @@ package com.obviro.reports.render.chart;
 
 public class RCTimeSeriesLineChart {
 
-    public RCTimeSeriesLineChart(String arg0, String arg1, String arg2, Object arg3, boolean arg4, boolean arg5, boolean arg6, int arg7, int arg8) {
+    public RCTimeSeriesLineChart(String title, String timeAxisLabel, String valueAxisLabel, Object dataset, boolean legend, boolean tooltips, boolean urls, int lineWidth, int shapeSize) {
     }
 
     private boolean outlineVisible;

@@ -10,7 +10,7 @@ import java.util.Vector;
 
 public class RCUserUtil {
 
-    public static Vector filterUsers(String arg0, String arg1) {
+    public static Vector filterUsers(String attributeName, String attributeValue) {
         return null;
     }
 

@@ -24,23 +24,23 @@ public class RepositoryData implements Serializable {
         return name;
     }
 
-    public Object selection(String arg0) {
+    public Object selection(String attributeName) {
         return null;
     }
 
-    public Object text(String arg0) {
+    public Object text(String attributeName) {
         return null;
     }
 
-    public Object checkbox(String arg0) {
+    public Object checkbox(String attributeName) {
         return null;
     }
 
-    public Object numeric(String arg0, Class<Integer> arg1) {
+    public Object numeric(String attributeName, Class<Integer> valueType) {
         return null;
     }
 
-    public Object radio(String arg0) {
+    public Object radio(String attributeName) {
         return null;
     }
 

@@ -3,9 +3,9 @@ package com.obviro.redcell.rci.auth.interfaces;
 
 public interface IAuthenticationUtil57 {
 
-    Object getEquipmentCredentials(String deviceOid, int arg1, boolean arg2);
+    Object getEquipmentCredentials(String deviceOid, int protocol, boolean resolve);
 
-    boolean isEquipmentNormal(String oid, boolean arg1);
+    boolean isEquipmentNormal(String oid, boolean resolve);
 
-    boolean isEquipmentMaintenanced(String oid, boolean arg1);
+    boolean isEquipmentMaintenanced(String oid, boolean resolve);
 }

@@ -9,7 +9,7 @@ public interface IInvHasContainment56 {
 
     String getContainedEntityType(String cn);
 
-    IInvData54 getContainedData(String containmentName, Object arg1);
+    IInvData54 getContainedData(String containmentName, Object attributes);
 
     IInvObject54 createContained(String containmentName);
 

@@ -3,5 +3,5 @@ package com.obviro.redcell.rci.inventory.equipment;
 
 public interface IEquipmentMgr54 {
 
-    void equipmentCredentialsUpdated(String arg0);
+    void equipmentCredentialsUpdated(String equipmentOid);
 }

@@ -8,7 +8,7 @@ public interface IEquipmentMgr57 {
 
     String getCommonTypeDescription(String commonType);
 
-    void startBatch(String arg0);
+    void startBatch(String name);
 
     void endBatch();
 

@@ -12,5 +12,5 @@ public interface IWebContext {
 
     void setEntityType(String entityType);
 
-    void setSenderType(String arg0);
+    void setSenderType(String senderType);
 }
