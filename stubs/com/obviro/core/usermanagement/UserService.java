@@ -1,7 +1,8 @@
-// Stand-in for the host platform: finds users (OWUser) in the object store. Users belong to no
-// domain here.
+// Stand-in for the host platform: finds users (OWUser) in the object store. A user's domain is
+// the one of the caller's session.
 package com.obviro.core.usermanagement;
 
+import com.obviro.transport.messaging.RemoteContext;
 import com.obviro.common.binder.Factory;
 import com.obviro.common.utility.BOMUtil;
 import com.obviro.core.bom.IOWBOMClient;
@@ -15,9 +16,11 @@ public class UserService implements IUserService {
         return findOidByUserId(new OWSecurityAPI().getUserName());
     }
 
+    /** The domain of the caller's session (its remote context), 0 when there is none. */
     @Override
     public long getDomainIdForCurrentUser() {
-        return 0;
+        RemoteContext context = RemoteContext.getCurrent();
+        return context == null ? 0 : context.getDomainId();
     }
 
     @Override

@@ -50,6 +50,10 @@ public class AuthenticationServiceTest {
         assertFalse(duplicate.isSuccess());
         assertTrue(duplicate.getMessages().containsKey("id"));
         assertEquals("lab-ftp", service.getAuthentication(ftpOid).getId());
+        // and so is adding a profile with the ID of another in the caller's domain
+        SNMPAuthenticationDTO again = service.createAuthentication(AuthenticationType.SNMP);
+        again.setId("lab-snmp");
+        assertFalse(service.saveAuthentication(again).isSuccess());
 
         ReturnParams deleted = service.deleteAuthentications(Arrays.asList(snmpOid, ftpOid));
         assertNull(WebAppServer.awaitAction(deleted.getToken()).getError());
