@@ -10,13 +10,18 @@ import org.junit.Test;
 
 public class HealthServletTest {
 
+    static {
+        // Long enough that the first check surely comes before the server is ready.
+        System.setProperty("appserver.ready.delay", "8000");
+    }
+
     @Test
     public void answersUnavailableUntilReadyThenOkAndCallsBack() throws Exception {
         WebAppServer.base();
         assertEquals(503, WebAppServer.get("/health?callback=" + WebAppServer.clientAddress()));
 
         int status = 503;
-        for (int i = 0; i < 100 && status == 503; i++) {
+        for (int i = 0; i < 150 && status == 503; i++) {
             Thread.sleep(200);
             status = WebAppServer.get("/health");
         }
