@@ -105,6 +105,7 @@ import com.obviro.transport.messaging.RemoteContext;
 import com.obviro.visualizer.VisualizerService;
 import com.obviro.visualizer.interfaces.IVisualizerService;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -297,7 +298,7 @@ public final class Factory {
         if (binding == null || binding.impl == null) {
             throw new ConfigurationException("No binding for " + type.getName());
         }
-        for (java.lang.reflect.Constructor<?> ctor : binding.impl.getDeclaredConstructors()) {
+        for (Constructor<?> ctor : binding.impl.getDeclaredConstructors()) {
             if (ctor.getParameterCount() == args.length) {
                 try {
                     ctor.setAccessible(true);
@@ -335,7 +336,7 @@ public final class Factory {
     /** Builds the class with its no-arg constructor and fills its @Inject fields. */
     static Object create(Class<?> impl) {
         try {
-            java.lang.reflect.Constructor<?> ctor = impl.getDeclaredConstructor();
+            Constructor<?> ctor = impl.getDeclaredConstructor();
             ctor.setAccessible(true);
             Object created = ctor.newInstance();
             for (Class<?> c = impl; c != null && c != Object.class; c = c.getSuperclass()) {
