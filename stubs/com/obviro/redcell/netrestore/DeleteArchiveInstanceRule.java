@@ -3,14 +3,10 @@ package com.obviro.redcell.netrestore;
 
 import com.obviro.common.binder.Factory;
 import com.obviro.common.utility.BOMUtil;
-import com.obviro.common.utility.OWOID;
 import com.obviro.core.bom.IOWBOMClient;
 import com.obviro.redcell.inventory.base.commandhandler.RCDeleteCommandParamSet;
 import com.obviro.redcell.inventory.base.commandhandler.RCRuleStatus;
 import com.obviro.runtime.AbstractRule;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class DeleteArchiveInstanceRule extends AbstractRule<RCDeleteCommandParamSet> {
     private static final long serialVersionUID = 1L;
@@ -22,11 +18,7 @@ public class DeleteArchiveInstanceRule extends AbstractRule<RCDeleteCommandParam
     @Override
     public void runRule(RCDeleteCommandParamSet params) {
         IOWBOMClient bom = Factory.getInstance(IOWBOMClient.class);
-        List<String> oids = new ArrayList<String>();
-        for (OWOID oid : params.getOids()) {
-            oids.add(oid.getOID());
-        }
-        BOMUtil.delete(bom, oids);
+        bom.deleteObjects(BOMUtil.results(bom, params.getOids()));
         params.setStatus(new RCRuleStatus(true, null));
     }
 }
