@@ -5,13 +5,16 @@ import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.converters.collections.CollectionConverter;
 
 public class OWSoapFactory {
+    /** Configured once; XStream is safe for concurrent use once configured. */
+    private static final XStream XSTREAM = xstream();
+
     public static Object getObjectFromXML(String xml) {
-        return xstream().fromXML(xml);
+        return XSTREAM.fromXML(xml);
     }
 
     /** The XML form of an object, as the beans' toXML() give it. */
     public static String toXML(Object object) {
-        return xstream().toXML(object);
+        return XSTREAM.toXML(object);
     }
 
     private static XStream xstream() {
