@@ -181,8 +181,15 @@ public class MonitorObject extends AbstractBaseDomainObject implements IInvHasCo
     public void attributeDefsChanged(Object attribute) {
     }
 
-    /** The stand-in checks nothing: the metrics are always valid. */
+    /** Checks each calculation against the monitor's codes: the first error, or null when all are valid. */
     public IOWBCDTValidationError validateMetrics() {
+        for (MonitorCalculationObject calc : this.<MonitorCalculationObject>getContainmentMap("ContainedCalculations").values()) {
+            calc.setCalculationCodes(getCalculationCodeMap());
+            IOWBCDTValidationError error = calc.validate();
+            if (error.isErrorSeverity()) {
+                return error;
+            }
+        }
         return null;
     }
 

@@ -8,6 +8,8 @@ import com.obviro.assure.interfaces.IAlarmService;
 import com.obviro.broadscope.monitor.BasicMonitorWorkerConfig;
 import com.obviro.broadscope.monitor.MonitorMgr;
 import com.obviro.broadscope.pmi.monitor.IMonitorWorkerConfig;
+import com.obviro.broadscope.templates.ITemplateService;
+import com.obviro.broadscope.templates.TemplateService;
 import com.obviro.changemgmt.application.CompliancePolicyGroupService;
 import com.obviro.changemgmt.application.CompliancePolicyService;
 import com.obviro.changemgmt.interfaces.ICompliancePolicyGroupService;
@@ -188,6 +190,7 @@ public final class Factory {
         new Binder().bind(IBundleItemImportExporter.class).as("EquipmentManager").toInstance(new InventoryBundleImportExporter("EquipmentManager"));
         new Binder().bind(ICompliancePolicyService.class).toInstance(new CompliancePolicyService());
         new Binder().bind(ICompliancePolicyGroupService.class).toInstance(new CompliancePolicyGroupService());
+        new Binder().bind(ITemplateService.class).toInstance(new TemplateService());
         // Last, so that its ready delay counts from the end of the host's start.
         ApplicationServer server = new ApplicationServer();
         new Binder().bind(IApplicationServer.class).toInstance(server);

@@ -3,6 +3,7 @@ package com.obviro.netflow.business;
 
 import com.obviro.netflow.api.model.TAContextDTO;
 import com.obviro.netflow.api.model.TAContextDataDTO;
+import com.obviro.runtime.OWSoapFactory;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -120,15 +121,12 @@ public class TAContext {
         return dto;
     }
 
+    /** The context's stored form (the host's XML form), which fromXML reads back. */
     public String toXML() {
-        StringBuilder xml = new StringBuilder("<TAContext");
-        xml.append(" summaryType=\"").append(summaryType).append('"');
-        xml.append(" limitType=\"").append(limitType).append('"');
-        xml.append(" limit=\"").append(limit).append('"');
-        xml.append(" dataPoints=\"").append(dataPointsEnabled).append("\">");
-        for (TAContextKey key : contextKeys.keySet()) {
-            xml.append("<key name=\"").append(key).append("\"/>");
-        }
-        return xml.append("</TAContext>").toString();
+        return OWSoapFactory.toXML(this);
+    }
+
+    public static TAContext fromXML(String xml) {
+        return (TAContext) OWSoapFactory.getObjectFromXML(xml);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: a saved traffic view as an inventory object.
+// Stand-in for the host platform: a saved traffic view as an inventory object; storing it also keeps its TAContextView bean in the object store.
 package com.obviro.netflow.views;
 
 import com.obviro.core.buscomp.interfaces.IOWBCDTValidationError;
@@ -6,6 +6,7 @@ import com.obviro.core.buscomp.interfaces.IOWBCDTValidationError;
 import com.obviro.common.collections.NDictionary;
 
 
+import com.obviro.netflow.persistence.TAContextView;
 import com.obviro.redcell.inventory.base.AbstractBaseDomainObject;
 import com.obviro.redcell.rci.inventory.base.IInvObject54;
 import com.obviro.core.buscomp.datatransport.OWBCDTAttribute;
@@ -33,5 +34,11 @@ public class ContextViewObject extends AbstractBaseDomainObject {
         List<String> oids = getViewComponents();
         oids.add(oid);
         storeProperty(VIEW_COMPONENTS, oids);
+    }
+
+    /** Keeps the view's TAContextView bean (its name), by which a view is found. */
+    @Override
+    protected void storing() {
+        storeBean(new TAContextView(getOID()));
     }
 }

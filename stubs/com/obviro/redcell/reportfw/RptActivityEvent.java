@@ -59,6 +59,10 @@ public class RptActivityEvent {
         this.saveToDB = saveToDB;
     }
 
+    public boolean isSaveToDB() {
+        return saveToDB;
+    }
+
     public int getReportType() {
         return reportType;
     }

@@ -1,12 +1,17 @@
 // Stand-in for the host platform: the report service, keeping reports and templates in memory by
-// id. Runs are not recorded, so there is no report history.
+// id; the runs of reports are read from the inventory, where a run records them (HistoryEntity).
 package com.obviro.reports.impl;
 
+import com.obviro.common.binder.Factory;
+import com.obviro.redcell.rci.inventory.base.IDSObjectMgr57;
+import com.obviro.redcell.rci.inventory.base.IInvObject54;
 import com.obviro.reports.api.IReportService;
 import com.obviro.reports.api.model.HistoryDTO;
 import com.obviro.reports.api.model.ReportDTO;
 import com.obviro.reports.api.model.TemplateDTO;
+import com.obviro.reports.impl.model.HistoryEntity;
 
+import java.util.Date;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
@@ -50,7 +55,10 @@ public class ReportService implements IReportService {
 
     @Override
     public HistoryDTO findHistoryById(Long historyId) {
-        return null;
+        IInvObject54 run = historyId == null ? null
+                : Factory.getInstance(IDSObjectMgr57.class).getInvObject(HistoryEntity.ENTITY_TYPE, HistoryEntity.oid(historyId));
+        return run == null ? null
+                : new HistoryDTO((Long) run.readProperty(HistoryEntity.REPORT_ID), (Date) run.readProperty(HistoryEntity.RUNDATE));
     }
 
     /** The reports of that name other than the one with the id. */

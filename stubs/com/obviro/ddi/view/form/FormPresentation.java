@@ -6,6 +6,7 @@ import com.obviro.ddi.view.form.model.AbstractFormElement;
 import com.obviro.ddi.view.form.model.CheckboxElement;
 import com.obviro.ddi.view.form.model.SelectionElement;
 import com.obviro.ddi.view.form.model.SelectionMultiElement;
+import com.obviro.ddi.view.form.model.TextElements;
 public class FormPresentation extends AbstractPresentation<FormPresentation> {
     private static final long serialVersionUID = 1L;
 
@@ -30,16 +31,16 @@ public class FormPresentation extends AbstractPresentation<FormPresentation> {
     /** Makes the element that add() adds. */
     public class Adder {
         public AbstractFormElement text(String id) {
-            return add(new AbstractFormElement(), id);
+            return add(new TextElements.Text(), id);
         }
 
         public AbstractFormElement numeric(String id, Class<? extends Number> type) {
-            return text(id);
+            return add(new TextElements.Numeric(type), id);
         }
 
         /** A text of several lines. */
         public AbstractFormElement textMulti(String id) {
-            return text(id);
+            return add(new TextElements.TextMulti(), id);
         }
 
         public CheckboxElement checkbox(String id) {

@@ -10,6 +10,11 @@ public class HistoryDTO implements Serializable {
     private Long reportId;
     private Date rundate;
 
+    public HistoryDTO(Long reportId, Date rundate) {
+        this.reportId = reportId;
+        this.rundate = rundate;
+    }
+
     public Long getReportId() {
         return reportId;
     }

@@ -1,16 +1,18 @@
 // Stand-in for the host platform: runs reports. A run writes a plain one-page PDF naming the report
-// and the time it ran, and hands back the file's path. No run is recorded, so there is no
-// historical report.
+// and the time it ran, and hands back the file's path; one saved to the database is recorded as a
+// HistoryEntity in the inventory. A past run's report is not made again.
 package com.obviro.reports.impl.util;
 
 import com.obviro.common.binder.Factory;
 import com.obviro.netflow.reports.TAPDFReportUtil;
+import com.obviro.redcell.rci.inventory.base.IDSObjectMgr57;
 import com.obviro.redcell.rci.inventory.base.InvFilterNPC;
 import com.obviro.redcell.reportfw.RptActivityEvent;
 import com.obviro.reports.api.IReportService;
 import com.obviro.reports.api.ReportOutputType;
 import com.obviro.reports.api.model.ReportDTO;
 import com.obviro.reports.impl.generation.exceptions.RCReportValidationException;
+import com.obviro.reports.impl.model.HistoryEntity;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -36,6 +38,9 @@ public class RPTInventoryUtil {
         Date rundate = new Date();
         String file = new RPTExporterUtil().createFileName(report.getName(), rundate, type);
         Files.write(Paths.get(file), TAPDFReportUtil.pdf(Arrays.asList(report.getName(), "Run " + rundate)));
+        if (event.isSaveToDB()) {
+            Factory.getInstance(IDSObjectMgr57.class).saveInvObject(new HistoryEntity(report.getId(), rundate));
+        }
         return file;
     }
 
@@ -45,7 +50,7 @@ public class RPTInventoryUtil {
         return executeReport(event, type);
     }
 
-    /** The report of a past run; no runs are recorded here, so none. */
+    /** The report of a past run; the stand-in does not make it again, so none. */
     public String createHistoricalReport(RptActivityEvent event, ReportOutputType type) {
         return null;
     }

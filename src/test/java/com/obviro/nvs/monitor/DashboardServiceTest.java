@@ -1,6 +1,7 @@
 package com.obviro.nvs.monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import com.obviro.broadscope.pmi.dashboard.APMDashboardViewComponent;
 import com.obviro.broadscope.pmi.dashboard.IDashboardDefs;
 import com.obviro.nvs.WebAppServer;
 import com.obviro.nvsi.monitor.IDashboardService;
+import com.obviro.nvsi.performance.APMDashboardTemplate;
 import com.obviro.nvsi.performance.APMRTDashboardView;
 import com.google.common.collect.Lists;
 
@@ -80,5 +82,31 @@ public class DashboardServiceTest {
         assertEquals(Lists.newArrayList("CPU"), found.getAttributeIDs());
         assertEquals(IDashboardDefs.DashboardViewType.FIT_TO_SCREEN, found.getViewType());
         assertNull(service.getDefaultDashboardView("EquipmentManager::without-view"));
+    }
+
+    @Test
+    public void aTemplateIsSavedFoundByNameAndItsInterfaceTypeAndDeleted() throws Exception {
+        IDashboardService service = WebAppServer.service(IDashboardService.class);
+        String name = "Ethernet ports " + UUID.randomUUID();
+        APMDashboardTemplate template = service.newTemplate().getModel().get(0);
+        template.setTemplateName(name);
+        template.setTemplateType(1);
+        template.setClassIdentifiers(Lists.newArrayList("ethernetCsmacd"));
+        template.setAttributeIDs(Lists.newArrayList("InOctets"));
+        template.setTimeBack(15);
+
+        assertTrue(service.saveTemplate(template).isSuccess());
+        assertTrue(service.templateExists(name));
+        APMDashboardView view = service.getDashboardFromTemplateByName(name);
+        assertEquals(Lists.newArrayList("InOctets"), view.getAttributeIDs());
+        assertEquals(15, view.getTimeBack());
+        assertEquals(name, service.getDashboardFromTemplate("ethernetCsmacd", 1).getViewName());
+        // an interface template is not one of a port type
+        assertNull(service.getDashboardFromTemplate("ethernetCsmacd", 2));
+        assertTrue(service.getDashboardTemplates().getModel().stream().anyMatch(t -> name.equals(t.getViewName())));
+
+        assertTrue(service.deleteTemplate(view.getOid()).isSuccess());
+        assertFalse(service.templateExists(name));
+        assertNull(service.getDashboardFromTemplateByName(name));
     }
 }

@@ -12,10 +12,12 @@ import com.obviro.nvsi.monitor.model.MonitorCalculation;
 import com.obviro.nvsi.monitor.model.MonitorCondition;
 import com.obviro.nvsi.monitor.model.MonitorThresholdAttribute;
 import com.obviro.nvsi.monitor.model.MonitorThresholdInterval;
+import com.obviro.nvsi.performance.KPIDefinition;
 import com.obviro.transport.error.NVSErrorType;
 import com.google.common.collect.Lists;
 
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -84,6 +86,53 @@ public class MonitorEditServiceTest {
         // the copy keeps what the original had
         edit.getMonitor(after, copy.getOid());
         assertEquals(1, edit.getCalculations(after, copy.getOid()).getModel().size());
+    }
+
+    @Test
+    public void calculationsMustParseAndUseOnlyTheMonitorsCodes() throws Exception {
+        IMonitorEditService edit = WebAppServer.service(IMonitorEditService.class);
+        String session = session();
+        String oid = Monitors.create(session, "ResponseTime", 250).getOid();
+        MonitorCalculation calc = edit.newCalculation(session, oid);
+        calc.setName("Bad");
+
+        calc.setExpression("Q*(2+");
+        assertEquals(NVSErrorType.ERROR, edit.validateCalculation(session, oid, calc).getResponse().getType());
+        calc.setExpression("Q*2");
+        assertEquals("The expression uses Q, which is no attribute code of the monitor",
+                edit.validateCalculation(session, oid, calc).getResponse().getMessage());
+        calc.setExpression("(A+1");
+        assertEquals("The expression (A+1 does not parse", edit.validateCalculation(session, oid, calc).getResponse().getMessage());
+        calc.setExpression("A A");
+        assertFalse(edit.validateCalculation(session, oid, calc).isSuccess());
+
+        calc.setName("Scaled");
+        calc.setExpression("(A + 1.5) * -2 / A");
+        assertTrue(edit.validateCalculation(session, oid, calc).isSuccess());
+        // a calculation may use another's result: Scaled (B) uses Ratio (C) ...
+        MonitorCalculation ratio = edit.newCalculation(session, oid);
+        ratio.setName("Ratio");
+        ratio.setExpression("A/100");
+        assertTrue(edit.validateCalculation(session, oid, ratio).isSuccess());
+        calc.setExpression("C*2");
+        assertTrue(edit.validateCalculation(session, oid, calc).isSuccess());
+        assertTrue(edit.validateCalculations(session, oid).isSuccess());
+        // ... and no longer once Ratio is gone
+        edit.removeCalculation(session, oid, ratio.getOID());
+        assertEquals("The expression uses C, which is no attribute code of the monitor",
+                edit.validateCalculations(session, oid).getResponse().getMessage());
+    }
+
+    @Test
+    public void offersEachKPIOfItsTableForAMonitor() throws Exception {
+        IMonitorEditService edit = WebAppServer.service(IMonitorEditService.class);
+
+        Map<String, KPIDefinition> kpis = edit.getAvailableKPIsForMonitor("EMCUNISPHERE:EMCSysKPIMonitor").get("Attributes");
+        assertEquals(8, kpis.size());
+        // the message catalog holds no texts, so a KPI's name is its key and number
+        assertEquals("DDIKpiCpuUtilization 1", kpis.get("DDIKpiCpuUtilization").getDisplayName());
+        assertTrue(edit.getAvailableKPIs().get("Common").containsKey("DDIKpiUptime"));
+        assertTrue(edit.getAvailableInterfaceKPIs().get("DOM").containsKey("DDIKpiDOMPortRxPower"));
     }
 
     @Test

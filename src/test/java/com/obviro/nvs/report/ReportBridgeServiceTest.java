@@ -11,15 +11,20 @@ import com.obviro.nvsi.transport.ReturnParams;
 import com.obviro.nvsi.transport.ValidationResultType;
 import com.obviro.reports.api.model.ReportDTO;
 import com.obviro.reports.api.model.TemplateDTO;
+import com.obviro.transport.beans.BeanEntity;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Date;
+import java.util.List;
 
 import org.apache.commons.io.IOUtils;
 import org.junit.Test;
 
 public class ReportBridgeServiceTest {
+
+    private static final String RUNDATE = "com.obviro.reports.impl.model.HistoryEntity_rundate";
 
     /** The OID of the report with this id. */
     private static String oid(long id) {
@@ -27,7 +32,7 @@ public class ReportBridgeServiceTest {
     }
 
     @Test
-    public void runsAReportInTheBackgroundAndHandsBackItsFile() throws Exception {
+    public void runsAReportInTheBackgroundHandsBackItsFileAndKeepsItsRuns() throws Exception {
         IReportBridgeService service = WebAppServer.service(IReportBridgeService.class);
         ReportDTO report = new ReportDTO();
         report.setName("WeeklyInventory");
@@ -43,6 +48,15 @@ public class ReportBridgeServiceTest {
         try (InputStream in = new URL(WebAppServer.base() + "/netview/Resource/exportFile/" + ready.getUrl()).openStream()) {
             String pdf = IOUtils.toString(in, StandardCharsets.ISO_8859_1);
             assertTrue(pdf.startsWith("%PDF-1.4") && pdf.contains("(WeeklyInventory)"));
+        }
+
+        // each run is kept in the report's history, and a run leads back to its report
+        assertTrue(WebAppServer.awaitJob(service.executeReport(oid(1)).getToken()).isSuccess());
+        List<BeanEntity> runs = service.getReportHistorySummary(oid(1)).getResults();
+        assertEquals(2, runs.size());
+        for (BeanEntity run : runs) {
+            assertTrue(run.getTypedValue(RUNDATE) instanceof Date);
+            assertEquals("WeeklyInventory", service.getReportDTOForEdit(run.getEntityID()).getModel().getName());
         }
 
         // a report that does not exist fails its job

@@ -8,6 +8,7 @@ import com.obviro.ddi.view.form.TabbedFormPresentation;
 import com.obviro.ddi.view.form.model.AbstractFormElement;
 import com.obviro.ddi.view.form.model.SelectionMultiElement;
 import com.obviro.ddi.view.form.model.TabItem;
+import com.obviro.ddi.view.form.model.TextElements;
 import com.obviro.nvs.WebAppServer;
 import com.obviro.nvsi.tests.TestService;
 
@@ -36,5 +37,13 @@ public class TestServiceTest {
         FormPresentation advanced = (FormPresentation) tabs.get(1).getPresentation();
         assertEquals(SelectionMultiElement.Mode.DUAL_LIST, ((SelectionMultiElement) advanced.getAttribute("m2")).getMode());
         assertEquals(3, ((SelectionMultiElement) advanced.getAttribute("m1")).getItems().size());
+    }
+
+    @Test
+    public void multiLineAndNumericElementsKeepTheirKinds() throws Exception {
+        FormPresentation form = WebAppServer.service(TestService.class).getFormPresentation();
+
+        assertTrue(form.getAttribute("a2") instanceof TextElements.TextMulti);
+        assertEquals(Integer.class.getName(), ((TextElements.Numeric) form.getAttribute("a3")).getNumberType());
     }
 }

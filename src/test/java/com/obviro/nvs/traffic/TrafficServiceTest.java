@@ -8,6 +8,8 @@ import com.obviro.netflow.api.model.TAContextDTO;
 import com.obviro.netflow.api.model.TAObjectDTO;
 import com.obviro.netflow.api.model.TAResultDTO;
 import com.obviro.netflow.api.model.TATotalDTO;
+import com.obviro.netflow.api.model.TAViewConfigDTO;
+import com.obviro.netflow.api.model.TAViewDTO;
 import com.obviro.netflow.business.TACalculationType;
 import com.obviro.netflow.business.TADirection;
 import com.obviro.netflow.business.TARollupType;
@@ -16,9 +18,11 @@ import com.obviro.netflow.business.TimeRange;
 import com.obviro.netview.messaging.payload.JobPayload;
 import com.obviro.netview.messaging.payload.PDFPayload;
 import com.obviro.nvs.WebAppServer;
+import com.obviro.nvsi.inventory.dsi.IDSIService;
 import com.obviro.nvsi.traffic.ITrafficDefs;
 import com.obviro.nvsi.traffic.ITrafficService;
 import com.obviro.nvsi.transport.SimpleModelParams;
+import com.obviro.transport.beans.BeanEntity;
 import com.obviro.transport.error.NVSErrorType;
 import com.obviro.transport.messaging.Message;
 import com.google.common.collect.Lists;
@@ -27,6 +31,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
+import java.util.List;
+import java.util.UUID;
 
 import org.apache.commons.io.IOUtils;
 import org.junit.Test;
@@ -113,5 +119,44 @@ public class TrafficServiceTest {
 
         assertEquals(NVSErrorType.TASK, started.getResponse().getType());
         assertEquals(null, started.getToken());
+    }
+
+    /** The OIDs of the saved traffic views of that name. */
+    private static List<String> views(String name) throws Exception {
+        List<String> oids = Lists.newArrayList();
+        for (BeanEntity entity : WebAppServer.service(IDSIService.class).getEntitiesFromType(-1, "TAContextView").getResults()) {
+            if (name.equals(entity.getValue("com.obviro.netflow.persistence.TAContextView_ViewName"))) {
+                oids.add(entity.getEntityID());
+            }
+        }
+        return oids;
+    }
+
+    @Test
+    public void aSavedViewIsReadBackWithItsContextAndSavedAgainByName() throws Exception {
+        ITrafficService service = WebAppServer.service(ITrafficService.class);
+        TAViewConfigDTO view = new TAViewConfigDTO();
+        view.setViewName("Top applications " + UUID.randomUUID());
+        view.setContext(topApplications());
+        view.getContext().setDirection(TADirection.IN);
+        view.setCurrentView(new TAViewDTO());
+        view.getCurrentView().setChartType("PIE");
+        assertTrue(service.saveTrafficView(view).isSuccess());
+
+        String oid = views(view.getViewName()).get(0);
+        TAViewConfigDTO read = service.getTrafficView(oid);
+        assertEquals(view.getViewName(), read.getViewName());
+        assertEquals("PIE", read.getCurrentView().getChartType());
+        TAContextDTO context = read.getContext();
+        assertEquals(TASummaryType.Application, context.getSummaryType());
+        assertEquals("Top", context.getLimitType());
+        assertEquals(10, context.getLimit());
+        assertEquals(TADirection.IN, context.getDirection());
+        assertEquals(view.getContext().getTimeRange().getEnd(), context.getTimeRange().getEnd());
+
+        view.getContext().setLimit(5);
+        assertTrue(service.saveTrafficView(view).isSuccess());
+        assertEquals(Lists.newArrayList(oid), views(view.getViewName()));
+        assertEquals(5, service.getTrafficView(oid).getContext().getLimit());
     }
 }
