@@ -11,4 +11,8 @@ public class GetIsUsingInternalFileServerParamSet extends OWEvent {
     public boolean getIsUsingInternalFileServer() {
         return isUsingInternalFileServer;
     }
+
+    public void setIsUsingInternalFileServer(boolean isUsingInternalFileServer) {
+        this.isUsingInternalFileServer = isUsingInternalFileServer;
+    }
 }

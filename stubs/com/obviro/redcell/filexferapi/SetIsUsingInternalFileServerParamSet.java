@@ -8,6 +8,10 @@ public class SetIsUsingInternalFileServerParamSet extends OWEvent {
 
     private boolean isUsingInternalFileServer;
 
+    public boolean getIsUsingInternalFileServer() {
+        return isUsingInternalFileServer;
+    }
+
     public void setIsUsingInternalFileServer(boolean isUsingInternalFileServer) {
         this.isUsingInternalFileServer = isUsingInternalFileServer;
     }
@@ -16,6 +20,10 @@ public class SetIsUsingInternalFileServerParamSet extends OWEvent {
 
     public boolean getSuccess() {
         return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
     }
 
     private String errorDescription;

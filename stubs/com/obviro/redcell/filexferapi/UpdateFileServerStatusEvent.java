@@ -9,11 +9,19 @@ public class UpdateFileServerStatusEvent extends OWEvent {
 
     private boolean enable;
 
+    public boolean getEnable() {
+        return enable;
+    }
+
     public void setEnable(boolean enable) {
         this.enable = enable;
     }
 
     private List<OWOID> oWOIDList;
+
+    public List<OWOID> getOWOIDList() {
+        return oWOIDList;
+    }
 
     public void setOWOIDList(List<OWOID> oWOIDList) {
         this.oWOIDList = oWOIDList;

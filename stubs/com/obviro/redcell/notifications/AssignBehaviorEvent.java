@@ -12,8 +12,16 @@ public class AssignBehaviorEvent extends OWEvent {
     private Set<String> oIDs;
     private int behavior;
 
+    public Set<String> getOIDs() {
+        return oIDs;
+    }
+
     public void setOIDs(Set<String> oIDs) {
         this.oIDs = oIDs;
+    }
+
+    public int getBehavior() {
+        return behavior;
     }
 
     public void setBehavior(int behavior) {

@@ -12,8 +12,16 @@ public class AssignSeverityEvent extends OWEvent {
     private Set<String> oIDs;
     private int severity;
 
+    public Set<String> getOIDs() {
+        return oIDs;
+    }
+
     public void setOIDs(Set<String> oIDs) {
         this.oIDs = oIDs;
+    }
+
+    public int getSeverity() {
+        return severity;
     }
 
     public void setSeverity(int severity) {

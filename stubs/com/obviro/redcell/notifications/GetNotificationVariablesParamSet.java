@@ -15,6 +15,10 @@ public class GetNotificationVariablesParamSet extends OWEvent {
     private Map<String, String> variablesCriticalMined = new HashMap<String, String>();
     private Map<String, String> variablesLatentMined = new HashMap<String, String>();
 
+    public String getNotificationOID() {
+        return notificationOID;
+    }
+
     public void setNotificationOID(String notificationOID) {
         this.notificationOID = notificationOID;
     }

@@ -11,6 +11,10 @@ public class RemoveUserDefsParamSet extends OWEvent {
 
     private List<String> oIDs;
 
+    public List<String> getOIDs() {
+        return oIDs;
+    }
+
     public void setOIDs(List<String> oIDs) {
         this.oIDs = oIDs;
     }

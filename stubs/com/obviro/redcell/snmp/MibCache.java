@@ -1,6 +1,7 @@
 // Stand-in for the host platform: the server's cache of loaded MIB modules, in memory. It starts
 // empty; user MIBs are added by import. Adding one defines an event (an EventDefinition of the
-// inventory, named after the trap) for each of its traps that has none.
+// inventory, named after the trap) for each of its traps that has none; a trap's definition can be
+// put back to that first form.
 package com.obviro.redcell.snmp;
 
 import com.obviro.common.binder.Factory;
@@ -41,13 +42,49 @@ public class MibCache {
         IDSObjectMgr57 objects = Factory.getInstance(IDSObjectMgr57.class);
         for (MibNode trap : mib.getTraps()) {
             if (objects.getInvObject("EventDefinition", trap.getOID()) == null) {
-                IInvObject54 definition = objects.createInvObject("EventDefinition");
-                definition.storeProperty("EventDefinition_NotificationOID", trap.getOID());
-                definition.storeProperty("EventDefinition_Name", trap.getName());
-                definition.storeProperty("EventDefinition_MibName", mib.getName());
-                objects.saveInvObject(definition);
+                define(objects, mib, trap);
             }
         }
+    }
+
+    private static void define(IDSObjectMgr57 objects, MibFile mib, MibNode trap) {
+        IInvObject54 definition = objects.createInvObject("EventDefinition");
+        definition.storeProperty("EventDefinition_NotificationOID", trap.getOID());
+        definition.storeProperty("EventDefinition_Name", trap.getName());
+        definition.storeProperty("EventDefinition_MibName", mib.getName());
+        objects.saveInvObject(definition);
+    }
+
+    /** The trap with this OID, in any loaded MIB; null when there is none. */
+    public synchronized MibNode getTrap(String oid) {
+        for (MibFile mib : mibs) {
+            for (MibNode trap : mib.getTraps()) {
+                if (trap.getOID().equals(oid)) {
+                    return trap;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Puts the event definition of the trap with this OID back to the form its MIB gave it; false
+     * when no loaded MIB has the trap.
+     */
+    public synchronized boolean restoreDefinition(String oid) {
+        IDSObjectMgr57 objects = Factory.getInstance(IDSObjectMgr57.class);
+        for (MibFile mib : mibs) {
+            for (MibNode trap : mib.getTraps()) {
+                if (trap.getOID().equals(oid)) {
+                    if (objects.getInvObject("EventDefinition", oid) != null) {
+                        objects.deleteInvObject("EventDefinition", oid);
+                    }
+                    define(objects, mib, trap);
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The name of the MIB node with this OID, in any loaded MIB; null when there is none. */

@@ -14,11 +14,19 @@ public class CheckScriptEvent {
 
     private int scriptType;
 
+    public int getScriptType() {
+        return scriptType;
+    }
+
     public void setScriptType(int scriptType) {
         this.scriptType = scriptType;
     }
 
     private Map<String,Object> scriptProperties;
+
+    public Map<String,Object> getScriptProperties() {
+        return scriptProperties;
+    }
 
     public void setScriptProperties(Map<String,Object> scriptProperties) {
         this.scriptProperties = scriptProperties;
@@ -30,13 +38,25 @@ public class CheckScriptEvent {
         return error;
     }
 
+    public void setError(String error) {
+        this.error = error;
+    }
+
     private String text;
+
+    public String getText() {
+        return text;
+    }
 
     public void setText(String text) {
         this.text = text;
     }
 
     private Map<String,String> scriptData;
+
+    public Map<String,String> getScriptData() {
+        return scriptData;
+    }
 
     public void setScriptData(Map<String,String> scriptData) {
         this.scriptData = scriptData;

@@ -13,4 +13,8 @@ public class DetectDefaultDiscoveryProfileParams extends OWEvent {
     public RCDiscoveryProfileNPC getDefaultProfile() {
         return defaultProfile;
     }
+
+    public void setDefaultProfile(RCDiscoveryProfileNPC defaultProfile) {
+        this.defaultProfile = defaultProfile;
+    }
 }

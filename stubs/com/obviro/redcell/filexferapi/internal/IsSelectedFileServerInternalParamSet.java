@@ -8,6 +8,10 @@ public class IsSelectedFileServerInternalParamSet extends OWEvent {
 
     private OWOID fileServerOWOID;
 
+    public OWOID getFileServerOWOID() {
+        return fileServerOWOID;
+    }
+
     public void setFileServerOWOID(OWOID fileServerOWOID) {
         this.fileServerOWOID = fileServerOWOID;
     }
@@ -16,5 +20,9 @@ public class IsSelectedFileServerInternalParamSet extends OWEvent {
 
     public boolean getIsInternal() {
         return isInternal;
+    }
+
+    public void setIsInternal(boolean isInternal) {
+        this.isInternal = isInternal;
     }
 }

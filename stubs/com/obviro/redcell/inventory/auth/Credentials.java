@@ -10,6 +10,12 @@ public class Credentials {
     private RCBeanProxy managementInterface;
     private RCBeanProxy authentication;
 
+    public Credentials(RCBeanProxy managementInterfaceType, RCBeanProxy managementInterface, RCBeanProxy authentication) {
+        this.managementInterfaceType = managementInterfaceType;
+        this.managementInterface = managementInterface;
+        this.authentication = authentication;
+    }
+
     public RCBeanProxy getManagementInterfaceType() {
         return managementInterfaceType;
     }

@@ -13,6 +13,10 @@ public class GetAllAuthenticationForEquipmentParamSet extends OWEvent {
     private boolean useDesignatorForEMS;
     private OWBaseVector<Credentials> credentials;
 
+    public OWOID getEquipmentOid() {
+        return equipmentOid;
+    }
+
     public void setEquipmentOid(OWOID equipmentOid) {
         this.equipmentOid = equipmentOid;
     }
@@ -23,5 +27,9 @@ public class GetAllAuthenticationForEquipmentParamSet extends OWEvent {
 
     public OWBaseVector<Credentials> getCredentials() {
         return credentials;
+    }
+
+    public void setCredentials(OWBaseVector<Credentials> credentials) {
+        this.credentials = credentials;
     }
 }

@@ -7,6 +7,10 @@ public class DeleteHistoryEvent {
 
     private List<String> commitList;
 
+    public List<String> getCommitList() {
+        return commitList;
+    }
+
     public void setCommitList(List<String> commitList) {
         this.commitList = commitList;
     }

@@ -8,6 +8,10 @@ public class GetEquipmentDeleteTypeOIDListsEvent {
 
     private List<String> equipmentOIDs;
 
+    public List<String> getEquipmentOIDs() {
+        return equipmentOIDs;
+    }
+
     public void setEquipmentOIDs(List<String> equipmentOIDs) {
         this.equipmentOIDs = equipmentOIDs;
     }
@@ -16,5 +20,9 @@ public class GetEquipmentDeleteTypeOIDListsEvent {
 
     public HashMap<String, List<String>> getInvObjectDeleteMap() {
         return invObjectDeleteMap;
+    }
+
+    public void setInvObjectDeleteMap(HashMap<String, List<String>> invObjectDeleteMap) {
+        this.invObjectDeleteMap = invObjectDeleteMap;
     }
 }

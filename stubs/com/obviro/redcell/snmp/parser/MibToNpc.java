@@ -1,10 +1,12 @@
 // Stand-in for the host platform: the MIB loader. It reads an SMIv2 module's name and the
 // definitions placed in the OID tree by "::= { parent n }": objects form the tree under the
-// module's root node, notification types are its traps, textual conventions are listed apart.
+// module's root node, notification types are its traps (with the variables of their OBJECTS that
+// the module defines), textual conventions are listed apart.
 package com.obviro.redcell.snmp.parser;
 
 import com.obviro.redcell.rci.snmp.MibFile;
 import com.obviro.redcell.rci.snmp.MibNode;
+import com.obviro.redcell.rci.snmp.MibVariable;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,6 +24,7 @@ public class MibToNpc {
     private static final Pattern DEFINITION = Pattern.compile(
             "\\b([a-z][\\w-]*)\\s+(OBJECT\\s+IDENTIFIER|OBJECT-TYPE|MODULE-IDENTITY|OBJECT-IDENTITY|NOTIFICATION-TYPE)\\b"
                     + "(?:(?!::=).)*::=\\s*\\{\\s*([\\w-]+)\\s+(\\d+)\\s*\\}", Pattern.DOTALL);
+    private static final Pattern OBJECTS = Pattern.compile("\\bOBJECTS\\s*\\{([^}]*)\\}");
     private static final Pattern TEXTUAL_CONVENTION = Pattern.compile("\\b([A-Z][\\w-]*)\\s*::=\\s*TEXTUAL-CONVENTION");
 
     /** The roots of the SMI that modules hang their definitions under (RFC 1155, RFC 2578). */
@@ -50,7 +53,9 @@ public class MibToNpc {
         Map<String, String[]> definitions = new LinkedHashMap<String, String[]>();
         Matcher def = DEFINITION.matcher(text);
         while (def.find()) {
-            definitions.put(def.group(1), new String[] { def.group(2).replaceAll("\\s+", " "), def.group(3), def.group(4) });
+            Matcher objects = OBJECTS.matcher(def.group());
+            definitions.put(def.group(1), new String[] { def.group(2).replaceAll("\\s+", " "), def.group(3), def.group(4),
+                    objects.find() ? objects.group(1).trim() : "" });
         }
         Map<String, MibNode> nodes = new HashMap<String, MibNode>();
         for (String name : definitions.keySet()) {
@@ -73,6 +78,11 @@ public class MibToNpc {
             nodes.put(name, node);
             if ("NOTIFICATION-TYPE".equals(def[0])) {
                 mib.getTraps().add(node);
+                for (String object : def[3].split("[\\s,]+")) {
+                    if (definitions.containsKey(object)) {
+                        node.getVariables().add(new MibVariable(object, node(object, definitions, nodes, mib).getOID()));
+                    }
+                }
             } else {
                 (parent != null ? parent : mib.getRootNode()).getChildren().add(node);
             }

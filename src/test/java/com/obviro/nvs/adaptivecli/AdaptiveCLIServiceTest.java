@@ -11,6 +11,7 @@ import com.obviro.nvsi.adaptivecli.IAdaptiveCLIService;
 import com.obviro.nvsi.adaptivecli.model.ACLIDTO;
 import com.obviro.nvsi.adaptivecli.model.ACLITarget;
 import com.obviro.nvsi.adaptivecli.model.ACLIType;
+import com.obviro.nvsi.adaptivecli.model.AttrDelType;
 import com.obviro.nvsi.adaptivecli.model.ScriptDTO;
 import com.obviro.nvsi.adaptivecli.model.ScriptType;
 import com.obviro.nvsi.adaptivecli.model.AttrState;
@@ -21,6 +22,7 @@ import com.obviro.transport.beans.BeanEntity;
 import com.obviro.transport.error.NVSErrorType;
 import com.google.common.collect.Lists;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -90,5 +92,23 @@ public class AdaptiveCLIServiceTest {
         assertEquals("show version detail", copy.getScripts().get(0).getScriptText());
 
         assertEquals(NVSErrorType.NORESULTS, service.getLastResults(oid).getResponse().getType());
+    }
+
+    @Test
+    public void checksTheTagsOfAnEmbeddedCLIScript() throws Exception {
+        IAdaptiveCLIService service = WebAppServer.service(IAdaptiveCLIService.class);
+        ACLIDTO acli = new ACLIDTO();
+        acli.setAttribToLabelMap(Collections.singletonMap("NTP-Server_Address", "ntpAddr"));
+        ScriptDTO script = new ScriptDTO();
+        script.setType(ScriptType.EMBEDDED_CLI);
+        script.setReqAttrDel(AttrDelType.ANGLE_BRACKETS);
+        script.setOptAttrDel(AttrDelType.SQUARE_BRACKETS);
+
+        script.setScriptText("ntp server <ntpAddr");
+        assertEquals(NVSErrorType.ERROR, service.validateScript(acli, script).getResponse().getType());
+        script.setScriptText("ntp server <ntpAddr>\nntp source [ntpAddr]");
+        assertNull(service.validateScript(acli, script).getResponse());
+        script.setScriptText("ntp server <ntpHost>");
+        assertTrue(service.validateScript(acli, script).getResponse().getMessage().contains("ntpHost"));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obviro.common.binder.Factory;
+import com.obviro.ddi.view.form.model.SelectionItem;
 import com.obviro.netview.messaging.payload.PayloadAction;
 import com.obviro.nvs.LoopbackFiles;
 
@@ -99,7 +100,7 @@ public class EventServiceTest {
     }
 
     @Test
-    public void listsTheHistoryOfAnEventTypeAndHandsAlarmsToTheAlarmRules() throws Exception {
+    public void listsTheHistoryOfAnEventTypeAndFailsOnAlarmsItDoesNotHold() throws Exception {
         IEventService events = WebAppServer.service(IEventService.class);
         historyEntry("1.3.6.1.4.1.64002.2.1", null);
         historyEntry("1.3.6.1.4.1.64002.2.1", null);
@@ -109,11 +110,69 @@ public class EventServiceTest {
 
         assertEquals(2, history.size());
         List<String> alarms = Lists.newArrayList("alarm-1", "alarm-2");
-        assertTrue(events.acknowledgeAlarm(alarms, true).isSuccess());
-        assertTrue(events.closeAlarms(alarms).isSuccess());
-        assertTrue(events.resyncAlarms(alarms).isSuccess());
+        // The stand-in holds no alarms and has no alarm rules: the calls fail
+        assertEquals(NVSErrorType.ERROR, events.acknowledgeAlarm(alarms, true).getResponse().getType());
+        assertEquals(NVSErrorType.ERROR, events.closeAlarms(alarms).getResponse().getType());
+        assertEquals(NVSErrorType.ERROR, events.resyncAlarms(alarms).getResponse().getType());
         assertEquals(NVSErrorType.ERROR, events.resyncAlarms(Lists.<String>newArrayList()).getResponse().getType());
         assertTrue(events.getAlarmCounts(false, false).isEmpty());
+    }
+
+    @Test
+    public void setsTheSeverityAndBehaviorOfEventDefinitions() throws Exception {
+        IEventService events = WebAppServer.service(IEventService.class);
+        assertTrue(events.loadMIB(Mibs.url("TEST-SEVERITY-MIB", "sev", 64003)).isSuccess());
+        List<String> both = Lists.newArrayList("1.3.6.1.4.1.64003.2.1", "1.3.6.1.4.1.64003.2.2");
+
+        assertNotNull(WebAppServer.awaitAction(events.setEventSeverity(both, EventSeverity.CRITICAL).getToken()));
+        assertNotNull(WebAppServer.awaitAction(events.setEventBehavior(both, EventBehavior.SUPPRESS).getToken()));
+
+        for (String oid : both) {
+            assertEquals(EventSeverity.CRITICAL, events.getEventDefinition(oid).getSeverity());
+            assertEquals(EventBehavior.SUPPRESS, events.getEventDefinition(oid).getBehavior());
+        }
+    }
+
+    @Test
+    public void deletesAnExtensionAndRestoresATrapsDefinition() throws Exception {
+        IEventService events = WebAppServer.service(IEventService.class);
+        assertTrue(events.loadMIB(Mibs.url("TEST-DELETE-MIB", "del", 64004)).isSuccess());
+        String trap = "1.3.6.1.4.1.64004.2.1";
+        EventDefinition edited = events.getEventDefinition(trap);
+        edited.setAdvisory("Call the lab");
+        readyToSave(edited, EventSeverity.MAJOR);
+        assertTrue(events.saveEventDefinition(edited).isSuccess());
+        EventDefinition extension = events.createEventDefinitionExtension(trap);
+        extension.setNotificationOid(trap + "::slot1");
+        extension.setExtensionKey("slot1");
+        readyToSave(extension, EventSeverity.MINOR);
+        assertTrue(events.saveEventDefinition(extension).isSuccess());
+
+        assertNotNull(WebAppServer.awaitAction(events.deleteEventDefinition(Lists.newArrayList(trap + "::slot1")).getToken()));
+        assertNotNull(WebAppServer.awaitAction(events.restoreEventDefinitionDefaults(Lists.newArrayList(trap)).getToken()));
+
+        assertNull(events.getEventDefinition(trap + "::slot1"));
+        assertNull(events.getEventDefinition(trap).getAdvisory());
+        assertEquals("delFailed", events.getEventDefinition(trap).getName());
+    }
+
+    @Test
+    public void keepsTheKeyBindingsOfADefinitionAmongItsTrapsVariables() throws Exception {
+        IEventService events = WebAppServer.service(IEventService.class);
+        assertTrue(events.loadMIB(Mibs.url("TEST-BINDING-MIB", "bnd", 64005)).isSuccess());
+        String trap = "1.3.6.1.4.1.64005.2.1";
+        String speed = "1.3.6.1.4.1.64005.1.1";
+        EventDefinition definition = events.getEventDefinition(trap);
+        assertEquals("bndSpeed", definition.getVarBindsInTrapPayload().get(speed));
+
+        definition.setKeyBindingSelections(Lists.newArrayList(new SelectionItem("bndSpeed", speed)));
+        readyToSave(definition, EventSeverity.WARNING);
+        assertTrue(events.saveEventDefinition(definition).isSuccess());
+
+        List<SelectionItem> keys = events.getEventDefinition(trap).getKeyBindingSelections();
+        assertEquals(1, keys.size());
+        assertEquals("bndSpeed", keys.get(0).getLabel());
+        assertEquals(speed, keys.get(0).getValue());
     }
 
     @Test

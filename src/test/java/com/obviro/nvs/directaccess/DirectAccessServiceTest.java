@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obviro.nvs.WebAppServer;
+import com.obviro.nvs.inventory.equipment.ResourceServiceTest;
 import com.obviro.nvsi.directaccess.IDirectAccessService;
 import com.obviro.nvsi.directaccess.model.DirectAccessParams;
 import com.obviro.nvsi.inventory.auth.IAuthenticationService;
+import com.obviro.nvsi.inventory.equipment.IResourceService;
 import com.obviro.redcell.interfaces.equipment.auth.AuthenticationType;
 import com.obviro.redcell.interfaces.equipment.auth.dto.ASCIIAuthenticationDTO;
 import com.obviro.redcell.interfaces.equipment.auth.dto.SNMPAuthenticationDTO;
@@ -58,5 +60,25 @@ public class DirectAccessServiceTest {
         DirectAccessParams none = service.initializeSession("device-2", "127.0.0.1", "lab-driver");
         assertEquals("No Valid CLI Auths for this device and role. ", none.getResponse().getMessage());
         assertTrue(none.getModel().isEmpty());
+    }
+
+    @Test
+    public void opensASessionWithTheCommandLineSignInSavedOnTheEquipment() throws Exception {
+        String router = ResourceServiceTest.equipment("router-1");
+        assertTrue(WebAppServer.service(IResourceService.class).saveResourceMgmtInterfaces(router,
+                Arrays.asList(ResourceServiceTest.managementInterface("SSHv2", "127.0.0.1", 22)), null).isSuccess());
+        IAuthenticationService auths = WebAppServer.service(IAuthenticationService.class);
+        ASCIIAuthenticationDTO profile = auths.createAuthentication(AuthenticationType.ASCII);
+        profile.setId("router-cli");
+        profile.setUserId("operator");
+        profile.setTargets(Arrays.asList(router));
+        assertTrue(auths.saveAuthentication(profile).isSuccess());
+
+        DirectAccessParams session = WebAppServer.service(IDirectAccessService.class).initializeSession(router, "127.0.0.1", "lab-driver");
+
+        assertNull(session.getResponse());
+        assertTrue(session.getToken().matches("[A-Z]{3}-[0-9]{8}-[0-9]{5}-[A-Z]"));
+        assertEquals("127.0.0.1", session.getListenerHost());
+        assertEquals("operator", ((ASCIIAuthenticationDTO) session.getModel().get(0)).getUserId());
     }
 }

@@ -67,6 +67,36 @@ public class FileServerServiceTest {
     }
 
     @Test
+    public void enablesAndDisablesFileServers() throws Exception {
+        IFileServerService service = WebAppServer.service(IFileServerService.class);
+        for (String name : Arrays.asList("ftp-a", "ftp-b")) {
+            FileServerParams disabled = server(service, name, "127.0.0.4");
+            disabled.getFileServer().setEnabled(false);
+            assertTrue(service.saveFileServer(disabled).isSuccess());
+        }
+        String a = listed(service, "ftp-a").getOID();
+        String b = listed(service, "ftp-b").getOID();
+
+        assertNull(service.enableFileServer(Arrays.asList(a, b), true).getResponse());
+        assertTrue(service.getFileServer(a).getFileServer().isEnabled());
+        assertTrue(service.getFileServer(b).getFileServer().isEnabled());
+        assertNull(service.enableFileServer(Arrays.asList(b), false).getResponse());
+
+        assertTrue(service.getFileServer(a).getFileServer().isEnabled());
+        assertFalse(service.getFileServer(b).getFileServer().isEnabled());
+    }
+
+    @Test
+    public void switchesTheInternalFileServerMode() throws Exception {
+        IFileServerService service = WebAppServer.service(IFileServerService.class);
+
+        assertNull(service.setInternalFileServerMode(true).getResponse());
+        assertTrue(service.isInternalFileServerMode());
+        assertNull(service.setInternalFileServerMode(false).getResponse());
+        assertFalse(service.isInternalFileServerMode());
+    }
+
+    @Test
     public void refusesAServerWithoutAValidInternalAddress() throws Exception {
         IFileServerService service = WebAppServer.service(IFileServerService.class);
 

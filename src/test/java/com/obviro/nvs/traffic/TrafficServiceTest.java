@@ -18,6 +18,7 @@ import com.obviro.netview.messaging.payload.PDFPayload;
 import com.obviro.nvs.WebAppServer;
 import com.obviro.nvsi.traffic.ITrafficDefs;
 import com.obviro.nvsi.traffic.ITrafficService;
+import com.obviro.nvsi.traffic.model.TARetentionDTO;
 import com.obviro.nvsi.transport.SimpleModelParams;
 import com.obviro.transport.error.NVSErrorType;
 import com.obviro.transport.messaging.Message;
@@ -113,5 +114,25 @@ public class TrafficServiceTest {
 
         assertEquals(NVSErrorType.TASK, started.getResponse().getType());
         assertEquals(null, started.getToken());
+    }
+
+    @Test
+    public void savesTheRetentionSettingsThatAreReadBack() throws Exception {
+        ITrafficService traffic = WebAppServer.service(ITrafficService.class);
+        TARetentionDTO settings = new TARetentionDTO();
+        settings.setMaxDays1Min(2);
+        settings.setMaxDaysDaily(90);
+        settings.setMaxRowsPerTable(50000);
+        settings.setTopNToKeep(100);
+        settings.setUseCache(true);
+
+        assertTrue(traffic.saveRetentionSettings(settings).isSuccess());
+
+        TARetentionDTO read = traffic.getRetentionSettings().getModel().get(0);
+        assertEquals(2, read.getMaxDays1Min());
+        assertEquals(90, read.getMaxDaysDaily());
+        assertEquals(50000, read.getMaxRowsPerTable());
+        assertEquals(Integer.valueOf(100), read.getTopNToKeep());
+        assertTrue(read.isUseCache());
     }
 }

@@ -20,6 +20,10 @@ public class RCDiscoveryProfileNPC implements java.io.Serializable {
         return profileOID;
     }
 
+    public void setProfileOID(String profileOID) {
+        this.profileOID = profileOID;
+    }
+
     private String description;
 
     public void setDescription(String description) {
