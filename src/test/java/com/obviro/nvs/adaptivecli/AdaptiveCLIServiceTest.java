@@ -111,4 +111,19 @@ public class AdaptiveCLIServiceTest {
         script.setScriptText("ntp server <ntpHost>");
         assertTrue(service.validateScript(acli, script).getResponse().getMessage().contains("ntpHost"));
     }
+
+    @Test
+    public void keepsTheTagsOfASavedEmbeddedCLIScript() throws Exception {
+        IAdaptiveCLIService service = WebAppServer.service(IAdaptiveCLIService.class);
+        ACLIDTO acli = newACLI(service, "Set NTP", "ntp server <ntpAddr>");
+        ScriptDTO script = acli.getScripts().get(0);
+        script.setType(ScriptType.EMBEDDED_CLI);
+        script.setReqAttrDel(AttrDelType.ANGLE_BRACKETS);
+        script.setOptAttrDel(AttrDelType.SQUARE_BRACKETS);
+
+        assertTrue(service.saveAdaptiveCLI("s1", acli).isSuccess());
+
+        ScriptDTO read = service.getAdaptiveCLI("s1", saved("Set NTP")).getModel().get(0).getScripts().get(0);
+        assertEquals(Collections.singletonMap("ntpAddr", AttrState.OPTIONAL), read.getAttrStates());
+    }
 }
