@@ -1,6 +1,6 @@
 // Stand-in for the host platform: the rule engine's client. A rule is called by its class name:
 // a rule class that is present (an AbstractRule) is built and run with the event; a rule that the
-// host does not have here does nothing. The event, as the rule left it, is handed back.
+// host does not have here fails the call. The event, as the rule left it, is handed back.
 package com.obviro.core.ejb.ruleengine;
 
 
@@ -19,10 +19,10 @@ public class IOWRuleEngineClient {
         try {
             ruleClass = Class.forName(name, true, IOWRuleEngineClient.class.getClassLoader());
         } catch (ClassNotFoundException | RuntimeException e) {
-            return event;
+            throw new OWRuleEngineException("No rule " + name, e);
         }
         if (!AbstractRule.class.isAssignableFrom(ruleClass)) {
-            return event;
+            throw new OWRuleEngineException("No rule " + name);
         }
         try {
             java.lang.reflect.Constructor<?> constructor = ruleClass.getDeclaredConstructor();
