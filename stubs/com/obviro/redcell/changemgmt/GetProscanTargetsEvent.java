@@ -7,6 +7,10 @@ public class GetProscanTargetsEvent {
 
     private String proscanOID;
 
+    public String getProscanOID() {
+        return proscanOID;
+    }
+
     public void setProscanOID(String proscanOID) {
         this.proscanOID = proscanOID;
     }
@@ -15,5 +19,9 @@ public class GetProscanTargetsEvent {
 
     public List<String> getTargetOIDs() {
         return targetOIDs;
+    }
+
+    public void setTargetOIDs(List<String> targetOIDs) {
+        this.targetOIDs = targetOIDs;
     }
 }

@@ -1,6 +1,5 @@
-// Stand-in for the host platform: the event of the rule that downloads a supplier's firmware.
-// The host has no such rule here (it would reach the supplier over the network), so a call of it
-// does nothing.
+// Stand-in for the host platform: the event of the rule that downloads a supplier's firmware:
+// the supplier and the download's job.
 package com.obviro.redcell.netrestore.autofwd;
 
 import com.obviro.runtime.OWEvent;

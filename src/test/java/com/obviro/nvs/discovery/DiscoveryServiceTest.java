@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obviro.netview.messaging.payload.JobPayload;
+import com.obviro.nvs.JobLog;
 import com.obviro.nvs.WebAppServer;
 import com.obviro.nvsi.inventory.discovery.DiscoveryDTO;
 import com.obviro.nvsi.inventory.discovery.DiscoveryNetworkDTO;
@@ -16,12 +17,14 @@ import com.obviro.nvsi.inventory.discovery.InspectionMessageType;
 import com.obviro.nvsi.inventory.discovery.InspectionPayload;
 import com.obviro.nvsi.inventory.discovery.InspectionRowData;
 import com.obviro.nvsi.inventory.discovery.InspectionStatus;
+import com.obviro.nvsi.schedule.model.ScheduleData;
 import com.obviro.nvsi.transport.ModificationParams;
 import com.obviro.nvsi.transport.ReturnParams;
 import com.obviro.nvsi.transport.ValidationResultType;
 import com.obviro.redcell.interfaces.equipment.discovery.NetworkAddressType;
 import com.google.common.collect.Lists;
 
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -102,6 +105,18 @@ public class DiscoveryServiceTest {
 
         ReturnParams unknown = service.executeDiscoveryProfile("com.obviro.redcell.discovery.equipment.RCDiscoveryProfile::gone");
         assertFalse(WebAppServer.awaitJob(unknown.getToken()).isSuccess());
+    }
+
+    @Test
+    public void aDueScheduleRunsTheProfileUnderAJobOfTheLog() throws Exception {
+        IDiscoveryService service = WebAppServer.service(IDiscoveryService.class);
+        ModificationParams created = service.saveDiscoveryProfile(profile(service, "Weekly", "127.0.2.60"));
+        ScheduleData schedule = new ScheduleData();
+        schedule.setStartDate(new Date());
+
+        assertTrue(service.scheduleDiscoveryProfile(created.getEntityId(), schedule).isSuccess());
+
+        assertEquals(1, JobLog.awaitFinished("Weekly").getStatus());
     }
 
     @Test

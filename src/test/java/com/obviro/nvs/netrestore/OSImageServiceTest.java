@@ -2,7 +2,6 @@ package com.obviro.nvs.netrestore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -50,7 +49,7 @@ public class OSImageServiceTest {
         assertEquals(Arrays.asList("fw-a.bin", "fw-b.bin"), stored);
 
         ReturnParams download = service.downloadFirmwareFromSupplier("FirmwareSupplier::lab");
-        assertNotNull(WebAppServer.awaitJob(download.getToken()));
+        assertFalse(WebAppServer.awaitJob(download.getToken()).isSuccess());
 
         ReturnParams deleted = service.delete(Arrays.asList(oid));
         assertNull(WebAppServer.awaitAction(deleted.getToken()).getError());

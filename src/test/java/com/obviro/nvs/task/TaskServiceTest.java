@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.obviro.common.utility.BOMUtil;
 import com.obviro.core.bom.OWBOMEJBOptimisticClient;
+import com.obviro.nvs.JobLog;
 import com.obviro.nvs.WebAppServer;
 import com.obviro.nvsi.core.model.ImportExportResult;
+import com.obviro.nvsi.inventory.job.model.JobNode;
 import com.obviro.nvsi.inventory.task.ITaskService;
 import com.obviro.nvsi.inventory.task.model.TaskParams;
 import com.obviro.nvsi.schedule.model.ScheduleData;
@@ -87,6 +89,22 @@ public class TaskServiceTest {
                 task.getScheduleOid());
         assertEquals("Redcell-RC:Task", item.getCategory());
         assertTrue(item.getEventXML().contains(task.getGroupID()));
+    }
+
+    @Test
+    public void aDueTaskScheduleRunsTheTaskUnderAJobOfTheLog() throws Exception {
+        TaskDefinition definition = TaskDefinitions.install("Scheduled resync");
+        TaskParams input = new TaskParams();
+        input.setNew(true);
+        ScheduleData schedule = new ScheduleData();
+        schedule.setStartDate(new Date());
+
+        assertTrue(WebAppServer.service(ITaskService.class).saveTasksWithInput("EquipmentManager", input,
+                definition.getHandle().getOID(), Lists.newArrayList("device-1"), schedule).isSuccess());
+
+        JobNode run = JobLog.awaitFinished(definition.getName());
+        assertNotNull(run);
+        assertTrue(run.isRootJob());
     }
 
     @Test

@@ -840,7 +840,7 @@ public class TaskServiceImpl implements ITaskService, IInvTrustedSource {
 
 			service.schedule(scheduleModel,
 					ScheduleFunctions.scheduleEvent().to(event),
-					"Redcell-RC:Task", description);
+					"Redcell-RC:Task", description, event.get_OW_RuleName());
 		}
 	}
 
