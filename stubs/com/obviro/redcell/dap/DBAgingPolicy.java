@@ -1,5 +1,5 @@
 // Stand-in for the host platform: a data aging policy as the object store keeps it. Its other
-// properties (Name, Enabled, PrimaryArchiveLocation, ...) are kept by name.
+// properties (Name, Enabled, PrimaryArchiveLocation, ...) are kept by name. Its key is its name.
 package com.obviro.redcell.dap;
 
 import com.obviro.runtime.OWBean;
@@ -8,6 +8,10 @@ public class DBAgingPolicy extends OWBean {
     private static final long serialVersionUID = 1L;
 
     private String dAPType;
+
+    public String getKEY() {
+        return (String) readProperty("Name");
+    }
 
     public String getDAPType() {
         return dAPType;

@@ -3,7 +3,8 @@
 package com.obviro.pool.interfaces.exceptions;
 
 public enum PoolReasonCode {
-    SUBNET_NOT_FOUND(1);
+    SUBNET_NOT_FOUND(1),
+    SUBNET_CANNOT_SPLIT(2);
 
     private final int value;
 

@@ -63,6 +63,7 @@ public class DSInvDataMgr implements IDSObjectMgr57, IDSDefinitionMgr57, IDSData
         OBJECT_CLASSES.put("EventDefinition", "com.obviro.redcell.notifications.EventDefinitionObject");
 
         OBJECT_CLASSES.put("RC-EQPManagementInterface", "com.obviro.redcell.inventory.equipment.ManagementInterfaceObject");
+        OBJECT_CLASSES.put("Allocation", "com.obviro.redcell.pool.inventory.AllocationInvObject");
 
         OBJECT_CLASSES.put("RC-User", "com.obviro.redcell.inventory.user.UserObject");
         OBJECT_CLASSES.put("RC-Role", "com.obviro.redcell.inventory.user.RoleObject");
@@ -126,6 +127,7 @@ public class DSInvDataMgr implements IDSObjectMgr57, IDSDefinitionMgr57, IDSData
         BEAN_TYPES.put("Category", new String[] { "com.obviro.redcell.inventory.category.Category", "" });
         BEAN_TYPES.put("NR_Config", new String[] { "com.obviro.redcell.filemanagement.FileVersion", "NR_Config_" });
         BEAN_TYPES.put("NR_Archive", new String[] { "com.obviro.redcell.netrestore.Archive", "NR_Archive_" });
+        BEAN_TYPES.put("RCDiscoveryProfile", new String[] { "com.obviro.redcell.discovery.equipment.RCDiscoveryProfile", "RCDiscoveryProfile_" });
 
     }
 
@@ -467,11 +469,34 @@ public class DSInvDataMgr implements IDSObjectMgr57, IDSDefinitionMgr57, IDSData
         }
         synchronized (TYPES) {
             if (TYPES.containsKey(entityType)) {
-                return TYPES.get(entityType);
+                return withCustom(TYPES.get(entityType));
             }
         }
         List<AbstractBaseDomainObject> objects = storedOfType(entityType);
-        return objects.isEmpty() ? null : describe(entityType, objects);
+        return objects.isEmpty() ? null : withCustom(describe(entityType, objects));
+    }
+
+    /** The type with its enabled custom attributes after its own (a copy when it has any). */
+    private InvEntityTypeNPC withCustom(InvEntityTypeNPC type) {
+        Collection<InvAttributeNPC> custom = getCustomInvAttributes(type.getInvEntityType());
+        if (custom.isEmpty()) {
+            return type;
+        }
+        InvEntityTypeNPC copy = new InvEntityTypeNPC();
+        copy.setOID(type.getOID());
+        copy.setInvEntityType(type.getInvEntityType());
+        copy.setName(type.getName());
+        copy.setDescription(type.getDescription());
+        copy.setInvCategory(type.getInvCategory());
+        copy.setIcon(type.getIcon());
+        copy.setProperties(type.getProperties());
+        copy.setVersion(type.getVersion());
+        copy.setInvObjectClassName(type.getInvObjectClassName());
+        copy.setDomainAttributeName(type.getDomainAttributeName());
+        copy.setDefaultPresentation(type.getDefaultPresentation());
+        copy.getInvAttributes().addAll(type.getInvAttributes());
+        copy.getInvAttributes().addAll(custom);
+        return copy;
     }
 
     /** An undeclared entity type, described from the attributes its stored objects hold. */
@@ -605,7 +630,6 @@ public class DSInvDataMgr implements IDSObjectMgr57, IDSDefinitionMgr57, IDSData
         InvEntityTypeNPC type = getInvEntityType(entityType);
         if (type != null) {
             attrs.addAll(type.getInvAttributes());
-            attrs.addAll(getCustomInvAttributes(entityType));
         }
         return attrs;
     }

@@ -40,6 +40,8 @@ public class DAPServiceTest {
         DAP alarms = saved(service, DAPType.ALARM, "Old alarms");
         assertEquals(30, ((AlarmDAP) alarms.getParams()).getRetentionPeriod());
         assertNotNull(alarms.getBaseArchiveName());
+        assertTrue(service.isAgingPolicyIdInUse(true, "Old alarms", null));
+        assertFalse(service.isAgingPolicyIdInUse(false, "Old alarms", alarms.getOid()));
         assertTrue(((ReportsDAP) saved(service, DAPType.HISTORICAL_REPORTS, "Old reports").getParams()).isAllReports());
         assertEquals(2, service.getAllAgingPolicies().getModel().size());
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.obviro.netview.messaging.payload.JobPayload;
 import com.obviro.nvs.WebAppServer;
+import com.obviro.nvsi.inventory.dsi.IDSIService;
 import com.obviro.nvsi.inventory.discovery.DiscoveryDTO;
 import com.obviro.nvsi.inventory.discovery.DiscoveryNetworkDTO;
 import com.obviro.nvsi.inventory.discovery.IDiscoveryService;
@@ -20,8 +21,10 @@ import com.obviro.nvsi.transport.ModificationParams;
 import com.obviro.nvsi.transport.ReturnParams;
 import com.obviro.nvsi.transport.ValidationResultType;
 import com.obviro.redcell.interfaces.equipment.discovery.NetworkAddressType;
+import com.obviro.transport.beans.BeanEntity;
 import com.google.common.collect.Lists;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -119,5 +122,17 @@ public class DiscoveryServiceTest {
         IDiscoveryService service = WebAppServer.service(IDiscoveryService.class);
         assertEquals(ValidationResultType.SUCCESS, service.validateNetworkSize("10.0.0.0/16").getResult());
         assertEquals(ValidationResultType.ERROR, service.validateNetworkSize("10.0.0.0/15").getResult());
+    }
+
+    @Test
+    public void profilesAreListedAsEntities() throws Exception {
+        IDiscoveryService service = WebAppServer.service(IDiscoveryService.class);
+        assertTrue(service.saveDiscoveryProfile(profile(service, "Edge", "127.0.2.70")).isSuccess());
+
+        List<String> names = new ArrayList<String>();
+        for (BeanEntity profile : WebAppServer.service(IDSIService.class).getEntitiesFromType(0, "RCDiscoveryProfile").getResults()) {
+            names.add(profile.getValue("RCDiscoveryProfile_Name"));
+        }
+        assertTrue(names.toString(), names.contains("Edge"));
     }
 }

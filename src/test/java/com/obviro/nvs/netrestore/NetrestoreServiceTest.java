@@ -3,15 +3,20 @@ package com.obviro.nvs.netrestore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obviro.ddi.configure.model.BackupData;
+import com.obviro.ddi.configure.model.BackupTarget;
 import com.obviro.nvs.LoopbackFiles;
 import com.obviro.nvs.WebAppServer;
+import com.obviro.nvsi.netrestore.IBackupService;
 import com.obviro.nvsi.netrestore.INetRestore;
 import com.obviro.nvsi.transport.ReturnParams;
 import com.obviro.transport.beans.BeanEntity;
 import com.obviro.transport.error.NVSErrorType;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -49,5 +54,20 @@ public class NetrestoreServiceTest {
         assertTrue(service.deleteConfigFiles(Arrays.asList(running)).isSuccess());
         assertEquals(2, service.getConfigs(10, equipment).size());
         assertEquals(NVSErrorType.BOM, service.getConfigFile(running).getResponse().getType());
+    }
+
+    @Test
+    public void listsLabelsAsEntities() throws Exception {
+        BackupData backup = new BackupData();
+        backup.setFileName("running-config");
+        backup.setUserLabelID("null;Nightly");
+        backup.setTargets(Arrays.asList(new BackupTarget("device-1")));
+        assertTrue(WebAppServer.service(IBackupService.class).backup(backup).isSuccess());
+
+        List<String> labels = new ArrayList<String>();
+        for (BeanEntity label : WebAppServer.service(INetRestore.class).getLabelEntities().getResults()) {
+            labels.add(label.getValue("NR_Label_Name"));
+        }
+        assertEquals(List.of("Nightly"), labels);
     }
 }

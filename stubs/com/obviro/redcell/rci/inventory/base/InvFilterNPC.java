@@ -20,6 +20,10 @@ public class InvFilterNPC {
     private InvFilterCriteriaBaseNPC filterCriteria;
     private Map<String, Object> namedProperties = new HashMap<String, Object>();
 
+    public InvFilterNPC() {
+        namedProperties.put("Shared", Boolean.FALSE);
+    }
+
     public String getFilterOID() {
         return filterOID;
     }

@@ -66,8 +66,7 @@ public class FilterCriteriaAdapter
     filterNPC.setOrderDescending(filter.isOrderDescending());
     filterNPC.setProperties(filter.getProperties());
     filterNPC.setUserName(filter.getOwner());
-    // Shared is written only when the properties copied just above already carry a Shared key, so
-    // filters without that key do not gain one.
+    // Shared is written only when the filter carries a Shared key (a new filter starts with false).
     if (filterNPC.getProperty("Shared") != null) {
       filterNPC.setProperty("Shared", (Object)Boolean.valueOf(filter.isSharedFilter()));
     }

@@ -2,12 +2,17 @@ package com.obviro.nvs.inventory.dsi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.obviro.nvs.WebAppServer;
+import com.obviro.nvs.inventory.InventoryTypes;
+import com.obviro.nvsi.inventory.dsi.IDSIService;
 import com.obviro.nvsi.inventory.dsi.ICustomAttributeService;
 import com.obviro.nvsi.transport.model.CustomAttribute;
 import com.obviro.transport.attributes.DataType;
+import com.obviro.transport.beans.AttributeInfo;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -42,5 +47,19 @@ public class CustomAttributeServiceTest {
         service.updateAttributes("Vault", stored);
         assertEquals(List.of("Vault_Custom2"), service.enabledAttributeNamesForEntityType("Vault"));
         assertEquals(1, service.attributesForEntityType("Vault").size());
+    }
+
+    @Test
+    public void listsAnEnabledCustomAttributeAmongTheTypesAttributes() throws Exception {
+        InventoryTypes locker = InventoryTypes.create("Locker");
+        String size = locker.attribute(DataType.STRING, "Size");
+        locker.save();
+        WebAppServer.service(ICustomAttributeService.class).updateAttributes("Locker", Arrays.asList(added("Locker_Custom1", true, "Owner")));
+
+        List<String> attrs = new ArrayList<String>();
+        for (AttributeInfo info : WebAppServer.service(IDSIService.class).getEntityAttributes("Locker")) {
+            attrs.add(info.getAttrName());
+        }
+        assertTrue(attrs.toString(), attrs.containsAll(List.of(size, "Locker_Custom1")));
     }
 }

@@ -44,4 +44,15 @@ public class DSIWriteServiceTest {
         assertEquals("PP-2", reader.getEntityByID("PatchPanel", null, saved.getEntityID()).getValue(label));
         assertEquals("PP-2", reader.getSummaries(Arrays.asList(saved.getEntityID())).get(saved.getEntityID()).getName());
     }
+
+    @Test
+    public void writesAnAllocationThatReadsBack() throws Exception {
+        IDSIWriteService writer = WebAppServer.service(IDSIWriteService.class);
+        BeanObject created = writer.createEntity("Allocation");
+        created.getAttribute("Allocation_Value").setValue("127.0.0.7");
+        BeanObject saved = writer.saveEntity(created);
+        assertNull(saved.getError());
+        assertEquals("127.0.0.7", WebAppServer.service(IDSIService.class).getEntityByID("Allocation", null, saved.getEntityID())
+                .getValue("Allocation_Value"));
+    }
 }

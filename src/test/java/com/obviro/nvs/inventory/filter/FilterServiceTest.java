@@ -61,4 +61,19 @@ public class FilterServiceTest {
         assertEquals(ValidationResultType.ERROR, filters.validateFilterName("Blue cables").getResult());
         assertEquals(ValidationResultType.SUCCESS, filters.validateFilterName("Green cables").getResult());
     }
+
+    @Test
+    public void aSharedFilterIsFoundByAnotherUser() throws Exception {
+        IFilterService filters = WebAppServer.service(IFilterService.class);
+        Filter shared = filter("planner", "Black cables", "black");
+        shared.setSharedFilter(true);
+        String oid = filters.saveFilter(shared).getToken();
+
+        assertTrue(filters.getFilterByOid(oid).isSharedFilter());
+        List<String> names = new ArrayList<String>();
+        for (Filter f : filters.findByUser("auditor").getModel()) {
+            names.add(f.getName());
+        }
+        assertEquals(List.of("Black cables"), names);
+    }
 }
