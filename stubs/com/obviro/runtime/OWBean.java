@@ -15,7 +15,7 @@ public class OWBean extends OWBaseBean implements IOWBean {
     /** Handles of persistent objects that are not OWBeans. */
     private static final Map<Object, OWOID> HANDLES = Collections.synchronizedMap(new WeakHashMap<Object, OWOID>());
 
-    private final OWOID handle = newHandle(this);
+    private OWOID handle = newHandle(this);
     private boolean newInstance = true;
 
     @Override
@@ -30,6 +30,14 @@ public class OWBean extends OWBaseBean implements IOWBean {
     /** Set by the object store when it keeps the bean. */
     public void setNewInstance(boolean newInstance) {
         this.newInstance = newInstance;
+    }
+
+    /** A copy of the bean under a new handle: the same values as a new object. */
+    public OWBean copyAsNew() {
+        OWBean copy = (OWBean) clone();
+        copy.handle = newHandle(copy);
+        copy.newInstance = true;
+        return copy;
     }
 
     static OWOID handleOf(Object bean) {

@@ -20,6 +20,8 @@ public class OWSoapFactory {
     private static XStream xstream() {
         XStream xstream = new XStream();
         xstream.allowTypesByWildcard(new String[] {"com.obviro.**", "RedCell.**", "oware.**"});
+        // a value that beans hold (the colours of thresholds)
+        xstream.allowTypes(new Class[] {java.awt.Color.class});
         // the typed vectors and sets of beans, as plain collections of their elements
         xstream.registerConverter(new CollectionConverter(xstream.getMapper()) {
             @Override

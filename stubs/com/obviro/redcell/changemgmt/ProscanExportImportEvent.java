@@ -18,16 +18,28 @@ public class ProscanExportImportEvent {
         this.exportFlag = exportFlag;
     }
 
+    public boolean isExportFlag() {
+        return exportFlag;
+    }
+
     private String error;
 
     public String getError() {
         return error;
     }
 
+    public void setError(String error) {
+        this.error = error;
+    }
+
     private Vector<OWOID> oIDs;
 
     public void setOIDs(Vector<OWOID> oIDs) {
         this.oIDs = oIDs;
+    }
+
+    public Vector<OWOID> getOIDs() {
+        return oIDs;
     }
 
     public String getText() {

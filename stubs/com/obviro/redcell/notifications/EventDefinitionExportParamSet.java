@@ -11,9 +11,17 @@ public class EventDefinitionExportParamSet {
         return outputFileData;
     }
 
+    public void setOutputFileData(String outputFileData) {
+        this.outputFileData = outputFileData;
+    }
+
     private OWSet notificationOIDs;
 
     public void setNotificationOIDs(OWSet notificationOIDs) {
         this.notificationOIDs = notificationOIDs;
+    }
+
+    public OWSet getNotificationOIDs() {
+        return notificationOIDs;
     }
 }

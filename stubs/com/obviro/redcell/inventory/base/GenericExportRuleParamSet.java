@@ -9,15 +9,27 @@ public class GenericExportRuleParamSet {
         return errorMessage;
     }
 
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
     private String outputFileData;
 
     public String getOutputFileData() {
         return outputFileData;
     }
 
+    public void setOutputFileData(String outputFileData) {
+        this.outputFileData = outputFileData;
+    }
+
     private Object exportClassName;
 
     public void setExportClassName(Object exportClassName) {
         this.exportClassName = exportClassName;
+    }
+
+    public Object getExportClassName() {
+        return exportClassName;
     }
 }

@@ -9,15 +9,27 @@ public class GenericImportRuleParamSet {
         this.inputFileData = inputFileData;
     }
 
+    public String getInputFileData() {
+        return inputFileData;
+    }
+
     private String errorMessage;
 
     public String getErrorMessage() {
         return errorMessage;
     }
 
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
     private Object importerClassName;
 
     public void setImporterClassName(Object importerClassName) {
         this.importerClassName = importerClassName;
+    }
+
+    public Object getImporterClassName() {
+        return importerClassName;
     }
 }

@@ -11,15 +11,27 @@ public class RCXMLExportRuleParamSet {
         return errorMessage;
     }
 
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
     private String outputFileData;
 
     public String getOutputFileData() {
         return outputFileData;
     }
 
+    public void setOutputFileData(String outputFileData) {
+        this.outputFileData = outputFileData;
+    }
+
     private OWSet objects;
 
     public void setObjects(OWSet objects) {
         this.objects = objects;
+    }
+
+    public OWSet getObjects() {
+        return objects;
     }
 }

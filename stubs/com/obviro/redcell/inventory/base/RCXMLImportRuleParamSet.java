@@ -9,9 +9,17 @@ public class RCXMLImportRuleParamSet {
         this.inputFileData = inputFileData;
     }
 
+    public String getInputFileData() {
+        return inputFileData;
+    }
+
     private String errorMessage;
 
     public String getErrorMessage() {
         return errorMessage;
+    }
+
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
     }
 }

@@ -1,17 +1,25 @@
 package com.obviro.nvs.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obviro.common.binder.Factory;
 import com.obviro.nvs.LoopbackFiles;
 import com.obviro.nvs.WebAppServer;
+import com.obviro.nvs.monitor.Monitors;
 import com.obviro.nvsi.core.ImportExportService;
 import com.obviro.nvsi.core.model.ImportExportResult;
 import com.obviro.nvsi.core.model.ImportExportType;
+import com.obviro.nvsi.inventory.auth.IAuthenticationService;
+import com.obviro.nvsi.inventory.contact.ContactData;
+import com.obviro.nvsi.inventory.contact.IContactService;
 import com.obviro.nvsi.inventory.dsi.IDSIService;
 import com.obviro.redcell.rci.inventory.base.IDSObjectMgr57;
 import com.obviro.redcell.rci.inventory.base.IInvObject54;
+import com.obviro.redcell.interfaces.equipment.auth.AuthenticationType;
+import com.obviro.redcell.interfaces.equipment.auth.dto.FTPAuthenticationDTO;
 import com.obviro.transport.beans.BeanEntity;
 import com.obviro.transport.error.NVSErrorType;
 
@@ -21,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.commons.io.IOUtils;
 import org.junit.Test;
@@ -36,13 +45,20 @@ public class ImportExportServiceTest {
         return equipment.getOID();
     }
 
-    private static List<String> equipmentNames() throws Exception {
-        List<String> names = new ArrayList<String>();
-        for (BeanEntity entity : WebAppServer.service(IDSIService.class).getByTypeWithAttributes(0, "EquipmentManager",
-                Arrays.asList("EquipmentManager_Name"))) {
-            names.add(entity.getValue("EquipmentManager_Name"));
+    /** The values of the attribute of the inventory objects of the type. */
+    private static List<String> values(String entityType, String attribute) throws Exception {
+        List<String> values = new ArrayList<String>();
+        for (BeanEntity entity : WebAppServer.service(IDSIService.class).getByTypeWithAttributes(0, entityType,
+                Arrays.asList(attribute))) {
+            values.add(entity.getValue(attribute));
         }
-        return names;
+        return values;
+    }
+
+    private static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return IOUtils.toString(in, StandardCharsets.UTF_8);
+        }
     }
 
     @Test
@@ -53,23 +69,82 @@ public class ImportExportServiceTest {
 
         ImportExportResult exported = service.export(ImportExportType.EQUIPMENT, Arrays.asList(edge));
         assertTrue(exported.isSuccess());
-        String xml;
-        try (InputStream in = new URL(exported.getExportURL()).openStream()) {
-            xml = IOUtils.toString(in, StandardCharsets.UTF_8);
-        }
+        String xml = fetch(exported.getExportURL());
         assertTrue(xml, xml.contains("<ImportBundle>") && xml.contains("edge-1") && !xml.contains("core-1"));
 
         assertTrue(service.importFromURL(ImportExportType.EQUIPMENT, exported.getExportURL()).isSuccess());
-        List<String> names = equipmentNames();
+        List<String> names = values("EquipmentManager", "EquipmentManager_Name");
         names.sort(null);
         assertEquals(Arrays.asList("core-1", "edge-1", "edge-1"), names);
     }
 
     @Test
-    public void refusesADocumentThatIsNotABundle() throws Exception {
-        ImportExportResult result = WebAppServer.service(ImportExportService.class).importFromURL(
-                ImportExportType.EQUIPMENT, LoopbackFiles.serve("equipment.xml", "<Equipment name=\"edge-2\"/>"));
+    public void exportsContactsToAFileFetchedBackAndImportsThemAgain() throws Exception {
+        IContactService contacts = WebAppServer.service(IContactService.class);
+        for (String id : Arrays.asList("noc", "oncall")) {
+            ContactData contact = contacts.createContact(id);
+            contact.setEmail(id + "@example.org");
+            assertTrue(contacts.saveContact(contact).isSuccess());
+        }
+        ImportExportService service = WebAppServer.service(ImportExportService.class);
 
-        assertEquals(NVSErrorType.IMPORT, result.getResponse().getType());
+        ImportExportResult exported = service.export(ImportExportType.CONTACT, null);
+        assertTrue(exported.isSuccess());
+        String xml = fetch(exported.getExportURL());
+        assertTrue(xml, xml.contains("noc@example.org") && xml.contains("oncall@example.org"));
+        List<String> oids = new ArrayList<String>();
+        for (ContactData contact : contacts.getContacts()) {
+            oids.add(contact.getOid());
+        }
+        assertNull(WebAppServer.awaitAction(contacts.deleteContacts(oids).getToken()).getError());
+
+        assertTrue(service.importFromURL(ImportExportType.CONTACT, exported.getExportURL()).isSuccess());
+        List<String> emails = new ArrayList<String>();
+        for (ContactData contact : contacts.getContacts()) {
+            assertFalse(oids.contains(contact.getOid()));
+            emails.add(contacts.getContact(contact.getOid()).getEmail());
+        }
+        emails.sort(null);
+        assertEquals(Arrays.asList("noc@example.org", "oncall@example.org"), emails);
+    }
+
+    @Test
+    public void exportsAndImportsAuthenticationProfilesAndMonitors() throws Exception {
+        IAuthenticationService auths = WebAppServer.service(IAuthenticationService.class);
+        FTPAuthenticationDTO ftp = auths.createAuthentication(AuthenticationType.FTP);
+        ftp.setId("backup-ftp");
+        ftp.setUserId("backup");
+        String ftpOid = auths.saveAuthentication(ftp).getEntityId();
+        String monitor = Monitors.save("EquipmentManager::export-router", "ResponseTime", 100);
+        ImportExportService service = WebAppServer.service(ImportExportService.class);
+
+        ImportExportResult profiles = service.export(ImportExportType.AUTHENTICATION, Arrays.asList(ftpOid));
+        assertTrue(profiles.isSuccess());
+        assertNull(WebAppServer.awaitAction(auths.deleteAuthentications(Arrays.asList(ftpOid)).getToken()).getError());
+        assertTrue(service.importFromURL(ImportExportType.AUTHENTICATION, profiles.getExportURL()).isSuccess());
+        Map<String, Map<String, Comparable<?>>> all = auths.getAuthInfoForAllAuths().getModel();
+        assertEquals(1, all.size());
+        String imported = all.keySet().iterator().next();
+        assertEquals("backup-ftp", all.get(imported).get("id"));
+        assertEquals("backup", ((FTPAuthenticationDTO) auths.getAuthentication(imported)).getUserId());
+
+        ImportExportResult monitors = service.export(ImportExportType.MONITOR, Arrays.asList(monitor));
+        assertTrue(monitors.isSuccess());
+        assertTrue(service.importFromURL(ImportExportType.MONITOR, monitors.getExportURL()).isSuccess());
+        List<String> names = values("PMMonitor", "com.obviro.broadscope.monitor.Monitor_Name");
+        assertEquals(2, names.size());
+        assertEquals(names.get(0), names.get(1));
+    }
+
+    @Test
+    public void refusesADocumentThatIsNotAnExport() throws Exception {
+        ImportExportService service = WebAppServer.service(ImportExportService.class);
+        IContactService contacts = WebAppServer.service(IContactService.class);
+        String notAnExport = LoopbackFiles.serve("equipment.xml", "<Equipment name=\"edge-2\"/>");
+        int before = contacts.getContacts().size();
+
+        assertEquals(NVSErrorType.IMPORT, service.importFromURL(ImportExportType.EQUIPMENT, notAnExport).getResponse().getType());
+        assertEquals(NVSErrorType.IMPORT, service.importFromURL(ImportExportType.CONTACT, notAnExport).getResponse().getType());
+        assertEquals(before, contacts.getContacts().size());
     }
 }

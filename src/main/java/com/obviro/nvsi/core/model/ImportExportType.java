@@ -7,20 +7,25 @@ package com.obviro.nvsi.core.model;
  */
 public enum ImportExportType {
     EQUIPMENT("EquipmentManager"),
-    CONTACT,
-    VENDOR,
-    RESOURCE_GROUPS,
-    COMPLIANCE_POLICY,
-    MEDSERVER,
-    PARTITION,
-    AUTHENTICATION,
-    DISCOVERY_PROFILES,
-    EVENT_DEFINITIONS,
+    CONTACT(Rules.GENERIC_IMPORT, Rules.GENERIC_EXPORT, "com.obviro.redcell.inventory.contact.ContactObject"),
+    VENDOR(Rules.GENERIC_IMPORT, Rules.GENERIC_EXPORT, "RedCell.Config$Vendor"),
+    RESOURCE_GROUPS(Rules.GENERIC_IMPORT, Rules.GENERIC_EXPORT, "com.obviro.redcell.inventory.group.Group"),
+    COMPLIANCE_POLICY(Rules.PROSCAN, Rules.PROSCAN, "com.obviro.redcell.changemgmt.CompliancePolicy"),
+    MEDSERVER(Rules.RCXML_IMPORT, Rules.BASE + "RCXMLExportMediationServers",
+            "com.obviro.oware.core.mediation.entity.MediationServer"),
+    PARTITION(Rules.RCXML_IMPORT, Rules.BASE + "RCXMLExportPartitions", "com.obviro.oware.core.mediation.entity.Partition"),
+    AUTHENTICATION(Rules.RCXML_IMPORT, Rules.BASE + "RCXMLExportAuthentications", "RedCell.Config$Authentication"),
+    DISCOVERY_PROFILES(Rules.RCXML_IMPORT, Rules.BASE + "RCXMLExportDiscoveryProfiles",
+            "com.obviro.redcell.discovery.equipment.RCDiscoveryProfile"),
+    EVENT_DEFINITIONS(Rules.RCXML_IMPORT, "com.obviro.redcell.notifications.EventDefinitionExportRule",
+            "com.obviro.redcell.notifications.EventDefinitionObject"),
     EVENT_RULES,
-    MONITOR,
-    CUSTOMER,
-    SERVICE,
-    SERVICE_DISCOVERY,
+    MONITOR(Rules.MONITORS, Rules.MONITORS, "com.obviro.broadscope.monitor.MonitorObject"),
+    CUSTOMER(Rules.SERVICES + "Customers", Rules.SERVICES + "Customers", "com.obviro.redcell.service.api.ICustomer57"),
+    SERVICE(Rules.SERVICES + "Services", Rules.SERVICES + "Services",
+            "com.obviro.redcell.service.adaptive.inventory.AdaptiveServiceInvObject"),
+    SERVICE_DISCOVERY(Rules.SERVICES + "ServiceDiscoveryGroups", Rules.SERVICES + "ServiceDiscoveryGroups",
+            "com.obviro.redcell.service.discovery.ServiceDiscoveryGroupInvObject"),
     TASK_DEFINITION;
 
     private final boolean legacy;
@@ -29,9 +34,21 @@ public enum ImportExportType {
     private final String importRule;
     private final String exportRule;
 
+    /** The host's import and export rules of the legacy types. */
+    private static final class Rules {
+        static final String BASE = "com.obviro.redcell.inventory.base.";
+        static final String GENERIC_IMPORT = BASE + "GenericImportRule";
+        static final String GENERIC_EXPORT = BASE + "GenericExportRule";
+        static final String RCXML_IMPORT = BASE + "RCXMLImportRule";
+        static final String PROSCAN = "com.obviro.redcell.changemgmt.ProscanExportImportRule";
+        static final String MONITORS = "com.obviro.broadscope.monitor.commandhandler.ExportImportMonitors";
+        static final String SERVICES = "com.obviro.redcell.service.adaptive.inventory.ExportImport";
+    }
+
     /**
-     * A legacy type. Its rules and class are the host's, which this build does not have, so it
-     * names none and the rule engine runs nothing for it.
+     * A legacy type that names no rule: task definitions, which the adaptive CLI's importer
+     * handles, and event rules, whose export converts them to correlation templates, which the
+     * host's stand-in does not do, so they export nothing.
      */
     ImportExportType() {
         this.legacy = true;
@@ -39,6 +56,15 @@ public enum ImportExportType {
         this.importExportClass = null;
         this.importRule = null;
         this.exportRule = null;
+    }
+
+    /** A legacy type: the host's rules that import and export it, and the class they handle. */
+    ImportExportType(String importRule, String exportRule, String importExportClass) {
+        this.legacy = true;
+        this.entityType = null;
+        this.importExportClass = importExportClass;
+        this.importRule = importRule;
+        this.exportRule = exportRule;
     }
 
     /** A bundle type of the inventory entity type. */
