@@ -24,6 +24,19 @@ public class MonitorEquipState extends OWBean {
 
     private int available;
 
+    /** What polling records (time in milliseconds, availability icon and message, error); unset, as nothing is polled here. */
+    private Long lastPolledDate;
+    private String availableIcon;
+    private String availableMsgID;
+    private Integer errorCode;
+    private String errorMessage;
+    private boolean deployable;
+
+    /** The target's name, as the monitor summaries show it. */
+    public String getTargetName() {
+        return displayName;
+    }
+
     public String getMonitorOID() {
         return monitorOID;
     }

@@ -59,6 +59,7 @@ import com.obviro.redcell.interfaces.mediation.IPartitionService;
 import com.obviro.redcell.interfaces.repo.IDiskRepoService;
 import com.obviro.redcell.interfaces.tracking.UsageTracker;
 import com.obviro.redcell.inventory.base.DSInvDataMgr;
+import com.obviro.redcell.inventory.user.UserObject;
 import com.obviro.redcell.inventory.base.InvFilterMgr;
 import com.obviro.redcell.inventory.base.InvTxn;
 import com.obviro.redcell.inventory.base.InventoryUtil;
@@ -188,6 +189,13 @@ public final class Factory {
         new Binder().bind(IBundleItemImportExporter.class).as("EquipmentManager").toInstance(new InventoryBundleImportExporter("EquipmentManager"));
         new Binder().bind(ICompliancePolicyService.class).toInstance(new CompliancePolicyService());
         new Binder().bind(ICompliancePolicyGroupService.class).toInstance(new CompliancePolicyGroupService());
+        // The host's built-in administrator account; it belongs to Administrators once that group exists.
+        UserObject admin = (UserObject) inventory.createInvObject("RC-User");
+        admin.storeProperty("RC-User_UserId", "admin");
+        admin.storeProperty("RC-User_Protected", true);
+        admin.storeProperty("RC-User_ForcePasswordChange", false);
+        admin.setAssignedRoles(java.util.Collections.singletonList("Administrators"));
+        inventory.saveInvObject(admin);
         // Last, so that its ready delay counts from the end of the host's start.
         ApplicationServer server = new ApplicationServer();
         new Binder().bind(IApplicationServer.class).toInstance(server);

@@ -1,10 +1,14 @@
 // Stand-in for the host platform: the container services (authorizations aside), over containers
-// kept in memory. The tree shows containers only; the stand-in keeps no alarm states for them.
+// kept in memory. The tree shows containers and their members; the stand-in keeps no alarm states.
 package com.obviro.redcell.container;
 
+import com.obviro.common.binder.Factory;
 import com.obviro.redcell.container.dto.ContainerNode;
+import com.obviro.redcell.rci.inventory.base.IDSObjectMgr57;
+import com.obviro.redcell.rci.inventory.base.InvDataSummaryNPC;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -123,11 +127,19 @@ public class ContainerManager implements IContainerService, IContainerMemberServ
         return nodes;
     }
 
-    /** The tree shows containers only, so a container's members give no nodes. */
+    /** One node per member that the inventory holds, named as the inventory names it. */
     @Override
     public List<ContainerNode> findMemberTreeForContainer(int cid, boolean hasPerm) {
-        findById(cid);
-        return new ArrayList<ContainerNode>();
+        List<ContainerNode> nodes = new ArrayList<ContainerNode>();
+        IDSObjectMgr57 inventory = Factory.getInstance(IDSObjectMgr57.class);
+        for (ContainerMember member : findAll(findById(cid))) {
+            InvDataSummaryNPC summary = inventory.getInvDataSummaries(member.entityType(),
+                    Collections.singletonList(member.memberOID())).get(member.memberOID());
+            if (summary != null) {
+                nodes.add(ContainerNode.member(member.memberOID(), summary.getText()));
+            }
+        }
+        return nodes;
     }
 
     private static ContainerNode node(Container c) {

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: a container as a node of the container tree.
+// Stand-in for the host platform: a container, or a member of one, as a node of the container tree.
 package com.obviro.redcell.container.dto;
 
 import com.obviro.redcell.container.ContainerAccessType;
@@ -15,6 +15,7 @@ public class ContainerNode implements Serializable {
     private String description;
     private ContainerAccessType accessType;
     private List<ContainerNode> children = new ArrayList<ContainerNode>();
+    private String oid;
 
     public static ContainerNode create(int id, String name, String description, ContainerAccessType accessType) {
         ContainerNode node = new ContainerNode();
@@ -22,6 +23,14 @@ public class ContainerNode implements Serializable {
         node.name = name;
         node.description = description;
         node.accessType = accessType;
+        return node;
+    }
+
+    /** A member of a container (an inventory object) as a node: its OID and name. */
+    public static ContainerNode member(String oid, String name) {
+        ContainerNode node = new ContainerNode();
+        node.oid = oid;
+        node.name = name;
         return node;
     }
 
@@ -47,5 +56,10 @@ public class ContainerNode implements Serializable {
 
     public List<ContainerNode> getChildren() {
         return children;
+    }
+
+    /** The member's OID; null for a container. */
+    public String getOid() {
+        return oid;
     }
 }

@@ -126,13 +126,17 @@ public class DSInvDataMgr implements IDSObjectMgr57, IDSDefinitionMgr57, IDSData
         BEAN_TYPES.put("Category", new String[] { "com.obviro.redcell.inventory.category.Category", "" });
         BEAN_TYPES.put("NR_Config", new String[] { "com.obviro.redcell.filemanagement.FileVersion", "NR_Config_" });
         BEAN_TYPES.put("NR_Archive", new String[] { "com.obviro.redcell.netrestore.Archive", "NR_Archive_" });
+        BEAN_TYPES.put("PMMonitorEqState", new String[] { "com.obviro.broadscope.monitor.MonitorEquipState", "PMMonitorEqState_" });
 
     }
 
     /** The beans of an entity type that beans make, each read as an object with the bean's OID. */
     private static List<AbstractBaseDomainObject> beansOfType(String[] type, String entityType) {
+        return asObjects(type, entityType, BOMUtil.query(type[0], true).results(Factory.getInstance(IOWBOMClient.class)));
+    }
+
+    private static List<AbstractBaseDomainObject> asObjects(String[] type, String entityType, List<IOWBean> beans) {
         List<AbstractBaseDomainObject> found = new ArrayList<AbstractBaseDomainObject>();
-        List<IOWBean> beans = BOMUtil.query(type[0], true).results(Factory.getInstance(IOWBOMClient.class));
         for (IOWBean bean : beans) {
             List<OWBCDTAttribute> attributes = new ArrayList<OWBCDTAttribute>();
             for (String property : bean.readPropertyNames()) {
@@ -146,6 +150,14 @@ public class DSInvDataMgr implements IDSObjectMgr57, IDSDefinitionMgr57, IDSData
         return found;
     }
 
+    /** Entity types whose entities are also entities of a more general type (services are SC_Service). */
+    private static final Map<String, String> SUPERTYPES = new LinkedHashMap<String, String>();
+
+    static {
+        SUPERTYPES.put("SC-AdaptiveService", "SC_Service");
+        SUPERTYPES.put("SC-MemberService", "SC_Service");
+    }
+
     static List<AbstractBaseDomainObject> storedOfType(String entityType) {
         if (BEAN_TYPES.containsKey(entityType)) {
             return beansOfType(BEAN_TYPES.get(entityType), entityType);
@@ -153,7 +165,7 @@ public class DSInvDataMgr implements IDSObjectMgr57, IDSDefinitionMgr57, IDSData
         List<AbstractBaseDomainObject> found = new ArrayList<AbstractBaseDomainObject>();
         synchronized (OBJECTS) {
             for (AbstractBaseDomainObject o : OBJECTS.values()) {
-                if (entityType == null || entityType.equals(o.getEntityType())) {
+                if (entityType == null || entityType.equals(o.getEntityType()) || entityType.equals(SUPERTYPES.get(o.getEntityType()))) {
                     found.add(o);
                 }
             }
@@ -471,6 +483,15 @@ public class DSInvDataMgr implements IDSObjectMgr57, IDSDefinitionMgr57, IDSData
             }
         }
         List<AbstractBaseDomainObject> objects = storedOfType(entityType);
+        if (objects.isEmpty() && BEAN_TYPES.containsKey(entityType)) {
+            // A type of beans is known before its first bean: described from a new bean.
+            try {
+                objects = asObjects(BEAN_TYPES.get(entityType), entityType, Collections.singletonList(
+                        (IOWBean) Class.forName(BEAN_TYPES.get(entityType)[0]).getDeclaredConstructor().newInstance()));
+            } catch (ReflectiveOperationException e) {
+                return null;
+            }
+        }
         return objects.isEmpty() ? null : describe(entityType, objects);
     }
 

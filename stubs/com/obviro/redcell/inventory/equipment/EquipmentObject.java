@@ -1,9 +1,15 @@
 // Stand-in for the host platform: a managed equipment (EquipmentManager) of the inventory. Its
 // authentications are a set of OIDs; its management interfaces are inventory objects of their
 // own (RC-EQPManagementInterface), stored as they are updated, whose OIDs the equipment keeps.
+// Storing it writes its entity bean (RedCell.Entity, same OID); deleting it removes that bean.
 package com.obviro.redcell.inventory.equipment;
 
+import RedCell.Entity;
+
 import com.obviro.common.binder.Factory;
+import com.obviro.common.utility.BOMUtil;
+import com.obviro.common.utility.OWOID;
+import com.obviro.core.bom.IOWBOMClient;
 import com.obviro.redcell.inventory.base.AbstractBaseDomainObject;
 import com.obviro.redcell.rci.inventory.base.IDSObjectMgr57;
 import com.obviro.redcell.rci.inventory.equipment.IEquipment56;
@@ -12,6 +18,7 @@ import com.obviro.runtime.OWSet;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 public class EquipmentObject extends AbstractBaseDomainObject implements IEquipment56 {
@@ -90,6 +97,18 @@ public class EquipmentObject extends AbstractBaseDomainObject implements IEquipm
     @Override
     public void removeManagementInterface(String oid) {
         changeOids(MANAGEMENT_INTERFACES, oid, false);
+    }
+
+    /** Storing the equipment writes its entity bean (RedCell.Entity, same OID) to the object store. */
+    @Override
+    protected void storing() {
+        Factory.getInstance(IOWBOMClient.class).commitObject(new Entity(new OWOID(getOID())));
+    }
+
+    /** Deleting the equipment removes its entity bean. */
+    @Override
+    protected void deleted() {
+        BOMUtil.delete(Factory.getInstance(IOWBOMClient.class), Collections.singletonList(getOID()));
     }
 
     @Override

@@ -9,10 +9,18 @@ public class AuditTrailEvent {
         this.componentName = componentName;
     }
 
+    public String getComponentName() {
+        return componentName;
+    }
+
     private int action;
 
     public void setAction(int action) {
         this.action = action;
+    }
+
+    public int getAction() {
+        return action;
     }
 
     private String subjectOID;
@@ -21,10 +29,18 @@ public class AuditTrailEvent {
         this.subjectOID = subjectOID;
     }
 
+    public String getSubjectOID() {
+        return subjectOID;
+    }
+
     private String jobID;
 
     public void setJobID(String jobID) {
         this.jobID = jobID;
+    }
+
+    public String getJobID() {
+        return jobID;
     }
 
     private Object subject;

@@ -9,8 +9,14 @@ import com.obviro.netview.messaging.payload.PayloadAction;
 import com.obviro.nvs.WebAppServer;
 import com.obviro.nvsi.audit.AuditDef;
 import com.obviro.nvsi.audit.IAuditService;
+import com.obviro.nvsi.inventory.dsi.IDSIService;
+import com.obviro.nvsi.sc.ISCService;
 import com.obviro.redcell.rci.inventory.base.IDSObjectMgr57;
 import com.obviro.redcell.rci.inventory.base.IInvObject54;
+import com.obviro.transport.beans.BeanEntity;
+import com.obviro.transport.filter.Filter;
+import com.obviro.transport.filter.FilterOperator;
+import com.obviro.transport.filter.FilterValueCriteria;
 import com.google.common.collect.Lists;
 
 import java.util.List;
@@ -51,6 +57,21 @@ public class AuditServiceTest {
         assertNull(done.getError());
         assertNull(Factory.getInstance(IDSObjectMgr57.class).getInvObject("AuditTrail", records.get(0)));
         assertNull(Factory.getInstance(IDSObjectMgr57.class).getInvObject("AuditTrail", records.get(1)));
+    }
+
+    @Test
+    public void keepsTheAuditEntriesThatTheApplicationWrites() throws Exception {
+        String subject = "SC_Service::audited";
+        WebAppServer.service(ISCService.class).submitAuditRecord(5, subject);
+        IDSIService dsi = WebAppServer.service(IDSIService.class);
+        Filter about = new Filter("AuditTrail", new FilterValueCriteria<String>("AuditTrail_SubjectOID", FilterOperator.EQUAL, subject));
+        List<BeanEntity> entries = dsi.get(0, Lists.newArrayList("AuditTrail_UserName"), about).getResults();
+        assertEquals(1, entries.size());
+        assertEquals("admin", entries.get(0).getValue("AuditTrail_UserName"));
+
+        String entry = entries.get(0).getEntityID();
+        assertNotNull(WebAppServer.awaitAction(WebAppServer.service(IAuditService.class).deleteAuditRecords(Lists.newArrayList(entry)).getToken()));
+        assertNull(dsi.getEntityByID("AuditTrail", null, entry));
     }
 
     @Test

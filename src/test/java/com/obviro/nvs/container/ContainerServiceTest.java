@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.obviro.core.security.PermittedAction;
 import com.obviro.nvs.WebAppServer;
+import com.obviro.nvs.inventory.equipment.ResourceServiceTest;
 import com.obviro.nvsi.container.ContainerAuthDTO;
 import com.obviro.nvsi.container.ContainerDTO;
 import com.obviro.nvsi.container.ContainerMemberDTO;
@@ -64,6 +65,26 @@ public class ContainerServiceTest {
         assertTrue(client.deleteContainer(saved.getEntityId()).isSuccess());
         assertNull(client.getContainer("Container::" + rackId));
         assertFalse(named(tree.getRootContainers(), "Sites"));
+    }
+
+    @Test
+    public void showsTheStaticMembersOfAContainerByName() throws Exception {
+        IContainerClientService client = WebAppServer.service(IContainerClientService.class);
+        String router = ResourceServiceTest.equipment("lab-router");
+        String lanSwitch = ResourceServiceTest.equipment("lab-switch");
+        ContainerDTO lab = client.createContainer("Lab", null, ContainerAccessType.PUBLIC);
+        lab.setStaticMembers(Lists.newArrayList(new ContainerMemberDTO(router, "EquipmentManager", MemberType.STATIC),
+                new ContainerMemberDTO(lanSwitch, "EquipmentManager", MemberType.STATIC)));
+        Integer labId = client.saveContainer(lab).getId();
+
+        Map<String, String> members = new HashMap<String, String>();
+        for (ContainerNode node : WebAppServer.service(IContainerTreeService.class).getChildrenWithState(labId)) {
+            members.put(node.getOid(), node.getName());
+        }
+        Map<String, String> expected = new HashMap<String, String>();
+        expected.put(router, "lab-router");
+        expected.put(lanSwitch, "lab-switch");
+        assertEquals(expected, members);
     }
 
     @Test

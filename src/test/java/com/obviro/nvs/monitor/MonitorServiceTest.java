@@ -8,10 +8,14 @@ import com.obviro.netview.messaging.payload.JobPayload;
 import com.obviro.nvs.WebAppServer;
 import com.obviro.nvsi.monitor.IMonitorService;
 import com.obviro.nvsi.transport.ReturnParams;
+import com.obviro.transport.beans.BeanEntity;
 import com.obviro.transport.messaging.Message;
 import com.google.common.collect.Lists;
 
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -40,6 +44,20 @@ public class MonitorServiceTest {
         service.enableMonitors(Lists.newArrayList(monitor), false);
         assertNotNull(WebAppServer.awaitMessage("Disable Monitors is complete."));
         assertEquals(before, noData(service.getPortletSummaryData()));
+    }
+
+    @Test
+    public void summarizesTheMonitorsOfAnEquipment() throws Exception {
+        IMonitorService service = WebAppServer.service(IMonitorService.class);
+        String equipment = "EquipmentManager::summary-router";
+        List<String> monitors = Lists.newArrayList(Monitors.save(equipment, "ResponseTime", 100), Monitors.save(equipment, "Loss", 5));
+        assertNotNull(WebAppServer.awaitJob(service.enableMonitors(monitors, true).getToken()));
+
+        Set<String> summarized = new HashSet<String>();
+        for (BeanEntity state : service.getMonitorSummaryData(equipment, true).getResults()) {
+            summarized.add(state.getValue("PMMonitorEqState_MonitorOID"));
+        }
+        assertEquals(new HashSet<String>(monitors), summarized);
     }
 
     @Test

@@ -15,8 +15,11 @@ import com.obviro.nvsi.sc.model.MemberDTO;
 import com.obviro.nvsi.sc.model.ServiceTreeNode;
 import com.obviro.nvsi.transport.exception.NVServiceException;
 import com.obviro.nvsi.transport.model.BeanObject;
+import com.obviro.transport.beans.BeanEntity;
+import com.obviro.transport.filter.Filter;
 import com.google.common.collect.Lists;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,6 +72,22 @@ public class SCServiceTest {
         } catch (NVServiceException e) {
             assertTrue(e.getMessage().contains("No member could be found"));
         }
+    }
+
+    @Test
+    public void offersTheServicesToAddToARole() throws Exception {
+        ISCService service = WebAppServer.service(ISCService.class);
+        String vpn = Services.create("def-vpn", false);
+        String web = Services.create("def-web", false);
+
+        Filter offer = service.fetchFilterForAdd(vpn, "Sites");
+
+        assertEquals("SC_Service", offer.getEntityType());
+        List<String> offered = new ArrayList<String>();
+        for (BeanEntity entity : WebAppServer.service(IDSIService.class).getEntitiesFromFilter(0, offer).getResults()) {
+            offered.add(entity.getEntityID());
+        }
+        assertTrue(offered.contains(web));
     }
 
     @Test

@@ -47,6 +47,8 @@ public class GroupServiceTest {
             assertNotNull(type.getGroupName(), group);
             assertEquals(type.getDescription(), group.getDescription());
         }
+        // the host's built-in administrator account joins its group
+        assertTrue(service.getMembers(GroupType.ADMININSTRATOR.getGroupName()).contains("admin"));
     }
 
     @Test

@@ -2,6 +2,8 @@
 // (MemberRole) of its parent service (ParentOID).
 package com.obviro.redcell.service.adaptive.inventory;
 
+import com.obviro.redcell.rci.inventory.base.InvEntityTypeNPC;
+import com.obviro.redcell.rci.inventory.base.InvFilterCriteriaGroupNPC;
 import com.obviro.redcell.rci.inventory.base.InvFilterNPC;
 import com.obviro.redcell.service.adaptive.api.IServiceMember57;
 
@@ -17,10 +19,15 @@ public class MemberServiceInvObject extends AdaptiveServiceInvObject implements 
         return getMemberRole();
     }
 
-    /** Any service may be added: the filter has no criteria. */
+    /** Any service may be added: the filter of services (SC_Service) has no criteria. */
     @Override
     public InvFilterNPC getMemberFilter() {
-        return new InvFilterNPC();
+        InvEntityTypeNPC services = new InvEntityTypeNPC();
+        services.setInvEntityType("SC_Service");
+        InvFilterNPC filter = new InvFilterNPC();
+        filter.setEntityType(services);
+        filter.setFilterCriteria(new InvFilterCriteriaGroupNPC());
+        return filter;
     }
 
     @Override

@@ -24,7 +24,7 @@ import org.junit.Test;
 public class ResourceServiceTest {
 
     /** An equipment of the inventory, as discovery would leave it. */
-    static String equipment(String name) {
+    public static String equipment(String name) {
         IDSObjectMgr57 inventory = Factory.getInstance(IDSObjectMgr57.class);
         IInvObject54 equipment = inventory.createInvObject("EquipmentManager");
         equipment.storeProperty("EquipmentManager_Name", name);

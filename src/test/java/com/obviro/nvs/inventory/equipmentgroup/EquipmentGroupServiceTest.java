@@ -6,13 +6,17 @@ import static org.junit.Assert.assertNotNull;
 
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.obviro.netview.messaging.payload.PayloadAction;
 import com.obviro.nvs.WebAppServer;
+import com.obviro.nvs.inventory.equipment.ResourceServiceTest;
 import com.obviro.nvsi.inventory.equipmentgroup.IEquipmentGroupService;
 import com.obviro.nvsi.inventory.equipmentgroup.model.EquipmentGroupData;
 import com.obviro.nvsi.inventory.equipmentgroup.model.EquipmentGroupType;
 import com.obviro.transport.beans.BeanEntity;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Sets;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +29,33 @@ public class EquipmentGroupServiceTest {
         EquipmentGroupData group = groups.createStaticEquipmentGroup(new ArrayList<BeanEntity>()).getModel();
         group.setName(name);
         assertTrue(groups.saveEquipmentGroup(group).isSuccess());
+    }
+
+    @Test
+    public void readsTheEquipmentOfAStaticGroupBack() throws Exception {
+        IEquipmentGroupService groups = WebAppServer.service(IEquipmentGroupService.class);
+        List<BeanEntity> equipment = new ArrayList<BeanEntity>();
+        for (String name : new String[] { "edge-1", "edge-2" }) {
+            BeanEntity entity = new BeanEntity();
+            entity.setEntityID(ResourceServiceTest.equipment(name));
+            equipment.add(entity);
+        }
+        EquipmentGroupData group = groups.createStaticEquipmentGroup(equipment).getModel();
+        group.setName("Edge");
+        assertTrue(groups.saveEquipmentGroup(group).isSuccess());
+
+        for (BeanEntity saved : groups.getGroupEntitiesByType(EquipmentGroupType.STATIC, -1)) {
+            if ("Edge".equals(saved.getValue("RC_EquipmentGroup_Name"))) {
+                List<String> members = new ArrayList<String>();
+                for (BeanEntity member : groups.getEquipmentGroup(saved.getEntityID()).getModel().getStaticData()) {
+                    members.add(member.getEntityID());
+                }
+                assertEquals(Sets.newHashSet(equipment.get(0).getEntityID(), equipment.get(1).getEntityID()), Sets.newHashSet(members));
+                assertNull(WebAppServer.awaitAction(groups.deleteEquipmentGroups(Lists.newArrayList(saved.getEntityID())).getToken()).getError());
+                return;
+            }
+        }
+        fail("no group Edge");
     }
 
     @Test

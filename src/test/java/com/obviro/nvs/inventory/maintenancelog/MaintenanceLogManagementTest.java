@@ -3,29 +3,16 @@ package com.obviro.nvs.inventory.maintenancelog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.obviro.common.binder.Factory;
 import com.obviro.nvs.WebAppServer;
 import com.obviro.nvsi.inventory.maintenancelog.IMaintenanceLogManagement;
 import com.obviro.nvsi.inventory.maintenancelog.MaintenanceLogData;
-import com.obviro.redcell.rci.inventory.base.IDSObjectMgr57;
-import com.obviro.redcell.rci.inventory.base.IInvObject54;
 
 import java.util.Date;
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class MaintenanceLogManagementTest {
-
-    /** The caller's user, as user management keeps it. */
-    @BeforeClass
-    public static void userAdmin() {
-        IDSObjectMgr57 inventory = Factory.getInstance(IDSObjectMgr57.class);
-        IInvObject54 user = inventory.createInvObject("RC-User");
-        user.storeProperty("RC-User_UserId", "admin");
-        inventory.saveInvObject(user);
-    }
 
     @Test
     public void logsTheMaintenanceOfAnEquipmentUpdatesAndDeletesItsHistory() throws Exception {
