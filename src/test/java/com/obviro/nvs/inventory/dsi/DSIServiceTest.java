@@ -3,8 +3,11 @@ package com.obviro.nvs.inventory.dsi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.obviro.netview.messaging.payload.JobPayload;
 import com.obviro.nvs.WebAppServer;
+import com.obviro.nvs.inventory.equipment.ResourceServiceTest;
 import com.obviro.nvs.inventory.InventoryTypes;
 import com.obviro.nvsi.inventory.dsi.IDSIService;
 import com.obviro.nvsi.inventory.dsi.IDSIWriteService;
@@ -70,6 +73,18 @@ public class DSIServiceTest {
         assertNotNull(WebAppServer.awaitMessage("Delete completed: East (Building)"));
         assertNull(dsi.getEntityByID("Building", null, OIDS.get(2)));
         assertEquals(NVSErrorType.NORESULTS, dsi.getEntitiesByID("Building", null, Arrays.asList(OIDS.get(2))).getResponse().getType());
+    }
+
+    @Test
+    public void deletesTwoEquipmentAndTheyAreGone() throws Exception {
+        IDSIService dsi = WebAppServer.service(IDSIService.class);
+        List<String> equipment = Arrays.asList(ResourceServiceTest.equipment("old-router"), ResourceServiceTest.equipment("old-switch"));
+
+        JobPayload deleted = WebAppServer.awaitJob(dsi.deleteEntities("EquipmentManager", equipment).getToken());
+
+        assertTrue(deleted.isSuccess());
+        assertNull(dsi.getEntityByID("EquipmentManager", null, equipment.get(0)));
+        assertNull(dsi.getEntityByID("EquipmentManager", null, equipment.get(1)));
     }
 
     @Test
