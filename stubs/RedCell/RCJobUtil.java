@@ -17,7 +17,9 @@ public final class RCJobUtil {
         return Jobs.createRoot(logCategory, name, completionRule);
     }
 
+    /** Keeps a status message (of type status) about the job in the job log. */
     public static void LogJobStatus(String jobId, String category, int status, int msgNum, String msgArg, Object e) {
+        LogJobStatus(jobId, category, status, msgNum, msgArg);
     }
 
     public static void logAudit(int auditCode, OWOID objectOid, String jobId, String owner) {
@@ -31,9 +33,11 @@ public final class RCJobUtil {
     }
 
     public static void LogJobStatus(String id, String category, int status, int failMsgNum) {
+        Jobs.log(id, status, category, failMsgNum, null, null);
     }
 
     public static void LogJobStatus(String jobId, String category, int status, int msgNum, String msgArg) {
+        Jobs.log(jobId, status, category, msgNum, new Object[] { msgArg }, null);
     }
 
     public static String createChildJob(String parentJobId, String jobName) {

@@ -15,8 +15,17 @@ public class OWBean extends OWBaseBean implements IOWBean {
     /** Handles of persistent objects that are not OWBeans. */
     private static final Map<Object, OWOID> HANDLES = Collections.synchronizedMap(new WeakHashMap<Object, OWOID>());
 
-    private final OWOID handle = newHandle(this);
+    private final OWOID handle;
     private boolean newInstance = true;
+
+    public OWBean() {
+        handle = newHandle(this);
+    }
+
+    /** A bean with the given OID (an object that the host installs under a known OID). */
+    protected OWBean(String oid) {
+        handle = new OWOID(oid);
+    }
 
     @Override
     public OWOID getHandle() {
@@ -30,6 +39,10 @@ public class OWBean extends OWBaseBean implements IOWBean {
     /** Set by the object store when it keeps the bean. */
     public void setNewInstance(boolean newInstance) {
         this.newInstance = newInstance;
+    }
+
+    /** Called by the object store once it has kept (or deleted) the bean. */
+    public void committed(boolean deleted) {
     }
 
     static OWOID handleOf(Object bean) {

@@ -188,6 +188,11 @@ public final class Factory {
         new Binder().bind(IBundleItemImportExporter.class).as("EquipmentManager").toInstance(new InventoryBundleImportExporter("EquipmentManager"));
         new Binder().bind(ICompliancePolicyService.class).toInstance(new CompliancePolicyService());
         new Binder().bind(ICompliancePolicyGroupService.class).toInstance(new CompliancePolicyGroupService());
+        com.obviro.redcell.inventory.task.TaskDefinition.installBuiltIns(OWBOMEJBOptimisticClient.getBOMClient());
+        for (String type : com.obviro.redcell.netrestore.inventory.schedule.model.CfgMgmtScheduleEntity.getTypeCodedValues().keySet()) {
+            new Binder().bind(com.obviro.redcell.ddi.schedule.IScheduleExecutor.class).as(type)
+                    .toInstance(new com.obviro.redcell.netrestore.inventory.schedule.CfgMgmtScheduleExecutor(type));
+        }
         // Last, so that its ready delay counts from the end of the host's start.
         ApplicationServer server = new ApplicationServer();
         new Binder().bind(IApplicationServer.class).toInstance(server);

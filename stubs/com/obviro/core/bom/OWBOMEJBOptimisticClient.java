@@ -127,9 +127,15 @@ public class OWBOMEJBOptimisticClient implements IOWBOMClient {
                     ((OWBean) bean).setNewInstance(false);
                 }
                 objects.put(bean.getHandle().getOID(), copy(bean));
+                if (bean instanceof OWBean) {
+                    ((OWBean) bean).committed(false);
+                }
             }
             for (IOWBean bean : deletes) {
-                objects.remove(bean.getHandle().getOID());
+                IOWBean removed = objects.remove(bean.getHandle().getOID());
+                if (removed instanceof OWBean) {
+                    ((OWBean) removed).committed(true);
+                }
             }
         }
     }

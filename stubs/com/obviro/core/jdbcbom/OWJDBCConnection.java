@@ -13,7 +13,7 @@ import org.h2.jdbcx.JdbcDataSource;
 public class OWJDBCConnection {
     private static final String[] TABLES = {
         "CREATE TABLE IF NOT EXISTS rc_corractiondata (rc_corractiondata_oid VARCHAR(255), container VARCHAR(255))",
-        "CREATE TABLE IF NOT EXISTS rctaskdefinition (ow_targettype VARCHAR(255))",
+        "CREATE TABLE IF NOT EXISTS rctaskdefinition (rctaskdefinition_oid VARCHAR(255), ow_targettype VARCHAR(255))",
         "CREATE TABLE IF NOT EXISTS rcvendor (ow_vendorid VARCHAR(255))",
     };
 

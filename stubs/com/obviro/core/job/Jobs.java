@@ -2,7 +2,7 @@
 // (a rule class); when the job is closed, the rule is called through the rule engine with a
 // RootJobCompleteEvent (ChildJobCompleteEvent for a child job) that carries the job's id. Each job
 // is also kept as a bean (com.obviro.oware.core.job.Job) in the object store, where the readers
-// of the job log find it.
+// of the job log find it, and so is each status message written about a job (JobStatusMsg).
 
 package com.obviro.core.job;
 
@@ -29,6 +29,10 @@ public final class Jobs {
     /** Job statuses of finished jobs, as jobStatus reports them. */
     public static final int STATUS_SUCCEEDED = 1;
     public static final int STATUS_FAILED = 2;
+
+    /** Types of the status messages that error and critical write. */
+    public static final int MSG_ERROR = 4;
+    public static final int MSG_CRITICAL = 5;
 
     static final class State {
         final String name;
@@ -113,6 +117,18 @@ public final class Jobs {
         if (job != null) {
             job.success = false;
         }
+        log(jobId, MSG_CRITICAL, category, messageId, args, null);
+    }
+
+    /**
+     * Keeps a status message of the job: its type, and the message of the category by number with
+     * its parameters, or (number 0) the text given.
+     */
+    public static void log(String jobId, int type, String category, long messageId, Object[] params, String text) {
+        if (jobId != null) {
+            Factory.getInstance(IOWBOMClient.class)
+                    .commitObject(new com.obviro.oware.core.job.JobStatusMsg(jobId, type, category, messageId, params, text));
+        }
     }
 
     public static String createChild(String parentJobId, String name) {
@@ -141,6 +157,7 @@ public final class Jobs {
         if (job != null) {
             job.success = false;
         }
+        log(jobId, MSG_ERROR, category, messageId, null, null);
     }
 
     /** The status of a finished job (1 succeeded, 2 failed); 0 while it runs or when unknown. */

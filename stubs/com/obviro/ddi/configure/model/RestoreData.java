@@ -12,6 +12,10 @@ public class RestoreData implements Serializable {
     private List<RestoreTarget> targets;
     private TabbedFormPresentation driverOptions;
 
+    public List<RestoreTarget> getTargets() {
+        return targets;
+    }
+
     public void setTargets(List<RestoreTarget> targets) {
         this.targets = targets;
     }

@@ -2,6 +2,7 @@
 // id), as the object store keeps it.
 package com.obviro.oware.core.job;
 
+import com.obviro.core.message.OWMSGQuery;
 import com.obviro.runtime.OWBean;
 
 import java.util.Date;
@@ -17,6 +18,25 @@ public class JobStatusMsg extends OWBean {
     private String msgParams;
     private String msgText;
     private String msgTextCLOB;
+
+    public JobStatusMsg() {
+    }
+
+    /** A message of the catalog's category by number, its parameters joined with "|"; or (number 0) the text. */
+    public JobStatusMsg(String jobId, int type, String msgCategory, long msgNum, Object[] params, String text) {
+        this.logCategory = jobId;
+        this.time = new Date();
+        this.type = type;
+        this.msgCategory = msgCategory;
+        this.msgNum = msgNum;
+        StringBuilder joined = new StringBuilder();
+        for (Object param : params == null ? new Object[0] : params) {
+            joined.append(joined.length() == 0 ? "" : "|").append(param == null ? "" : param);
+        }
+        this.msgParams = joined.toString();
+        this.msgText = msgNum <= 0 ? text : joined.length() == 0 ? OWMSGQuery.fetchMessage(msgCategory, msgNum)
+                : OWMSGQuery.fetchMessageWithSubstitution(msgCategory, msgNum, params);
+    }
 
     public String getLogCategory() {
         return logCategory;

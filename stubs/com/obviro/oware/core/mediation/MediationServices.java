@@ -1,11 +1,13 @@
 // Stand-in for the host platform: the services of the mediation configuration, over the
 // object store. Testing a server or a partition would contact it over the network, which the
-// stand-in never does: a test is not supported.
+// stand-in never does: a test is not supported, which it records on the test's job as its
+// error message, and closes the job failed.
 package com.obviro.oware.core.mediation;
 
 import com.obviro.common.binder.Factory;
 import com.obviro.common.utility.BOMUtil;
 import com.obviro.core.bom.IOWBOMClient;
+import com.obviro.core.job.Jobs;
 import com.obviro.oware.core.mediation.entity.MediationServer;
 import com.obviro.oware.core.mediation.entity.Partition;
 import com.obviro.redcell.interfaces.mediation.IMediationServerService;
@@ -65,7 +67,12 @@ public class MediationServices implements IMediationServerService, IPartitionSer
 
     @Override
     public void testMedServer(MediationServerDTO server, String jobId) {
-        throw new UnsupportedOperationException("Testing mediation server " + server.getName() + " is not supported");
+        notSupported(jobId, "Testing mediation server " + server.getName() + " is not supported");
+    }
+
+    private static void notSupported(String jobId, String message) {
+        Jobs.log(jobId, Jobs.MSG_ERROR, null, 0, null, message);
+        Jobs.close(jobId, false);
     }
 
     @Override
@@ -143,6 +150,6 @@ public class MediationServices implements IMediationServerService, IPartitionSer
 
     @Override
     public void testPartition(PartitionDTO partition, String jobId) {
-        throw new UnsupportedOperationException("Testing partition " + partition.getName() + " is not supported");
+        notSupported(jobId, "Testing partition " + partition.getName() + " is not supported");
     }
 }

@@ -106,11 +106,34 @@ public class DSInvDataMgr implements IDSObjectMgr57, IDSDefinitionMgr57, IDSData
         return a;
     }
 
-    /** The stored object with this OID, as stored (not a copy); null when there is none. */
+    /**
+     * The stored object with this OID, as stored (not a copy); null when there is none. An object
+     * kept as a bean (see keptAsBean) is read from its bean.
+     */
     static AbstractBaseDomainObject stored(String oid) {
         synchronized (OBJECTS) {
-            return oid == null ? null : OBJECTS.get(oid);
+            if (oid == null || OBJECTS.containsKey(oid)) {
+                return oid == null ? null : OBJECTS.get(oid);
+            }
         }
+        for (Map.Entry<String, String[]> type : BEAN_TYPES.entrySet()) {
+            if (keptAsBean(type.getKey()) && type.getValue()[0].equals(OWOID.getFullClassName(oid))) {
+                for (AbstractBaseDomainObject o : beansOfType(type.getValue(), type.getKey())) {
+                    if (oid.equals(o.getOID())) {
+                        return o;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Whether the objects of the entity type are kept only as beans of the object store: a type
+     * made of beans that has its own object class, which writes and deletes its bean.
+     */
+    private static boolean keptAsBean(String entityType) {
+        return BEAN_TYPES.containsKey(entityType) && OBJECT_CLASSES.containsKey(entityType);
     }
 
     /**
@@ -126,6 +149,7 @@ public class DSInvDataMgr implements IDSObjectMgr57, IDSDefinitionMgr57, IDSData
         BEAN_TYPES.put("Category", new String[] { "com.obviro.redcell.inventory.category.Category", "" });
         BEAN_TYPES.put("NR_Config", new String[] { "com.obviro.redcell.filemanagement.FileVersion", "NR_Config_" });
         BEAN_TYPES.put("NR_Archive", new String[] { "com.obviro.redcell.netrestore.Archive", "NR_Archive_" });
+        BEAN_TYPES.put("RC-TaskDef", new String[] { "com.obviro.redcell.inventory.task.TaskDefinition", "RC-TaskDef_" });
 
     }
 
@@ -138,7 +162,8 @@ public class DSInvDataMgr implements IDSObjectMgr57, IDSDefinitionMgr57, IDSData
             for (String property : bean.readPropertyNames()) {
                 attributes.add(new OWBCDTAttribute(type[1] + property, null, bean.readProperty(property)));
             }
-            InvUserDataObject obj = new InvUserDataObject();
+            AbstractBaseDomainObject obj = OBJECT_CLASSES.containsKey(entityType)
+                    ? newObject(OBJECT_CLASSES.get(entityType), entityType) : new InvUserDataObject();
             obj.init(new InvBaseObject(entityType, bean.getHandle().getOID(), attributes));
             obj.getObjImpl().setNew(false);
             found.add(obj);
@@ -167,12 +192,7 @@ public class DSInvDataMgr implements IDSObjectMgr57, IDSDefinitionMgr57, IDSData
     public IInvObject54 createInvObject(String entityType) {
         InvEntityTypeNPC type = getInvEntityType(entityType);
         String className = OBJECT_CLASSES.containsKey(entityType) ? OBJECT_CLASSES.get(entityType) : InvUserDataObject.class.getName();
-        AbstractBaseDomainObject obj;
-        try {
-            obj = (AbstractBaseDomainObject) Class.forName(className).getDeclaredConstructor().newInstance();
-        } catch (Exception e) {
-            throw new InvException("Cannot create an object of type " + entityType + ": " + e);
-        }
+        AbstractBaseDomainObject obj = newObject(className, entityType);
         List<OWBCDTAttribute> attributes = new ArrayList<OWBCDTAttribute>();
         if (obj instanceof AttributeTypeObject) {
             attributes.addAll(AttributeTypeObject.definedAttributes());
@@ -181,8 +201,17 @@ public class DSInvDataMgr implements IDSObjectMgr57, IDSDefinitionMgr57, IDSData
                 attributes.add(newAttribute(a));
             }
         }
-        obj.init(new InvBaseObject(entityType, className + "::" + UUID.randomUUID(), attributes));
+        String oidClass = keptAsBean(entityType) ? BEAN_TYPES.get(entityType)[0] : className;
+        obj.init(new InvBaseObject(entityType, oidClass + "::" + UUID.randomUUID(), attributes));
         return obj;
+    }
+
+    private static AbstractBaseDomainObject newObject(String className, String entityType) {
+        try {
+            return (AbstractBaseDomainObject) Class.forName(className).getDeclaredConstructor().newInstance();
+        } catch (Exception e) {
+            throw new InvException("Cannot create an object of type " + entityType + ": " + e);
+        }
     }
 
     @Override
@@ -269,7 +298,9 @@ public class DSInvDataMgr implements IDSObjectMgr57, IDSDefinitionMgr57, IDSData
                 obj.isNew() ? "CREATE" : "UPDATE", obj.getOID());
         obj.getObjImpl().setNew(false);
         synchronized (OBJECTS) {
-            OBJECTS.put(obj.getOID(), obj.copy(obj.getOID()));
+            if (!keptAsBean(obj.getEntityType())) {
+                OBJECTS.put(obj.getOID(), obj.copy(obj.getOID()));
+            }
         }
         return error == null ? new OWBCDTValidationError() : error;
     }
@@ -286,6 +317,9 @@ public class DSInvDataMgr implements IDSObjectMgr57, IDSDefinitionMgr57, IDSData
         AbstractBaseDomainObject removed;
         synchronized (OBJECTS) {
             removed = OBJECTS.remove(oid);
+        }
+        if (removed == null) {
+            removed = stored(oid);
         }
         if (removed == null) {
             throw new InvException("No " + entityType + " with OID " + oid);

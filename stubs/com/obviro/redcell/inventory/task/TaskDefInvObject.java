@@ -1,17 +1,25 @@
-// Stand-in for the host platform: a task definition as an inventory object ("RC-TaskDef"), made
-// from the TaskDefinition the object store keeps; its attributes are "RC-TaskDef_<Name>".
+// Stand-in for the host platform: a task definition as an inventory object ("RC-TaskDef") over
+// the TaskDefinition bean of the object store with the same OID: its attributes are the bean's
+// properties as "RC-TaskDef_<Name>"; storing it writes them to the bean (made when there is none),
+// and deleting it deletes the bean.
 package com.obviro.redcell.inventory.task;
 
+import com.obviro.common.binder.Factory;
+import com.obviro.common.utility.BOMUtil;
+import com.obviro.core.bom.IOWBOMClient;
+import com.obviro.core.bom.OWBOMNotFoundException;
 import com.obviro.core.buscomp.datatransport.OWBCDTAttribute;
-import com.obviro.redcell.inventory.base.AbstractBaseDomainObject;
 import com.obviro.redcell.inventory.base.InvBaseObject;
+import com.obviro.redcell.inventory.base.InvUserDataObject;
 import com.obviro.redcell.rci.task.ITaskDefinition57;
 
 import java.util.Collections;
 
-public class TaskDefInvObject extends AbstractBaseDomainObject implements ITaskDefinition57 {
+public class TaskDefInvObject extends InvUserDataObject implements ITaskDefinition57 {
 
-    /** An object the object manager fills (init) when it creates an "RC-TaskDef". */
+    private static final String PREFIX = "RC-TaskDef_";
+
+    /** An object the object manager fills (init) when it creates or reads an "RC-TaskDef". */
     public TaskDefInvObject() {
     }
 
@@ -20,13 +28,37 @@ public class TaskDefInvObject extends AbstractBaseDomainObject implements ITaskD
                 Collections.<OWBCDTAttribute>emptyList());
         data.setNew(false);
         init(data);
-        storeProperty("RC-TaskDef_Name", definition.getName());
-        storeProperty("RC-TaskDef_Description", definition.getDescription());
-        storeProperty("RC-TaskDef_Family", definition.getFamily());
-        storeProperty("RC-TaskDef_TargetType", definition.getTargetType());
-        storeProperty("RC-TaskDef_ImplementorType", definition.getImplementorType());
-        storeProperty("RC-TaskDef_SchemaOID", definition.getSchemaOID());
-        storeProperty("RC-TaskDef_Owner", definition.getOwner());
+        for (String property : definition.readPropertyNames()) {
+            storeProperty(PREFIX + property, definition.readProperty(property));
+        }
+    }
+
+    private static IOWBOMClient bom() {
+        return Factory.getInstance(IOWBOMClient.class);
+    }
+
+    @Override
+    protected void storing() {
+        TaskDefinition definition;
+        try {
+            definition = BOMUtil.result(bom(), TaskDefinition.class, getOID());
+        } catch (OWBOMNotFoundException e) {
+            definition = null;
+        }
+        if (definition == null) {
+            definition = new TaskDefinition(getOID());
+        }
+        for (String property : definition.readPropertyNames()) {
+            if (!"Handle".equals(property) && getAttributeNames().contains(PREFIX + property)) {
+                definition.storeProperty(property, readProperty(PREFIX + property));
+            }
+        }
+        bom().commitObject(definition);
+    }
+
+    @Override
+    protected void deleted() {
+        BOMUtil.delete(bom(), getOID());
     }
 
     @Override

@@ -1,18 +1,28 @@
 // Stand-in for the host platform: a task as an inventory object ("RC-Task"). Its attributes
 // (TaskDefOID, TargetOID(s), GroupID, ScheduleOid, Status, ...) are inventory attributes, so the
 // object store finds it by them; its input (user data) is held beside them. Running it needs the
-// task's implementor, which this server does not have: execute answers "not supported".
+// task's implementor, which this server does not have: execute answers "not supported", one
+// result per target. The host's built-in "AddEqToGrp.1" adds each target (equipment, the entity
+// bean with its OID) to the static group that its input names.
 package com.obviro.redcell.inventory.task;
 
+import com.obviro.common.utility.BOMUtil;
 import com.obviro.common.utility.OWOID;
+import com.obviro.core.bom.IOWBOMClient;
+import com.obviro.core.bom.OWBOMEJBOptimisticClient;
+import com.obviro.core.bom.OWBOMNotFoundException;
 import com.obviro.core.buscomp.datatransport.OWBCDTAttribute;
 import com.obviro.redcell.interfaces.common.action.dto.ActionExecResult;
 import com.obviro.redcell.inventory.base.AbstractBaseDomainObject;
 import com.obviro.redcell.inventory.base.InvBaseObject;
+import com.obviro.redcell.inventory.group.HardGroup;
 import com.obviro.redcell.rci.inventory.base.IInvObject54;
 import com.obviro.redcell.rci.task.IRunnableTask57;
 import com.obviro.redcell.rci.task.ITask57;
 import com.obviro.redcell.rci.task.ITaskDefinition57;
+import com.obviro.runtime.OWVector;
+
+import RedCell.Entity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,8 +38,12 @@ public class TaskInvObject extends AbstractBaseDomainObject implements ITask57, 
     public static final int READY = 7;
     private static final String NOT_SUPPORTED = "-> Not supported: this server has no implementor for the task.";
 
+    private static final String ADD_TO_GROUP = TaskDefinition.class.getName() + "::AddEqToGrp.1";
+    private static final String GROUP_INPUT = "TASKDEF-1284413437703_Resource-Group";
+
     private ITaskDefinition57 definition;
     private IInvObject54 userData;
+    private Map<String, ActionExecResult> results = new LinkedHashMap<String, ActionExecResult>();
 
     /** An object the object manager fills (init) when it creates an "RC-Task". */
     public TaskInvObject() {
@@ -164,8 +178,43 @@ public class TaskInvObject extends AbstractBaseDomainObject implements ITask57, 
 
     @Override
     public int execute(String jobId) {
-        storeProperty("StatusDetails", NOT_SUPPORTED);
-        return 1;
+        Map<String, ActionExecResult> run = new LinkedHashMap<String, ActionExecResult>();
+        List<String> targets = getTargetOIDs() == null ? new ArrayList<String>() : getTargetOIDs();
+        String failure = targets.isEmpty() ? NOT_SUPPORTED : null;
+        for (String target : targets) {
+            ActionExecResult result = ADD_TO_GROUP.equals(getTaskDefOID()) ? addToGroup(target)
+                    : ActionExecResult.failed(NOT_SUPPORTED, target);
+            run.put(target, result);
+            failure = result.isSuccess() ? failure : result.getMessage();
+        }
+        results = run;
+        storeProperty("StatusDetails", failure);
+        return failure == null ? 0 : 1;
+    }
+
+    private ActionExecResult addToGroup(String target) {
+        IOWBOMClient bom = OWBOMEJBOptimisticClient.getBOMClient();
+        Object group;
+        Entity entity;
+        try {
+            group = BOMUtil.result(bom, String.valueOf(userData == null ? null : userData.readProperty(GROUP_INPUT)));
+            entity = BOMUtil.result(bom, Entity.class, target);
+        } catch (OWBOMNotFoundException e) {
+            return ActionExecResult.failed("-> " + e.getMessage(), target);
+        }
+        if (!(group instanceof HardGroup) || entity == null) {
+            return ActionExecResult.failed("-> Not a static group and equipment", target);
+        }
+        OWVector<Entity> entities = new OWVector<Entity>(Entity.class);
+        for (Entity member : ((HardGroup) group).getEntities()) {
+            if (!member.getHandle().equals(entity.getHandle())) {
+                entities.add(member);
+            }
+        }
+        entities.add(entity);
+        ((HardGroup) group).setEntities(entities);
+        bom.commitObject((HardGroup) group);
+        return ActionExecResult.success("-> Added to the group", target);
     }
 
     @Override
@@ -185,6 +234,6 @@ public class TaskInvObject extends AbstractBaseDomainObject implements ITask57, 
 
     @Override
     public Map<String, ActionExecResult> getResults() {
-        return new LinkedHashMap<String, ActionExecResult>();
+        return new LinkedHashMap<String, ActionExecResult>(results);
     }
 }

@@ -2,12 +2,15 @@
 // object store (see TaskInvObject).
 package com.obviro.redcell.rci.task;
 
+import com.obviro.common.binder.Factory;
 import com.obviro.common.utility.BOMUtil;
+import com.obviro.common.utility.OWOID;
 import com.obviro.core.bom.IOWBOMClient;
 import com.obviro.core.bom.OWBOMEJBOptimisticClient;
 import com.obviro.core.buscomp.interfaces.IOWBCDTValidationError;
 import com.obviro.redcell.inventory.task.Task;
 import com.obviro.redcell.inventory.task.TaskInvObject;
+import com.obviro.redcell.rci.inventory.base.IDSObjectMgr57;
 import com.obviro.redcell.rci.inventory.base.IInvObject54;
 
 import java.util.ArrayList;
@@ -20,8 +23,14 @@ public class ITaskMgr57 {
         return OWBOMEJBOptimisticClient.getBOMClient();
     }
 
+    /** The task gets an input (user data) of its definition's schema, when it has one. */
     public ITask57 createTask(String owner, String taskDefOID, String targetOID) {
-        return createTask(owner, taskDefOID, targetOID, null);
+        ITaskDefinition57 taskDef = TaskFactory.createTaskDefMgr().getTaskDefinitionNPC(taskDefOID);
+        String schema = taskDef.getSchemaOID();
+        IDSObjectMgr57 objects = Factory.getInstance(IDSObjectMgr57.class);
+        IInvObject54 input = schema == null ? null
+                : schema.contains("::") ? objects.createInvObject(new OWOID(schema)) : objects.createInvObject(schema);
+        return createTask(owner, taskDef, targetOID, input);
     }
 
     public ITask57 createTask(String owner, String taskDefOID, String targetOID, IInvObject54 userData) {

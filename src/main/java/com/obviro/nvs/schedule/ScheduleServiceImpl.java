@@ -325,6 +325,7 @@ public class ScheduleServiceImpl implements IScheduleService {
 	private Serializable getModel(String xml) {
 		if(xml != null) {
 			XStream xs = new XStream();
+			xs.allowTypesByWildcard(new String[] {"com.obviro.**"});
 			return (Serializable) xs.fromXML(xml);
 		}		
 		

@@ -1,10 +1,12 @@
 package com.obviro.nvs.netrestore;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obviro.ddi.deploy.model.DeployData;
 import com.obviro.ddi.deploy.model.DeployTarget;
+import com.obviro.netview.messaging.payload.JobPayload;
 import com.obviro.nvs.WebAppServer;
 import com.obviro.nvsi.netrestore.IDeployService;
 import com.obviro.nvsi.transport.ReturnParams;
@@ -32,7 +34,7 @@ public class DeployServiceTest {
     }
 
     @Test
-    public void aConfigurationDeployFailsWithoutItsTaskDefinition() throws Exception {
+    public void aConfigurationDeployRunsTheArchiveTaskWhichFailsWithoutADriver() throws Exception {
         ArchiveDeployData archive = new ArchiveDeployData();
         archive.setData(deploy());
         archive.setLabel("Deployed");
@@ -40,6 +42,9 @@ public class DeployServiceTest {
         ReturnParams started = WebAppServer.service(IDeployService.class).executeDeployForConfiguration(archive);
 
         assertTrue(started.isSuccess());
-        assertNotNull(WebAppServer.awaitJob(started.getToken()).getError());
+        JobPayload job = WebAppServer.awaitJob(started.getToken());
+        // The task ran (its definition is there) and failed: no error from a missing definition.
+        assertNull(job.getError());
+        assertFalse(job.isSuccess());
     }
 }

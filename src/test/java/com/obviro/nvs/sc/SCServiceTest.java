@@ -96,6 +96,7 @@ public class SCServiceTest {
 
     @Test
     public void theIntegrityCheckRunsItsTask() throws Exception {
-        assertNotNull(WebAppServer.service(ISCService.class).checkServiceIntegrity());
+        assertTrue(WebAppServer.service(ISCService.class).checkServiceIntegrity().isExecuted());
+        assertNotNull(WebAppServer.awaitMessage("Service Integrity Check has been completed."));
     }
 }

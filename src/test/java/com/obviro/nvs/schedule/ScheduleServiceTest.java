@@ -5,15 +5,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.obviro.common.utility.BOMUtil;
+import com.obviro.core.bom.OWBOMEJBOptimisticClient;
+import com.obviro.ddi.configure.model.BackupData;
+import com.obviro.ddi.configure.model.BackupTarget;
+import com.obviro.ddi.configure.model.RestoreData;
+import com.obviro.ddi.configure.model.RestoreTarget;
 import com.obviro.nvs.WebAppServer;
 import com.obviro.nvs.task.TaskDefinitions;
 import com.obviro.nvsi.inventory.task.ITaskDataService;
 import com.obviro.nvsi.inventory.task.ITaskService;
 import com.obviro.nvsi.inventory.task.model.TaskDataParams;
+import com.obviro.nvsi.netrestore.IBackupService;
+import com.obviro.nvsi.netrestore.IRestoreService;
 import com.obviro.nvsi.schedule.IScheduleService;
 import com.obviro.nvsi.schedule.model.ScheduleData;
 import com.obviro.nvsi.schedule.model.ScheduleParams;
 import com.obviro.nvsi.transport.ModificationParams;
+import com.obviro.oware.core.scheduler.OWScheduleItemBean;
 import com.obviro.redcell.interfaces.common.action.dto.ActionDataDTO;
 import com.obviro.redcell.inventory.task.TaskDefinition;
 import com.obviro.transport.error.NVSErrorType;
@@ -21,6 +30,7 @@ import com.google.common.collect.Lists;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -71,6 +81,32 @@ public class ScheduleServiceTest {
             runs = service.getScheduleData(created.getEntityId()).getScheduleModel().getExecutionCount();
         }
         assertEquals(1, runs);
+    }
+
+    @Test
+    public void backupAndRestoreSchedulesReadBackWithTheirDescriptionAndRunWhenDue() throws Exception {
+        BackupData backup = new BackupData();
+        backup.setTargets(Lists.newArrayList(new BackupTarget("device-1"), new BackupTarget("device-2")));
+        RestoreData restore = new RestoreData();
+        restore.setTargets(Lists.newArrayList(new RestoreTarget()));
+        assertTrue(WebAppServer.service(IBackupService.class).scheduleBackup(backup, new ScheduleData()).isSuccess());
+        assertTrue(WebAppServer.service(IRestoreService.class).scheduleRestore(restore, new ScheduleData()).isSuccess());
+        IScheduleService service = WebAppServer.service(IScheduleService.class);
+
+        String[][] expected = { { "NetrestoreBackup", "Backup of 2 targets" }, { "NetrestoreRestore", "Restore of 1 target" } };
+        for (String[] type : expected) {
+            List<OWScheduleItemBean> items = BOMUtil.query(OWScheduleItemBean.class).where("Category").eq(type[0])
+                    .results(OWBOMEJBOptimisticClient.getBOMClient());
+            OWScheduleItemBean item = items.get(0);
+            ScheduleData read = service.getScheduleData(item.getHandle().getOID()).getScheduleModel();
+            assertEquals(type[1], read.getDescription());
+            for (int i = 0; i < 100 && read.getExecutionCount() == 0; i++) {
+                Thread.sleep(100);
+                read = service.getScheduleData(item.getHandle().getOID()).getScheduleModel();
+            }
+            assertEquals(1, read.getExecutionCount());
+        }
+        assertEquals("Restore", service.getScheduleTypes().get("NetrestoreRestore"));
     }
 
     @Test

@@ -1,15 +1,13 @@
 package com.obviro.nvs.task;
 
-import com.obviro.common.binder.Factory;
 import com.obviro.core.bom.OWBOMEJBOptimisticClient;
-import com.obviro.redcell.inventory.task.TaskDefInvObject;
 import com.obviro.redcell.inventory.task.TaskDefinition;
-import com.obviro.redcell.rci.inventory.base.IDSObjectMgr57;
 
 import java.util.UUID;
 
 /**
- * Installs task definitions as the host has them: in its object store and as inventory objects.
+ * Installs task definitions as the host has them: in its object store (the inventory's "RC-TaskDef"
+ * objects are these).
  */
 public final class TaskDefinitions {
 
@@ -26,7 +24,6 @@ public final class TaskDefinitions {
         definition.setImplementorType(implementorType);
         definition.setOwner("RC");
         OWBOMEJBOptimisticClient.getBOMClient().commitObject(definition);
-        Factory.getInstance(IDSObjectMgr57.class).saveInvObject(new TaskDefInvObject(definition));
         return definition;
     }
 

@@ -25,12 +25,13 @@ public class TaskExecutionServiceTest {
         ITaskExecutionService service = WebAppServer.service(ITaskExecutionService.class);
 
         LoadedTaskParams run = service.executeBatchTasksWithInput("EquipmentManager", null,
-                definition.getHandle().getOID(), Lists.newArrayList("device-7"), true);
+                definition.getHandle().getOID(), Lists.newArrayList("device-7", "device-8"), true);
 
         assertTrue(run.isExecuted());
         assertNotNull(WebAppServer.awaitMessage(definition.getName() + " has been completed."));
         Map<String, ActionExecResult> results = service.getExecutionResults(run.getJobID());
-        assertEquals("device-7", results.get("device-7").getTargetOid());
+        assertEquals(2, results.size());
+        assertEquals("device-8", results.get("device-8").getTargetOid());
         assertFalse(results.get("device-7").isSuccess());
     }
 

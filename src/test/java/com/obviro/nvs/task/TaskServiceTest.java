@@ -3,6 +3,7 @@ package com.obviro.nvs.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obviro.common.utility.BOMUtil;
@@ -108,7 +109,23 @@ public class TaskServiceTest {
     }
 
     @Test
+    public void deletesDefinitionsSoThatTheyAreNoLongerListed() throws Exception {
+        TaskDefinition first = TaskDefinitions.install("Old check");
+        TaskDefinition second = TaskDefinitions.install("Old report");
+        ITaskService service = WebAppServer.service(ITaskService.class);
+
+        ReturnParams deleted = service.deleteTasks(Lists.newArrayList(first.getHandle().getOID(), second.getHandle().getOID()));
+
+        assertNull(WebAppServer.awaitAction(deleted.getToken()).getError());
+        List<String> listed = names(service.getTaskDefinitions(false, true).getResults());
+        assertFalse(listed.contains(first.getName()));
+        assertFalse(listed.contains(second.getName()));
+    }
+
+    @Test
     public void sortsDefinitionsIntoCategoriesAndLeavesExcludedFamiliesOut() throws Exception {
+        // A first listing, so that the definitions below are made after one.
+        WebAppServer.service(ITaskService.class).getTaskDefinitionsByCategory();
         TaskDefinition compsys = TaskDefinitions.install("Computer System inventory");
         TaskDefinition common = TaskDefinitions.install("Ping");
         TaskDefinition heartbeat = TaskDefinitions.install("Heartbeat", "Heartbeat", "Java");

@@ -16,6 +16,7 @@ import com.obviro.netflow.business.TimeRange;
 import com.obviro.netview.messaging.payload.JobPayload;
 import com.obviro.netview.messaging.payload.PDFPayload;
 import com.obviro.nvs.WebAppServer;
+import com.obviro.nvsi.inventory.job.IJobService;
 import com.obviro.nvsi.traffic.ITrafficDefs;
 import com.obviro.nvsi.traffic.ITrafficService;
 import com.obviro.nvsi.transport.SimpleModelParams;
@@ -90,6 +91,9 @@ public class TrafficServiceTest {
         String csv = fetch(file);
         assertTrue(csv, csv.startsWith("Traffic Flow Data for Top 10 Applications (Aggregate) Last hour\nName,Bytes\n"));
         assertTrue(csv, csv.contains("http,1200.0\n") && csv.contains("ssh,300.0\n"));
+        // The job log keeps the status message that the export wrote at its start.
+        assertEquals("TA_REPORT_CSV 1", WebAppServer.service(IJobService.class).getJob(started.getToken()).getJob()
+                .getMessages().get(0).getMsgText());
     }
 
     @Test

@@ -7,12 +7,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.obviro.core.bom.OWBOMEJBOptimisticClient;
 import com.obviro.netview.messaging.payload.PayloadAction;
 import com.obviro.nvs.WebAppServer;
 import com.obviro.nvsi.inventory.equipmentgroup.IEquipmentGroupService;
 import com.obviro.nvsi.inventory.equipmentgroup.model.EquipmentGroupData;
 import com.obviro.nvsi.inventory.equipmentgroup.model.EquipmentGroupType;
 import com.obviro.transport.beans.BeanEntity;
+import com.google.common.collect.Lists;
+
+import RedCell.Entity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +29,23 @@ public class EquipmentGroupServiceTest {
         EquipmentGroupData group = groups.createStaticEquipmentGroup(new ArrayList<BeanEntity>()).getModel();
         group.setName(name);
         assertTrue(groups.saveEquipmentGroup(group).isSuccess());
+    }
+
+    @Test
+    public void addsEquipmentToAStaticGroup() throws Exception {
+        IEquipmentGroupService groups = WebAppServer.service(IEquipmentGroupService.class);
+        save(groups, "Access switches");
+        String group = null;
+        for (BeanEntity saved : groups.getGroupEntitiesByType(EquipmentGroupType.STATIC, -1)) {
+            group = "Access switches".equals(saved.getValue("RC_EquipmentGroup_Name")) ? saved.getEntityID() : group;
+        }
+        Entity device = new Entity();
+        OWBOMEJBOptimisticClient.getBOMClient().commitObject(device);
+
+        assertTrue(groups.addEquipmentToGroup(group, Lists.newArrayList(device.getHandle().getOID())).isSuccess());
+
+        assertEquals(Lists.newArrayList(device.getHandle().getOID()), groups.getEquipmentOidsForGroup(group));
+        assertNull(WebAppServer.awaitAction(groups.deleteEquipmentGroups(Lists.newArrayList(group)).getToken()).getError());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.obviro.core.job.Jobs;
 import com.obviro.nvs.WebAppServer;
 import com.obviro.nvs.inventory.job.JobServiceTest;
+import com.obviro.nvsi.inventory.job.model.JobNode;
 import com.obviro.nvsi.inventory.mediation.IMediationService;
 import com.obviro.nvsi.transport.ValidationResultType;
 import com.obviro.redcell.interfaces.mediation.dto.MediationServerDTO;
@@ -58,8 +59,10 @@ public class MediationServiceTest {
 
         String serverTest = mediation.testMedServer(mediation.getMedServer(first).getModel().get(0)).getToken();
         String partitionTest = mediation.testPartition(mediation.getPartition(lab).getModel().get(0)).getToken();
-        assertEquals(Jobs.FINISHED, JobServiceTest.finished(serverTest).getState());
-        assertEquals(Jobs.FINISHED, JobServiceTest.finished(partitionTest).getState());
+        JobNode serverJob = JobServiceTest.finished(serverTest);
+        assertEquals(Jobs.STATUS_FAILED, serverJob.getStatus());
+        assertEquals("Testing mediation server med-1 is not supported", serverJob.getMessages().get(0).getMsgText());
+        assertEquals(Jobs.STATUS_FAILED, JobServiceTest.finished(partitionTest).getStatus());
         assertTrue(mediation.deleteMedServer(first).isSuccess());
         assertEquals(1, mediation.getAllMedServers(-1).getModel().size());
     }
