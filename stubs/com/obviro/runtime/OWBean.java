@@ -15,8 +15,17 @@ public class OWBean extends OWBaseBean implements IOWBean {
     /** Handles of persistent objects that are not OWBeans. */
     private static final Map<Object, OWOID> HANDLES = Collections.synchronizedMap(new WeakHashMap<Object, OWOID>());
 
-    private OWOID handle = newHandle(this);
+    private OWOID handle;
     private boolean newInstance = true;
+
+    public OWBean() {
+        handle = newHandle(this);
+    }
+
+    /** A bean with the given OID (an object that the host installs under a known OID). */
+    protected OWBean(String oid) {
+        handle = new OWOID(oid);
+    }
 
     @Override
     public OWOID getHandle() {
@@ -38,6 +47,10 @@ public class OWBean extends OWBaseBean implements IOWBean {
         copy.handle = newHandle(copy);
         copy.newInstance = true;
         return copy;
+    }
+
+    /** Called by the object store once it has kept (or deleted) the bean. */
+    public void committed(boolean deleted) {
     }
 
     static OWOID handleOf(Object bean) {

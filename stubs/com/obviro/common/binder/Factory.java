@@ -199,6 +199,11 @@ public final class Factory {
         admin.storeProperty("RC-User_ForcePasswordChange", false);
         admin.setAssignedRoles(java.util.Collections.singletonList("Administrators"));
         inventory.saveInvObject(admin);
+        com.obviro.redcell.inventory.task.TaskDefinition.installBuiltIns(OWBOMEJBOptimisticClient.getBOMClient());
+        for (String type : com.obviro.redcell.netrestore.inventory.schedule.model.CfgMgmtScheduleEntity.getTypeCodedValues().keySet()) {
+            new Binder().bind(com.obviro.redcell.ddi.schedule.IScheduleExecutor.class).as(type)
+                    .toInstance(new com.obviro.redcell.netrestore.inventory.schedule.CfgMgmtScheduleExecutor(type));
+        }
         // Last, so that its ready delay counts from the end of the host's start.
         ApplicationServer server = new ApplicationServer();
         new Binder().bind(IApplicationServer.class).toInstance(server);

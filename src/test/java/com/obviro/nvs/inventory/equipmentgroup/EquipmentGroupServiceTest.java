@@ -59,6 +59,22 @@ public class EquipmentGroupServiceTest {
     }
 
     @Test
+    public void addsEquipmentToAStaticGroup() throws Exception {
+        IEquipmentGroupService groups = WebAppServer.service(IEquipmentGroupService.class);
+        save(groups, "Access switches");
+        String group = null;
+        for (BeanEntity saved : groups.getGroupEntitiesByType(EquipmentGroupType.STATIC, -1)) {
+            group = "Access switches".equals(saved.getValue("RC_EquipmentGroup_Name")) ? saved.getEntityID() : group;
+        }
+        String device = ResourceServiceTest.equipment("access-1");
+
+        assertTrue(groups.addEquipmentToGroup(group, Lists.newArrayList(device)).isSuccess());
+
+        assertEquals(Lists.newArrayList(device), groups.getEquipmentOidsForGroup(group));
+        assertNull(WebAppServer.awaitAction(groups.deleteEquipmentGroups(Lists.newArrayList(group)).getToken()).getError());
+    }
+
+    @Test
     public void savesStaticGroupsListsThemAndDeletesThemInTheBackground() throws Exception {
         IEquipmentGroupService groups = WebAppServer.service(IEquipmentGroupService.class);
         save(groups, "Lab switches");
