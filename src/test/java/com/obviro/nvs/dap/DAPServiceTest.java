@@ -3,8 +3,10 @@ package com.obviro.nvs.dap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.obviro.common.binder.Factory;
 import com.obviro.nvs.WebAppServer;
 import com.obviro.nvsi.inventory.dap.IDAPService;
 import com.obviro.nvsi.inventory.dap.model.DAP;
@@ -12,7 +14,12 @@ import com.obviro.nvsi.inventory.dap.model.DAPType;
 import com.obviro.nvsi.inventory.dap.model.type.AlarmDAP;
 import com.obviro.nvsi.inventory.dap.model.type.ReportsDAP;
 import com.obviro.nvsi.transport.SimpleModelParams;
+import com.obviro.redcell.rci.inventory.base.IDSObjectMgr57;
+import com.obviro.reports.impl.model.HistoryEntity;
 import com.google.common.collect.Lists;
+
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -59,5 +66,21 @@ public class DAPServiceTest {
         SimpleModelParams<DAP> result = WebAppServer.service(IDAPService.class).getAgingPoliciesForEntityType("Nothing");
         assertFalse(result.isSuccess());
         assertTrue(result.getModel().isEmpty());
+    }
+
+    @Test
+    public void aReportsPolicyRunRemovesTheRunsOlderThanItsDays() throws Exception {
+        IDSObjectMgr57 inventory = Factory.getInstance(IDSObjectMgr57.class);
+        HistoryEntity old = new HistoryEntity(7L, new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(31)));
+        HistoryEntity recent = new HistoryEntity(7L, new Date());
+        inventory.saveInvObject(old);
+        inventory.saveInvObject(recent);
+
+        IDAPService service = WebAppServer.service(IDAPService.class);
+        DAP reports = service.createAgingPolicy(DAPType.HISTORICAL_REPORTS).getModel().get(0);
+        reports.setName("Report runs");
+        assertTrue(WebAppServer.awaitJob(service.executeAgingPolicy(reports).getToken()).isSuccess());
+        assertNull(inventory.getInvObject(HistoryEntity.ENTITY_TYPE, old.getOID()));
+        assertNotNull(inventory.getInvObject(HistoryEntity.ENTITY_TYPE, recent.getOID()));
     }
 }
