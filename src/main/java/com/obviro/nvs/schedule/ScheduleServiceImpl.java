@@ -655,7 +655,9 @@ public class ScheduleServiceImpl implements IScheduleService {
 							//If model is a backup param set, need to create the user data bean for adding a user label and 
 							//set the correct user label id dependent on the value of what's coming in.
 							BackupData backupParams = (BackupData)model;
-							backupParams.setUserLabelID(BackupServiceImpl.createUserLabel(backupParams.getUserLabelID()));
+							// IBackupService.scheduleBackup hands the label in resolved ("oid;name" became the oid).
+							if (StringUtils.contains(backupParams.getUserLabelID(), ";"))
+								backupParams.setUserLabelID(BackupServiceImpl.createUserLabel(backupParams.getUserLabelID()));
 						}
 
 						// Native implementation for execution within this context (e.g., DDI, etc.)...

@@ -87,6 +87,7 @@ public class ScheduleServiceTest {
     public void backupAndRestoreSchedulesReadBackWithTheirDescriptionAndRunWhenDue() throws Exception {
         BackupData backup = new BackupData();
         backup.setTargets(Lists.newArrayList(new BackupTarget("device-1"), new BackupTarget("device-2")));
+        backup.setUserLabelID("null;Weekly");
         RestoreData restore = new RestoreData();
         restore.setTargets(Lists.newArrayList(new RestoreTarget()));
         assertTrue(WebAppServer.service(IBackupService.class).scheduleBackup(backup, new ScheduleData()).isSuccess());
