@@ -2,10 +2,6 @@
 // names. The definitions keep it by name, as they are saved; an unknown definition fails the rule.
 package com.obviro.redcell.notifications;
 
-import com.obviro.common.binder.Factory;
-import com.obviro.redcell.rci.inventory.base.IDSObjectMgr57;
-import com.obviro.redcell.rci.inventory.base.IInvObject54;
-import com.obviro.redcell.rci.inventory.base.InvException;
 import com.obviro.runtime.AbstractRule;
 
 public class AssignBehaviorRule extends AbstractRule<AssignBehaviorEvent> {
@@ -19,14 +15,6 @@ public class AssignBehaviorRule extends AbstractRule<AssignBehaviorEvent> {
 
     @Override
     public void runRule(AssignBehaviorEvent event) {
-        IDSObjectMgr57 objects = Factory.getInstance(IDSObjectMgr57.class);
-        for (String oid : event.getOIDs()) {
-            IInvObject54 definition = objects.getInvObject("EventDefinition", oid);
-            if (definition == null) {
-                throw new InvException("No EventDefinition with OID " + oid);
-            }
-            definition.storeProperty("EventDefinition_Behavior", NAMES[event.getBehavior()]);
-            objects.saveInvObject(definition);
-        }
+        AssignSeverityRule.assign(event.getOIDs(), "EventDefinition_Behavior", NAMES[event.getBehavior()]);
     }
 }

@@ -8,6 +8,8 @@ import com.obviro.redcell.rci.inventory.base.IInvObject54;
 import com.obviro.redcell.rci.inventory.base.InvException;
 import com.obviro.runtime.AbstractRule;
 
+import java.util.Set;
+
 public class AssignSeverityRule extends AbstractRule<AssignSeverityEvent> {
     private static final long serialVersionUID = 1L;
 
@@ -19,13 +21,18 @@ public class AssignSeverityRule extends AbstractRule<AssignSeverityEvent> {
 
     @Override
     public void runRule(AssignSeverityEvent event) {
+        assign(event.getOIDs(), "EventDefinition_Severity", NAMES[event.getSeverity()]);
+    }
+
+    /** Stores the value of the attribute on each named event definition. */
+    static void assign(Set<String> oids, String attribute, String value) {
         IDSObjectMgr57 objects = Factory.getInstance(IDSObjectMgr57.class);
-        for (String oid : event.getOIDs()) {
+        for (String oid : oids) {
             IInvObject54 definition = objects.getInvObject("EventDefinition", oid);
             if (definition == null) {
                 throw new InvException("No EventDefinition with OID " + oid);
             }
-            definition.storeProperty("EventDefinition_Severity", NAMES[event.getSeverity()]);
+            definition.storeProperty(attribute, value);
             objects.saveInvObject(definition);
         }
     }

@@ -3,19 +3,8 @@
 // job ends as failed.
 package com.obviro.redcell.filexferapi.internal;
 
-import com.obviro.core.job.Jobs;
-import com.obviro.redcell.filexferapi.FileServerTestEvent;
-import com.obviro.runtime.AbstractRule;
+import com.obviro.redcell.filexferapi.FileServerTestRule;
 
-public class InternalFileServerTestRule extends AbstractRule<FileServerTestEvent> {
+public class InternalFileServerTestRule extends FileServerTestRule {
     private static final long serialVersionUID = 1L;
-
-    public InternalFileServerTestRule() {
-        super(FileServerTestEvent.class);
-    }
-
-    @Override
-    public void runRule(FileServerTestEvent event) {
-        Jobs.close(event.getJobID(), false);
-    }
 }
