@@ -18,4 +18,8 @@ public class ConvertCorrelationsParamSet {
     public void setInputObjectOIDS(OWSet inputObjectOIDS) {
         this.inputObjectOIDS = inputObjectOIDS;
     }
+
+    public OWSet getInputObjectOIDS() {
+        return inputObjectOIDS;
+    }
 }

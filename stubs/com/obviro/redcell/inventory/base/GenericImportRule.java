@@ -7,6 +7,7 @@ package com.obviro.redcell.inventory.base;
 import com.obviro.common.binder.Factory;
 import com.obviro.core.bom.IOWBOMClient;
 import com.obviro.redcell.rci.inventory.base.IDSObjectMgr57;
+import com.obviro.redcell.rci.notifications.CorrelationTemplate;
 import com.obviro.runtime.AbstractRule;
 import com.obviro.runtime.OWBean;
 import com.obviro.runtime.OWSoapFactory;
@@ -33,8 +34,9 @@ public class GenericImportRule extends AbstractRule<GenericImportRuleParamSet> {
     }
 
     /**
-     * Stores each object of an export (GenericExportRule.toXML) as a new one, once all of them
-     * are stored objects of the class. IllegalArgumentException when the input is no such export.
+     * Stores each object of an export (GenericExportRule.toXML, or the templates of event
+     * processing rules) as a new one, once all of them are stored objects of the class.
+     * IllegalArgumentException when the input is no such export.
      */
     public static void fromXML(String xml, Class<?> type) {
         Object read;
@@ -47,13 +49,16 @@ public class GenericImportRule extends AbstractRule<GenericImportRuleParamSet> {
             throw new IllegalArgumentException("The file is not an export");
         }
         for (Object obj : (Collection<?>) read) {
-            if (!type.isInstance(obj) || !(obj instanceof AbstractBaseDomainObject || obj instanceof OWBean)) {
+            if (!type.isInstance(obj) || !(obj instanceof AbstractBaseDomainObject || obj instanceof OWBean
+                    || obj instanceof CorrelationTemplate)) {
                 throw new IllegalArgumentException("The file holds " + (obj == null ? "null" : obj.getClass().getName())
                         + ", not " + type.getSimpleName() + " objects");
             }
         }
         for (Object obj : (Collection<?>) read) {
-            if (obj instanceof OWBean) {
+            if (obj instanceof CorrelationTemplate) {
+                ((CorrelationTemplate) obj).storeAsNew();
+            } else if (obj instanceof OWBean) {
                 Factory.getInstance(IOWBOMClient.class).commitObject(((OWBean) obj).copyAsNew());
             } else {
                 AbstractBaseDomainObject copy = ((AbstractBaseDomainObject) obj).copy(obj.getClass().getName() + "::" + UUID.randomUUID());

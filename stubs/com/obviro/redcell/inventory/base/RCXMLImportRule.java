@@ -1,5 +1,6 @@
 // Stand-in for the host platform: the rule that imports an export of stored objects (inventory
-// objects or beans of the object store, of any class) as GenericImportRule does.
+// objects or beans of the object store, of any class, or event processing rules as their
+// templates) as GenericImportRule does.
 package com.obviro.redcell.inventory.base;
 
 import com.obviro.runtime.AbstractRule;

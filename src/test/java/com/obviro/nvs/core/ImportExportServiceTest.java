@@ -6,12 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obviro.common.binder.Factory;
+import com.obviro.common.utility.BOMUtil;
+import com.obviro.core.bom.IOWBOMClient;
 import com.obviro.nvs.LoopbackFiles;
 import com.obviro.nvs.WebAppServer;
 import com.obviro.nvs.monitor.Monitors;
 import com.obviro.nvsi.core.ImportExportService;
 import com.obviro.nvsi.core.model.ImportExportResult;
 import com.obviro.nvsi.core.model.ImportExportType;
+import com.obviro.nvsi.eventrules.IEventRulesService;
+import com.obviro.nvsi.eventrules.model.AutomationRule;
+import com.obviro.nvsi.eventrules.model.ConfigChangeAction;
+import com.obviro.nvsi.eventrules.model.EventRuleCategory;
+import com.obviro.nvsi.eventrules.model.RuleAction;
+import com.obviro.nvsi.eventrules.model.RuleActionType;
 import com.obviro.nvsi.inventory.auth.IAuthenticationService;
 import com.obviro.nvsi.inventory.contact.ContactData;
 import com.obviro.nvsi.inventory.contact.IContactService;
@@ -20,8 +28,10 @@ import com.obviro.redcell.rci.inventory.base.IDSObjectMgr57;
 import com.obviro.redcell.rci.inventory.base.IInvObject54;
 import com.obviro.redcell.interfaces.equipment.auth.AuthenticationType;
 import com.obviro.redcell.interfaces.equipment.auth.dto.FTPAuthenticationDTO;
+import com.obviro.redcell.notifications.NotificationMapping;
 import com.obviro.transport.beans.BeanEntity;
 import com.obviro.transport.error.NVSErrorType;
+import com.google.common.collect.Lists;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -137,6 +147,33 @@ public class ImportExportServiceTest {
     }
 
     @Test
+    public void exportsEventRulesAndImportsThemAsNewOnes() throws Exception {
+        IEventRulesService rules = WebAppServer.service(IEventRulesService.class);
+        AutomationRule rule = rules.createRule(EventRuleCategory.AUTOMATION, null);
+        rule.setName("Exported link down");
+        rule.setEnabled(true);
+        ConfigChangeAction change = new ConfigChangeAction();
+        change.setName("Record exported change");
+        rule.setRuleActions(Lists.<RuleAction>newArrayList(change));
+        String oid = rules.saveRule(rule).getEntityId();
+        ImportExportService service = WebAppServer.service(ImportExportService.class);
+
+        ImportExportResult exported = service.export(ImportExportType.EVENT_RULES, Arrays.asList(oid));
+        assertTrue(exported.isSuccess());
+        assertTrue(fetch(exported.getExportURL()).contains("Exported link down"));
+        assertTrue(service.importFromURL(ImportExportType.EVENT_RULES, exported.getExportURL()).isSuccess());
+        List<String> oids = BOMUtil.query(NotificationMapping.class).where("Name").eq("Exported link down")
+                .resultOIDs(Factory.getInstance(IOWBOMClient.class));
+        assertEquals(2, oids.size());
+        oids.remove(oid);
+        AutomationRule imported = rules.getRule(oids.get(0));
+        assertTrue(imported.isEnabled());
+        assertEquals(1, imported.getRuleActions().size());
+        assertEquals(RuleActionType.CONFIG_CHANGE_ACTION, imported.getRuleActions().get(0).getActionType());
+        assertEquals(1, rules.<AutomationRule>getRule(oid).getRuleActions().size());
+    }
+
+    @Test
     public void refusesADocumentThatIsNotAnExport() throws Exception {
         ImportExportService service = WebAppServer.service(ImportExportService.class);
         IContactService contacts = WebAppServer.service(IContactService.class);
@@ -145,6 +182,7 @@ public class ImportExportServiceTest {
 
         assertEquals(NVSErrorType.IMPORT, service.importFromURL(ImportExportType.EQUIPMENT, notAnExport).getResponse().getType());
         assertEquals(NVSErrorType.IMPORT, service.importFromURL(ImportExportType.CONTACT, notAnExport).getResponse().getType());
+        assertEquals(NVSErrorType.IMPORT, service.importFromURL(ImportExportType.EVENT_RULES, notAnExport).getResponse().getType());
         assertEquals(before, contacts.getContacts().size());
     }
 }

@@ -19,7 +19,8 @@ public enum ImportExportType {
             "com.obviro.redcell.discovery.equipment.RCDiscoveryProfile"),
     EVENT_DEFINITIONS(Rules.RCXML_IMPORT, "com.obviro.redcell.notifications.EventDefinitionExportRule",
             "com.obviro.redcell.notifications.EventDefinitionObject"),
-    EVENT_RULES,
+    EVENT_RULES(Rules.RCXML_IMPORT, "com.obviro.redcell.notifications.ConvertCorrelationsRule",
+            "com.obviro.redcell.notifications.NotificationMapping"),
     MONITOR(Rules.MONITORS, Rules.MONITORS, "com.obviro.broadscope.monitor.MonitorObject"),
     CUSTOMER(Rules.SERVICES + "Customers", Rules.SERVICES + "Customers", "com.obviro.redcell.service.api.ICustomer57"),
     SERVICE(Rules.SERVICES + "Services", Rules.SERVICES + "Services",
@@ -45,11 +46,7 @@ public enum ImportExportType {
         static final String SERVICES = "com.obviro.redcell.service.adaptive.inventory.ExportImport";
     }
 
-    /**
-     * A legacy type that names no rule: task definitions, which the adaptive CLI's importer
-     * handles, and event rules, whose export converts them to correlation templates, which the
-     * host's stand-in does not do, so they export nothing.
-     */
+    /** A legacy type that names no rule: task definitions, which the adaptive CLI's importer handles. */
     ImportExportType() {
         this.legacy = true;
         this.entityType = null;
