@@ -95,6 +95,8 @@ import com.obviro.redcell.service.adaptive.api.IServiceDefinitionMgr57;
 import com.obviro.redcell.service.adaptive.api.model.IServiceHelper70;
 import com.obviro.redcell.service.adaptive.api.model.IServiceReviewHelper70;
 import com.obviro.redcell.service.adaptive.inventory.AdaptiveServiceMgr;
+import com.obviro.redcell.service.adaptive.inventory.CustomerMgr;
+import com.obviro.redcell.service.api.ICustomerMgr57;
 import com.obviro.redcell.service.api.IServiceMgr57;
 import com.obviro.redcell.service.workorder.interfaces.IWorkOrderMgr;
 import com.obviro.redcell.service.workorder.inventory.ServiceWorkOrderMgr;
@@ -149,6 +151,7 @@ public final class Factory {
         new Binder().bind(IServiceReviewHelper70.class).toInstance(services);
         new Binder().bind(IServiceDefinitionMgr57.class).toInstance(services);
         new Binder().bind(IWorkOrderMgr.class).toInstance(new ServiceWorkOrderMgr());
+        new Binder().bind(ICustomerMgr57.class).toInstance(new CustomerMgr());
         new Binder().bind(IVisualizerService.class).toInstance(new VisualizerService());
         new Binder().bind(IAuditTrailDefMgr.class).toInstance(new AuditTrailDefMgr());
         new Binder().bind(IAlarmService.class).toInstance(new AlarmService());

@@ -83,6 +83,7 @@ public class DSInvDataMgr implements IDSObjectMgr57, IDSDefinitionMgr57, IDSData
         OBJECT_CLASSES.put("CMCompliancePolicy", "com.obviro.redcell.changemgmt.CompliancePolicy");
         OBJECT_CLASSES.put("CMCompliancePolicyGroup", "com.obviro.redcell.changemgmt.CompliancePolicyGroup");
         OBJECT_CLASSES.put("SC-WorkOrder", "com.obviro.redcell.service.workorder.inventory.ServiceWorkOrderInvObject");
+        OBJECT_CLASSES.put("SC-Customer", "com.obviro.redcell.service.adaptive.inventory.CustomerInvObject");
     }
 
     private static final InvAttributeNPC OWOID_ATTRIBUTE = attribute("OWOID", "OID", DataType.OWOID);

@@ -23,7 +23,10 @@ import com.obviro.nvsi.eventrules.model.RuleActionType;
 import com.obviro.nvsi.inventory.auth.IAuthenticationService;
 import com.obviro.nvsi.inventory.contact.ContactData;
 import com.obviro.nvsi.inventory.contact.IContactService;
+import com.obviro.nvsi.inventory.dsi.BasicBOCreateParams;
 import com.obviro.nvsi.inventory.dsi.IDSIService;
+import com.obviro.nvsi.inventory.dsi.IDSIWriteService;
+import com.obviro.nvsi.transport.model.BeanObject;
 import com.obviro.redcell.rci.inventory.base.IDSObjectMgr57;
 import com.obviro.redcell.rci.inventory.base.IInvObject54;
 import com.obviro.redcell.interfaces.equipment.auth.AuthenticationType;
@@ -147,7 +150,7 @@ public class ImportExportServiceTest {
     }
 
     @Test
-    public void exportsEventRulesAndImportsThemAsNewOnes() throws Exception {
+    public void exportsEventRulesAndCustomersAndImportsThemAsNewOnes() throws Exception {
         IEventRulesService rules = WebAppServer.service(IEventRulesService.class);
         AutomationRule rule = rules.createRule(EventRuleCategory.AUTOMATION, null);
         rule.setName("Exported link down");
@@ -171,6 +174,14 @@ public class ImportExportServiceTest {
         assertEquals(1, imported.getRuleActions().size());
         assertEquals(RuleActionType.CONFIG_CHANGE_ACTION, imported.getRuleActions().get(0).getActionType());
         assertEquals(1, rules.<AutomationRule>getRule(oid).getRuleActions().size());
+
+        IDSIWriteService writer = WebAppServer.service(IDSIWriteService.class);
+        BeanObject customer = writer.createEntity("SC-Customer", BasicBOCreateParams.create().addValue("Name", "Acme"));
+        assertNull(writer.saveEntity(customer).getError());
+        ImportExportResult customers = service.export(ImportExportType.CUSTOMER, null);
+        assertTrue(customers.isSuccess());
+        assertTrue(service.importFromURL(ImportExportType.CUSTOMER, customers.getExportURL()).isSuccess());
+        assertEquals(Arrays.asList("Acme", "Acme"), values("SC-Customer", "Name"));
     }
 
     @Test
