@@ -48,6 +48,7 @@ import com.obviro.redcell.container.IContainerService;
 import com.obviro.redcell.container.IContainerVisualService;
 import com.obviro.redcell.core.ap.AccessProfileService;
 import com.obviro.redcell.core.ap.UserDomainAccessService;
+import com.obviro.redcell.ddi.schedule.IScheduleExecutor;
 import com.obviro.redcell.importer.ImportExportService;
 import com.obviro.redcell.importer.InventoryBundleImportExporter;
 import com.obviro.redcell.interfaces.common.coordinate.ICoordinateService;
@@ -61,12 +62,15 @@ import com.obviro.redcell.interfaces.mediation.IPartitionService;
 import com.obviro.redcell.interfaces.repo.IDiskRepoService;
 import com.obviro.redcell.interfaces.tracking.UsageTracker;
 import com.obviro.redcell.inventory.base.DSInvDataMgr;
-import com.obviro.redcell.inventory.user.UserObject;
 import com.obviro.redcell.inventory.base.InvFilterMgr;
 import com.obviro.redcell.inventory.base.InvTxn;
 import com.obviro.redcell.inventory.base.InventoryUtil;
 import com.obviro.redcell.inventory.container.ContainerMemberRefreshService;
 import com.obviro.redcell.inventory.equipment.EquipmentMgr;
+import com.obviro.redcell.inventory.task.TaskDefinition;
+import com.obviro.redcell.inventory.user.UserObject;
+import com.obviro.redcell.netrestore.inventory.schedule.CfgMgmtScheduleExecutor;
+import com.obviro.redcell.netrestore.inventory.schedule.model.CfgMgmtScheduleEntity;
 import com.obviro.redcell.notifications.NotificationCache;
 import com.obviro.redcell.notifications.NotificationMappingMgr;
 import com.obviro.redcell.rci.assocframework.IAssociationHelper57;
@@ -114,6 +118,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -200,12 +205,11 @@ public final class Factory {
         admin.storeProperty("RC-User_UserId", "admin");
         admin.storeProperty("RC-User_Protected", true);
         admin.storeProperty("RC-User_ForcePasswordChange", false);
-        admin.setAssignedRoles(java.util.Collections.singletonList("Administrators"));
+        admin.setAssignedRoles(Collections.singletonList("Administrators"));
         inventory.saveInvObject(admin);
-        com.obviro.redcell.inventory.task.TaskDefinition.installBuiltIns(OWBOMEJBOptimisticClient.getBOMClient());
-        for (String type : com.obviro.redcell.netrestore.inventory.schedule.model.CfgMgmtScheduleEntity.getTypeCodedValues().keySet()) {
-            new Binder().bind(com.obviro.redcell.ddi.schedule.IScheduleExecutor.class).as(type)
-                    .toInstance(new com.obviro.redcell.netrestore.inventory.schedule.CfgMgmtScheduleExecutor(type));
+        TaskDefinition.installBuiltIns(OWBOMEJBOptimisticClient.getBOMClient());
+        for (String type : CfgMgmtScheduleEntity.getTypeCodedValues().keySet()) {
+            new Binder().bind(IScheduleExecutor.class).as(type).toInstance(new CfgMgmtScheduleExecutor(type));
         }
         // Last, so that its ready delay counts from the end of the host's start.
         ApplicationServer server = new ApplicationServer();
