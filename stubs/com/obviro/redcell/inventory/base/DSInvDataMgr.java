@@ -84,6 +84,7 @@ public class DSInvDataMgr implements IDSObjectMgr57, IDSDefinitionMgr57, IDSData
         OBJECT_CLASSES.put("CMCompliancePolicyGroup", "com.obviro.redcell.changemgmt.CompliancePolicyGroup");
         OBJECT_CLASSES.put("SC-WorkOrder", "com.obviro.redcell.service.workorder.inventory.ServiceWorkOrderInvObject");
         OBJECT_CLASSES.put("SC-Customer", "com.obviro.redcell.service.adaptive.inventory.CustomerInvObject");
+        OBJECT_CLASSES.put("RPReportRun", "com.obviro.reports.impl.model.HistoryEntity");
     }
 
     private static final InvAttributeNPC OWOID_ATTRIBUTE = attribute("OWOID", "OID", DataType.OWOID);
@@ -528,6 +529,12 @@ public class DSInvDataMgr implements IDSObjectMgr57, IDSDefinitionMgr57, IDSData
             } catch (ReflectiveOperationException e) {
                 return null;
             }
+        }
+        if (objects.isEmpty() && OBJECT_CLASSES.containsKey(entityType)) {
+            // A type of objects is known before its first object: described from a new one.
+            AbstractBaseDomainObject declared = newObject(OBJECT_CLASSES.get(entityType), entityType);
+            declared.init(new InvBaseObject(entityType, null, Collections.<OWBCDTAttribute>emptyList()));
+            objects = Collections.singletonList(declared);
         }
         return objects.isEmpty() ? null : withCustom(describe(entityType, objects));
     }

@@ -8,6 +8,7 @@ import com.obviro.transport.attributes.DataType;
 
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class HistoryEntity extends AbstractBaseDomainObject {
@@ -25,9 +26,18 @@ public class HistoryEntity extends AbstractBaseDomainObject {
 
     /** A new run of the report, with the next id ("RPReportRun::<id>"). */
     public HistoryEntity(Long reportId, Date rundate) {
-        init(new InvBaseObject(ENTITY_TYPE, oid(NEXT_ID.getAndIncrement()),
-                Arrays.asList(new OWBCDTAttribute(REPORT_ID, DataType.LONG, reportId),
-                        new OWBCDTAttribute(RUNDATE, DataType.DATE, rundate))));
+        init(new InvBaseObject(ENTITY_TYPE, oid(NEXT_ID.getAndIncrement()), attributes(reportId, rundate)));
+    }
+
+    /** A run that is not given its values still has its report id and run date, of their types. */
+    @Override
+    public void init(InvBaseObject data) {
+        super.init(data.getAttributeNames().isEmpty() ? new InvBaseObject(ENTITY_TYPE, data.getOID(), attributes(null, null)) : data);
+    }
+
+    private static List<OWBCDTAttribute> attributes(Long reportId, Date rundate) {
+        return Arrays.asList(new OWBCDTAttribute(REPORT_ID, DataType.LONG, reportId),
+                new OWBCDTAttribute(RUNDATE, DataType.DATE, rundate));
     }
 
     public static String oid(long id) {

@@ -12,6 +12,7 @@ import com.obviro.nvsi.transport.ValidationResultType;
 import com.obviro.reports.api.model.ReportDTO;
 import com.obviro.reports.api.model.TemplateDTO;
 import com.obviro.transport.beans.BeanEntity;
+import com.obviro.transport.error.NVSErrorType;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -39,6 +40,8 @@ public class ReportBridgeServiceTest {
         assertTrue(service.saveReportDTO(report).isSuccess());
         // the first report saved in this server gets id 1
         assertEquals("WeeklyInventory", service.getReportDTOForEdit(oid(1)).getModel().getName());
+        // a report that has not run has no history yet
+        assertEquals(NVSErrorType.NORESULTS, service.getReportHistorySummary(oid(1)).getResponse().getType());
 
         ReturnParams started = service.executeReport(oid(1));
 
