@@ -5,6 +5,7 @@ package com.obviro.redcell.inventory.base;
 
 import com.obviro.common.binder.Factory;
 import com.obviro.common.utility.BOMUtil;
+import com.obviro.common.utility.OWOID;
 import com.obviro.core.bom.IOWBOMClient;
 import com.obviro.runtime.AbstractRule;
 import com.obviro.runtime.OWSoapFactory;
@@ -27,6 +28,17 @@ public class GenericExportRule extends AbstractRule<GenericExportRuleParamSet> {
         } catch (ClassNotFoundException e) {
             params.setErrorMessage("No class " + params.getExportClassName() + " to export");
         }
+    }
+
+    /** The OIDs (OWOIDs) that an export names as text; none when it names none. */
+    public static List<String> oids(Collection<?> owoids) {
+        List<String> oids = new ArrayList<String>();
+        if (owoids != null) {
+            for (Object oid : owoids) {
+                oids.add(((OWOID) oid).getOID());
+            }
+        }
+        return oids;
     }
 
     /**

@@ -3,11 +3,7 @@
 // GenericExportRule writes them.
 package com.obviro.redcell.inventory.base;
 
-import com.obviro.common.utility.OWOID;
 import com.obviro.runtime.AbstractRule;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public abstract class RCXMLExportRule extends AbstractRule<RCXMLExportRuleParamSet> {
     private static final long serialVersionUID = 1L;
@@ -21,12 +17,6 @@ public abstract class RCXMLExportRule extends AbstractRule<RCXMLExportRuleParamS
 
     @Override
     public void runRule(RCXMLExportRuleParamSet params) {
-        List<String> oids = new ArrayList<String>();
-        if (params.getObjects() != null) {
-            for (Object oid : params.getObjects()) {
-                oids.add(((OWOID) oid).getOID());
-            }
-        }
-        params.setOutputFileData(GenericExportRule.toXML(type, oids));
+        params.setOutputFileData(GenericExportRule.toXML(type, GenericExportRule.oids(params.getObjects())));
     }
 }

@@ -2,15 +2,12 @@
 // ExportFlag) the stored objects of one class, as GenericExportRule and GenericImportRule do.
 package com.obviro.redcell.service.adaptive.inventory;
 
-import com.obviro.common.utility.OWOID;
 import com.obviro.redcell.inventory.base.GenericExportRule;
 import com.obviro.redcell.inventory.base.GenericImportRule;
 import com.obviro.runtime.AbstractRule;
 import com.obviro.runtime.OWEvent;
 
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 
 public abstract class ExportImportRule extends AbstractRule<OWEvent> {
     private static final long serialVersionUID = 1L;
@@ -25,13 +22,7 @@ public abstract class ExportImportRule extends AbstractRule<OWEvent> {
     @Override
     public void runRule(OWEvent event) {
         if (Boolean.TRUE.equals(event.readProperty("ExportFlag"))) {
-            List<String> oids = new ArrayList<String>();
-            if (event.readProperty("OIDs") != null) {
-                for (Object oid : (Collection<?>) event.readProperty("OIDs")) {
-                    oids.add(((OWOID) oid).getOID());
-                }
-            }
-            event.storeProperty("Text", GenericExportRule.toXML(type, oids));
+            event.storeProperty("Text", GenericExportRule.toXML(type, GenericExportRule.oids((Collection<?>) event.readProperty("OIDs"))));
         } else {
             try {
                 GenericImportRule.fromXML((String) event.readProperty("Text"), type);
