@@ -30,10 +30,15 @@ public class OWSoapFactory {
                 return type != null && OWBaseVector.class.isAssignableFrom(type);
             }
 
+            /** A vector of the field's own class. */
             @Override
             @SuppressWarnings("rawtypes")
             protected Object createCollection(Class type) {
-                return OWSet.class.isAssignableFrom(type) ? new OWSet<Object>(Object.class) : new OWBaseVector<Object>();
+                try {
+                    return type.getConstructor(Class.class).newInstance(Object.class);
+                } catch (ReflectiveOperationException e) {
+                    return new OWBaseVector<Object>();
+                }
             }
         });
         return xstream;

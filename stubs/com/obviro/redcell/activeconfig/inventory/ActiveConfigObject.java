@@ -1,6 +1,7 @@
 // Stand-in for the host platform: an adaptive CLI ("AC_Config") of the inventory, with its scripts
-// and the entity type of its input (schema). It runs as a task: when it is first stored, a task
-// definition (family "Adaptive CLI") is made for it, whose OID it keeps in AC_Config_TaskDefOID.
+// and the entity type of its input (schema). It runs as a task: when it is first stored (an imported
+// one too), a task definition (family "Adaptive CLI") is made for it, whose OID it keeps in
+// AC_Config_TaskDefOID.
 // Script labels of attributes are "_<entity type>_<attribute label>", non-word characters as "_".
 package com.obviro.redcell.activeconfig.inventory;
 
@@ -130,7 +131,7 @@ public class ActiveConfigObject extends AbstractBaseDomainObject implements IAct
 
     @Override
     protected void storing() {
-        if (readProperty("AC_Config_TaskDefOID") == null) {
+        if (isNew() || readProperty("AC_Config_TaskDefOID") == null) {
             TaskDefinition definition = new TaskDefinition();
             definition.setName((String) readProperty("AC_Config_Name"));
             definition.setDescription((String) readProperty("AC_Config_Description"));

@@ -64,6 +64,9 @@ public class DSInvDataMgr implements IDSObjectMgr57, IDSDefinitionMgr57, IDSData
 
         OBJECT_CLASSES.put("RC-EQPManagementInterface", "com.obviro.redcell.inventory.equipment.ManagementInterfaceObject");
         OBJECT_CLASSES.put("Allocation", "com.obviro.redcell.pool.inventory.AllocationInvObject");
+        OBJECT_CLASSES.put("PoolDefinition", "com.obviro.redcell.pool.inventory.PoolDefinitionInvObject");
+        OBJECT_CLASSES.put("Subnet", "com.obviro.redcell.pool.inventory.SubnetInvObject");
+        OBJECT_CLASSES.put("Pool", "com.obviro.redcell.pool.inventory.PoolInvObject");
 
         OBJECT_CLASSES.put("RC-User", "com.obviro.redcell.inventory.user.UserObject");
         OBJECT_CLASSES.put("RC-Role", "com.obviro.redcell.inventory.user.RoleObject");
@@ -168,7 +171,8 @@ public class DSInvDataMgr implements IDSObjectMgr57, IDSDefinitionMgr57, IDSData
         for (IOWBean bean : beans) {
             List<OWBCDTAttribute> attributes = new ArrayList<OWBCDTAttribute>();
             for (String property : bean.readPropertyNames()) {
-                attributes.add(new OWBCDTAttribute(type[1] + property, null, bean.readProperty(property)));
+                Object value = bean.readProperty(property);
+                attributes.add(new OWBCDTAttribute(type[1] + property, typeOf(value), value));
             }
             AbstractBaseDomainObject obj = OBJECT_CLASSES.containsKey(entityType)
                     ? newObject(OBJECT_CLASSES.get(entityType), entityType) : new InvUserDataObject();
@@ -212,7 +216,7 @@ public class DSInvDataMgr implements IDSObjectMgr57, IDSDefinitionMgr57, IDSData
         List<OWBCDTAttribute> attributes = new ArrayList<OWBCDTAttribute>();
         if (obj instanceof AttributeTypeObject) {
             attributes.addAll(AttributeTypeObject.definedAttributes());
-        } else if (type != null && TYPES.containsKey(entityType)) {
+        } else if (type != null && (TYPES.containsKey(entityType) || keptAsBean(entityType))) {
             for (InvAttributeNPC a : getInvAttributes(entityType)) {
                 attributes.add(newAttribute(a));
             }

@@ -38,7 +38,7 @@ public class AdaptiveCLIServiceTest {
         return null;
     }
 
-    private static ACLIDTO newACLI(IAdaptiveCLIService service, String name, String scriptText) {
+    public static ACLIDTO newACLI(IAdaptiveCLIService service, String name, String scriptText) {
         ACLIDTO acli = service.createAdaptiveCLI("s1").getModel().get(0);
         acli.setName(name);
         acli.setTargetType(ACLITarget.EQUIPMENT_MGR);

@@ -10,7 +10,10 @@ import com.obviro.common.utility.BOMUtil;
 import com.obviro.core.bom.IOWBOMClient;
 import com.obviro.nvs.LoopbackFiles;
 import com.obviro.nvs.WebAppServer;
+import com.obviro.nvs.adaptivecli.AdaptiveCLIServiceTest;
 import com.obviro.nvs.monitor.Monitors;
+import com.obviro.nvsi.adaptivecli.IAdaptiveCLIService;
+import com.obviro.nvsi.adaptivecli.model.ACLIDTO;
 import com.obviro.nvsi.core.ImportExportService;
 import com.obviro.nvsi.core.model.ImportExportResult;
 import com.obviro.nvsi.core.model.ImportExportType;
@@ -185,6 +188,37 @@ public class ImportExportServiceTest {
     }
 
     @Test
+    public void exportsAdaptiveCLIsDeletesThemAndImportsThemAsNewTaskDefinitions() throws Exception {
+        IAdaptiveCLIService acli = WebAppServer.service(IAdaptiveCLIService.class);
+        List<String> taskDefs = new ArrayList<String>();
+        for (String name : Arrays.asList("Show clock", "Show users")) {
+            taskDefs.add(acli.saveAdaptiveCLI("s1", AdaptiveCLIServiceTest.newACLI(acli, name, name.toLowerCase())).getEntityId());
+        }
+        IDSIService dsi = WebAppServer.service(IDSIService.class);
+        List<String> oids = new ArrayList<String>();
+        for (BeanEntity entity : dsi.getEntitiesFromType(-1, "AC_Config").getResults()) {
+            oids.add(entity.getEntityID());
+        }
+        ImportExportService service = WebAppServer.service(ImportExportService.class);
+
+        ImportExportResult exported = service.export(ImportExportType.TASK_DEFINITION, oids);
+        assertTrue(exported.isSuccess());
+        assertTrue(WebAppServer.awaitJob(dsi.deleteEntities("AC_Config", oids).getToken()).isSuccess());
+        assertEquals(NVSErrorType.NORESULTS, dsi.getEntitiesFromType(-1, "AC_Config").getResponse().getType());
+
+        assertTrue(service.importFromURL(ImportExportType.TASK_DEFINITION, exported.getExportURL()).isSuccess());
+        List<String> names = new ArrayList<String>();
+        for (BeanEntity entity : dsi.getEntitiesFromType(-1, "AC_Config").getResults()) {
+            ACLIDTO imported = acli.getAdaptiveCLI("s1", entity.getEntityID()).getModel().get(0);
+            assertEquals(imported.getName().toLowerCase(), imported.getScripts().get(0).getScriptText());
+            assertFalse(taskDefs.contains(imported.getTaskDefOid()));
+            names.add(imported.getName());
+        }
+        names.sort(null);
+        assertEquals(Arrays.asList("Show clock", "Show users"), names);
+    }
+
+    @Test
     public void refusesADocumentThatIsNotAnExport() throws Exception {
         ImportExportService service = WebAppServer.service(ImportExportService.class);
         IContactService contacts = WebAppServer.service(IContactService.class);
@@ -194,6 +228,7 @@ public class ImportExportServiceTest {
         assertEquals(NVSErrorType.IMPORT, service.importFromURL(ImportExportType.EQUIPMENT, notAnExport).getResponse().getType());
         assertEquals(NVSErrorType.IMPORT, service.importFromURL(ImportExportType.CONTACT, notAnExport).getResponse().getType());
         assertEquals(NVSErrorType.IMPORT, service.importFromURL(ImportExportType.EVENT_RULES, notAnExport).getResponse().getType());
+        assertEquals(NVSErrorType.ERROR, service.importFromURL(ImportExportType.TASK_DEFINITION, notAnExport).getResponse().getType());
         assertEquals(before, contacts.getContacts().size());
     }
 }

@@ -3,12 +3,19 @@ package com.obviro.nvs.inventory.dsi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.obviro.common.binder.Factory;
 import com.obviro.nvs.WebAppServer;
+import com.obviro.nvs.adaptivecli.AdaptiveCLIServiceTest;
 import com.obviro.nvs.inventory.InventoryTypes;
+import com.obviro.nvsi.adaptivecli.IAdaptiveCLIService;
+import com.obviro.nvsi.inventory.dsi.BasicBOCreateParams;
 import com.obviro.nvsi.inventory.dsi.IDSIService;
 import com.obviro.nvsi.inventory.dsi.IDSIWriteService;
 import com.obviro.nvsi.transport.model.BeanObject;
+import com.obviro.redcell.rci.inventory.base.IDSObjectMgr57;
+import com.obviro.redcell.rci.inventory.base.IInvObject54;
 import com.obviro.transport.attributes.DataType;
+import com.obviro.transport.beans.BeanEntity;
 
 import java.util.Arrays;
 import java.util.List;
@@ -46,13 +53,45 @@ public class DSIWriteServiceTest {
     }
 
     @Test
-    public void writesAnAllocationThatReadsBack() throws Exception {
+    public void renamesATaskDefinitionAndCreatesOne() throws Exception {
+        IAdaptiveCLIService acli = WebAppServer.service(IAdaptiveCLIService.class);
+        String taskDef = acli.saveAdaptiveCLI("s1", AdaptiveCLIServiceTest.newACLI(acli, "Show clock", "show clock")).getEntityId();
         IDSIWriteService writer = WebAppServer.service(IDSIWriteService.class);
-        BeanObject created = writer.createEntity("Allocation");
+        IDSIService reader = WebAppServer.service(IDSIService.class);
+
+        BeanObject edited = writer.editEntity("RC-TaskDef", taskDef);
+        edited.getAttribute("RC-TaskDef_Name").setValue("Show time");
+        edited.getAttribute("RC-TaskDef_Description").setValue("The device's clock");
+        assertNull(writer.saveEntity(edited).getError());
+        BeanEntity read = reader.getEntityByID("RC-TaskDef", null, taskDef);
+        assertEquals("Show time", read.getValue("RC-TaskDef_Name"));
+        assertEquals("The device's clock", read.getValue("RC-TaskDef_Description"));
+
+        BeanObject created = writer.createEntity("RC-TaskDef");
+        created.getAttribute("RC-TaskDef_Name").setValue("Reload");
+        BeanObject saved = writer.saveEntity(created);
+        assertNull(saved.getError());
+        assertEquals("Reload", reader.getEntityByID("RC-TaskDef", null, saved.getEntityID()).getValue("RC-TaskDef_Name"));
+    }
+
+    @Test
+    public void allocatesFromAStoredSubnetOfAPoolDefinition() throws Exception {
+        IDSObjectMgr57 inventory = Factory.getInstance(IDSObjectMgr57.class);
+        IInvObject54 definition = inventory.createInvObject("PoolDefinition");
+        definition.storeProperty("PoolDefinition_Name", "Loopbacks");
+        inventory.saveInvObject(definition);
+        IInvObject54 subnet = inventory.createInvObject("Subnet");
+        subnet.storeProperty("com.obviro.redcell.pool.SubnetPool_PoolDefOID", definition.getOID());
+        inventory.saveInvObject(subnet);
+        IDSIWriteService writer = WebAppServer.service(IDSIWriteService.class);
+
+        BeanObject created = writer.createEntity("Allocation", BasicBOCreateParams.create().addValue("Subnet", subnet.getOID()));
         created.getAttribute("Allocation_Value").setValue("127.0.0.7");
         BeanObject saved = writer.saveEntity(created);
         assertNull(saved.getError());
-        assertEquals("127.0.0.7", WebAppServer.service(IDSIService.class).getEntityByID("Allocation", null, saved.getEntityID())
-                .getValue("Allocation_Value"));
+        BeanEntity read = WebAppServer.service(IDSIService.class).getEntityByID("Allocation", null, saved.getEntityID());
+        assertEquals("127.0.0.7", read.getValue("Allocation_Value"));
+        assertEquals(definition.getOID(), read.getValue("Allocation_PoolDefOID"));
+        assertEquals(subnet.getOID(), read.getValue("Allocation_PoolOID"));
     }
 }

@@ -11,6 +11,9 @@ import static org.junit.Assert.fail;
 import com.obviro.netview.messaging.payload.PayloadAction;
 import com.obviro.nvs.WebAppServer;
 import com.obviro.nvs.inventory.equipment.ResourceServiceTest;
+import com.obviro.nvsi.core.ImportExportService;
+import com.obviro.nvsi.core.model.ImportExportResult;
+import com.obviro.nvsi.core.model.ImportExportType;
 import com.obviro.nvsi.inventory.equipmentgroup.IEquipmentGroupService;
 import com.obviro.nvsi.inventory.equipmentgroup.model.EquipmentGroupData;
 import com.obviro.nvsi.inventory.equipmentgroup.model.EquipmentGroupType;
@@ -72,6 +75,33 @@ public class EquipmentGroupServiceTest {
 
         assertEquals(Lists.newArrayList(device), groups.getEquipmentOidsForGroup(group));
         assertNull(WebAppServer.awaitAction(groups.deleteEquipmentGroups(Lists.newArrayList(group)).getToken()).getError());
+    }
+
+    @Test
+    public void exportsStaticGroupsAndImportsThemBackWithTheirMembers() throws Exception {
+        IEquipmentGroupService groups = WebAppServer.service(IEquipmentGroupService.class);
+        BeanEntity device = new BeanEntity();
+        device.setEntityID(ResourceServiceTest.equipment("exported-1"));
+        for (String name : new String[] { "Exported lab", "Exported core" }) {
+            EquipmentGroupData group = groups.createStaticEquipmentGroup(Lists.newArrayList(device)).getModel();
+            group.setName(name);
+            assertTrue(groups.saveEquipmentGroup(group).isSuccess());
+        }
+        ImportExportService service = WebAppServer.service(ImportExportService.class);
+
+        ImportExportResult exported = service.export(ImportExportType.RESOURCE_GROUPS, null);
+        assertTrue(exported.isSuccess());
+        assertTrue(service.importFromURL(ImportExportType.RESOURCE_GROUPS, exported.getExportURL()).isSuccess());
+        List<String> names = new ArrayList<String>();
+        List<String> oids = new ArrayList<String>();
+        for (BeanEntity group : groups.getGroupEntitiesByType(EquipmentGroupType.STATIC, -1)) {
+            names.add(group.getValue("RC_EquipmentGroup_Name"));
+            oids.add(group.getEntityID());
+            assertEquals(Lists.newArrayList(device.getEntityID()), groups.getEquipmentOidsForGroup(group.getEntityID()));
+        }
+        names.sort(null);
+        assertEquals(Lists.newArrayList("Exported core", "Exported core", "Exported lab", "Exported lab"), names);
+        assertNull(WebAppServer.awaitAction(groups.deleteEquipmentGroups(oids).getToken()).getError());
     }
 
     @Test
