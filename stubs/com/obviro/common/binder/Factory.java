@@ -200,9 +200,11 @@ public final class Factory {
         new Binder().bind(ICompliancePolicyService.class).toInstance(new CompliancePolicyService());
         new Binder().bind(ICompliancePolicyGroupService.class).toInstance(new CompliancePolicyGroupService());
         new Binder().bind(ITemplateService.class).toInstance(new TemplateService());
-        // The host's built-in administrator account; it belongs to Administrators once that group exists.
+        // The host's built-in administrator account, with its initial password "admin"; it belongs
+        // to Administrators once that group exists.
         UserObject admin = (UserObject) inventory.createInvObject("RC-User");
         admin.storeProperty("RC-User_UserId", "admin");
+        admin.storeProperty("RC-User_Password", "admin");
         admin.storeProperty("RC-User_Protected", true);
         admin.storeProperty("RC-User_ForcePasswordChange", false);
         admin.setAssignedRoles(Collections.singletonList("Administrators"));

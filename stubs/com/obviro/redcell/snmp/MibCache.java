@@ -1,7 +1,8 @@
 // Stand-in for the host platform: the server's cache of loaded MIB modules, in memory. It starts
 // empty; user MIBs are added by import. Adding one defines an event (an EventDefinition of the
-// inventory, named after the trap) for each of its traps that has none; a trap's definition can be
-// put back to that first form.
+// inventory, named after the trap, with the host's defaults: behaviour Alarm, severity
+// Indeterminate, both propagations Default) for each of its traps that has none; a trap's
+// definition can be put back to that first form.
 package com.obviro.redcell.snmp;
 
 import com.obviro.common.binder.Factory;
@@ -52,6 +53,10 @@ public class MibCache {
         definition.storeProperty("EventDefinition_NotificationOID", trap.getOID());
         definition.storeProperty("EventDefinition_Name", trap.getName());
         definition.storeProperty("EventDefinition_MibName", mib.getName());
+        definition.storeProperty("EventDefinition_Behavior", "Alarm");
+        definition.storeProperty("EventDefinition_Severity", "Indeterminate");
+        definition.storeProperty("EventDefinition_ImpactPropagation", "Default");
+        definition.storeProperty("EventDefinition_ServicePropagation", "Default");
         objects.saveInvObject(definition);
     }
 

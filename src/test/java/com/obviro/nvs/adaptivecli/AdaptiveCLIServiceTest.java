@@ -19,6 +19,7 @@ import com.obviro.nvsi.inventory.dsi.IDSIService;
 import com.obviro.nvsi.inventory.task.ITaskService;
 import com.obviro.nvsi.transport.ModificationParams;
 import com.obviro.transport.beans.BeanEntity;
+import com.obviro.transport.error.NVSError;
 import com.obviro.transport.error.NVSErrorType;
 import com.google.common.collect.Lists;
 
@@ -110,6 +111,22 @@ public class AdaptiveCLIServiceTest {
         assertNull(service.validateScript(acli, script).getResponse());
         script.setScriptText("ntp server <ntpHost>");
         assertTrue(service.validateScript(acli, script).getResponse().getMessage().contains("ntpHost"));
+    }
+
+    @Test
+    public void checksAPerlScriptWithPerl() throws Exception {
+        IAdaptiveCLIService service = WebAppServer.service(IAdaptiveCLIService.class);
+        ACLIDTO acli = new ACLIDTO();
+        acli.setAttribToLabelMap(Collections.<String, String>emptyMap());
+        ScriptDTO script = new ScriptDTO();
+        script.setType(ScriptType.PERL);
+
+        script.setScriptText("my $fan = 1;\nprint \"fan $fan\\n\";\n");
+        assertNull(service.validateScript(acli, script).getResponse());
+        script.setScriptText("my $fan = ;\n");
+        NVSError error = service.validateScript(acli, script).getResponse();
+        assertEquals(NVSErrorType.ERROR, error.getType());
+        assertTrue(error.getMessage().contains("syntax error"));
     }
 
     @Test

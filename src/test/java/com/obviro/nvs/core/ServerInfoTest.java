@@ -42,5 +42,7 @@ public class ServerInfoTest {
         assertNull(service.isUserAuthorized("operator", "s3cret"));
         assertNotNull(service.isUserAuthorized("operator", "guess"));
         assertNotNull(service.isUserAuthorized("nobody", "s3cret"));
+        assertNull(service.isUserAuthorized("admin", "admin"));
+        assertNotNull(service.isUserAuthorized("admin", "guess"));
     }
 }
