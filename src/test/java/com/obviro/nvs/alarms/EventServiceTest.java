@@ -85,12 +85,12 @@ public class EventServiceTest {
         assertEquals(EventSeverity.CRITICAL, events.getEventDefinition(FAILED + "::tray2").getSeverity());
         assertEquals(EventSeverity.MAJOR, events.getEventDefinition(FAILED).getSeverity());
 
-        EventDefinition restored = events.getEventDefinition("1.3.6.1.4.1.64001.2.2");
-        restored.setAdvisory("Check the fan speed");
-        assertTrue(events.saveEventDefinition(restored).isSuccess());
-        restored = events.getEventDefinition("1.3.6.1.4.1.64001.2.2");
-        assertEquals("Check the fan speed", restored.getAdvisory());
-        assertEquals(EventSeverity.INDETERMINATE, restored.getSeverity());
+        EventDefinition untouched = events.getEventDefinition("1.3.6.1.4.1.64001.2.2");
+        untouched.setAdvisory("Check the fan speed");
+        assertTrue(events.saveEventDefinition(untouched).isSuccess());
+        untouched = events.getEventDefinition("1.3.6.1.4.1.64001.2.2");
+        assertEquals("Check the fan speed", untouched.getAdvisory());
+        assertEquals(EventSeverity.INDETERMINATE, untouched.getSeverity());
 
         assertEquals(NVSErrorType.WARN, events.loadMIB(mib).getResponse().getType());
         assertTrue(events.unloadMIBFiles(Lists.newArrayList("TEST-EVENT-MIB")).isSuccess());
