@@ -31,7 +31,8 @@ public class AllocationInvObject extends InvUserDataObject implements IPoolAlloc
                 new OWBCDTAttribute("Allocation_Locked", DataType.BOOL, false)));
     }
 
-    private static String oid(Object obj) {
+    /** The OID of an inventory object (a pool or pool definition); null for anything else. */
+    static String oid(Object obj) {
         return obj instanceof IInvObject54 ? ((IInvObject54) obj).getOID() : null;
     }
 

@@ -4,7 +4,6 @@
 package com.obviro.redcell.pool.inventory;
 
 import com.obviro.redcell.inventory.base.InvUserDataObject;
-import com.obviro.redcell.rci.inventory.base.IInvObject54;
 import com.obviro.redcell.rci.pool.IPool60;
 import com.obviro.redcell.rci.pool.IPoolDefinition60;
 
@@ -25,7 +24,7 @@ public class PoolInvObject extends InvUserDataObject implements IPool60 {
 
     @Override
     public void setPoolDefinition(IPoolDefinition60 poolDef) {
-        storeProperty("Pool_PoolDefOID", poolDef instanceof IInvObject54 ? ((IInvObject54) poolDef).getOID() : null);
+        storeProperty("Pool_PoolDefOID", AllocationInvObject.oid(poolDef));
     }
 
     @Override
