@@ -23,6 +23,7 @@ public class SubnetService implements ISubnetService {
     private static final String MASK = PREFIX + "MaskSize";
     private static final String STATUS = PREFIX + "SubnetStatus";
     private static final String POOL_DEF = PREFIX + "PoolDefOID";
+    private static final String OWNER = PREFIX + "OwnerOID";
 
     private static PoolException notFound(String subnetId) {
         return new PoolException(PoolReasonCode.SUBNET_NOT_FOUND, subnetId);
@@ -70,7 +71,10 @@ public class SubnetService implements ISubnetService {
 
     @Override
     public void unassignSubnet(String subnetId, String jobId) throws PoolException {
-        throw notFound(subnetId);
+        IInvObject54 subnet = subnet(subnetId);
+        subnet.storeProperty(OWNER, null);
+        subnet.storeProperty(STATUS, "Available");
+        inventory().saveInvObject(subnet);
     }
 
     @Override
@@ -80,12 +84,12 @@ public class SubnetService implements ISubnetService {
 
     @Override
     public void releaseSubnet(String subnetId, String jobId) throws PoolException {
-        throw notFound(subnetId);
+        setStatus(subnetId, "Available");
     }
 
     @Override
     public void recoverSubnet(String subnetId, String jobId) throws PoolException {
-        throw notFound(subnetId);
+        setStatus(subnetId, "Available");
     }
 
     @Override

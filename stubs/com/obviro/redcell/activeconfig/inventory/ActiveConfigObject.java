@@ -1,11 +1,12 @@
 // Stand-in for the host platform: an adaptive CLI ("AC_Config") of the inventory, with its scripts
 // and the entity type of its input (schema). It runs as a task: when it is first stored (an imported
 // one too), a task definition (family "Adaptive CLI") is made for it, whose OID it keeps in
-// AC_Config_TaskDefOID.
+// AC_Config_TaskDefOID; deleting it deletes that task definition.
 // Script labels of attributes are "_<entity type>_<attribute label>", non-word characters as "_".
 package com.obviro.redcell.activeconfig.inventory;
 
 import com.obviro.common.binder.Factory;
+import com.obviro.common.utility.BOMUtil;
 import com.obviro.core.bom.IOWBOMClient;
 import com.obviro.redcell.activeconfig.aci.inventory.IActiveConfig60;
 import com.obviro.redcell.activeconfig.aci.inventory.IScript60;
@@ -142,6 +143,14 @@ public class ActiveConfigObject extends AbstractBaseDomainObject implements IAct
             definition.setOwner("AC");
             Factory.getInstance(IOWBOMClient.class).commitObject(definition);
             storeProperty("AC_Config_TaskDefOID", definition.getHandle().getOID());
+        }
+    }
+
+    @Override
+    protected void deleted() {
+        Object taskDefOid = readProperty("AC_Config_TaskDefOID");
+        if (taskDefOid != null) {
+            BOMUtil.delete(Factory.getInstance(IOWBOMClient.class), (String) taskDefOid);
         }
     }
 }

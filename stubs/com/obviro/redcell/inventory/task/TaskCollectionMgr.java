@@ -29,9 +29,10 @@ public class TaskCollectionMgr {
         return createTask(entityType, inputParams, taskDef, targetIds, groupId, null);
     }
 
-    /** The task with the input stored into its user data. */
+    /** The task with the input stored into its user data (a new one of the definition's schema when none is given). */
     public Tuples.T2<ITask57, TaskCollectionInfo> createTask(String entityType, Map<String, ?> inputParams,
-            ITaskDefinition57 taskDef, List<String> targetIds, String groupId, IInvObject54 userData) {
+            ITaskDefinition57 taskDef, List<String> targetIds, String groupId, IInvObject54 given) {
+        IInvObject54 userData = given == null ? ITaskMgr57.input(taskDef) : given;
         if (inputParams != null && userData != null) {
             userData.storeProperties(inputParams);
         }

@@ -1,16 +1,25 @@
 // Stand-in for the host platform: a task definition as the object store keeps it. The host's
 // built-in definitions that the project runs by name are installed at start (installBuiltIns);
-// others exist once they are committed. A committed definition has its row in the database's
+// others exist once they are committed, and so do the entity types of the built-ins' input (their
+// schemas, whose OID is the type's name). A committed definition has its row in the database's
 // table rctaskdefinition, until it is deleted.
 package com.obviro.redcell.inventory.task;
 
 import com.obviro.core.bom.IOWBOMClient;
+import com.obviro.common.binder.Factory;
 import com.obviro.core.jdbchelper.OWJDBCUtility;
+import com.obviro.redcell.inventory.base.AttributeTypeObject;
+import com.obviro.redcell.inventory.base.DSInvDataMgr;
+import com.obviro.redcell.inventory.base.EntityTypeObject;
+import com.obviro.redcell.inventory.base.InvBaseObject;
+import com.obviro.redcell.rci.inventory.base.IDSObjectMgr57;
 import com.obviro.runtime.OWBean;
+import com.obviro.transport.attributes.DataType;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.util.Collections;
 
 public class TaskDefinition extends OWBean {
     private static final long serialVersionUID = 1L;
@@ -21,6 +30,15 @@ public class TaskDefinition extends OWBean {
         { "SERVICE-DISCOVERY-GROUP-TASK", "Service Discovery Group", "Service Catalog", "SC-ServiceDiscoveryGroup", null },
         { "NETCONFIG-ARCHIVE", "Deploy Archive", "Backup/Restore", "NR_Archive", "NR-ArchiveDeploy" },
         { "AddEqToGrp.1", "Equipment To Resource Group", "Resource Group", "EquipmentManager", "TASKDEF-1284413437703" },
+    };
+
+    /** The attributes of the built-ins' schemas: schema, attribute, data type (SET: a set of texts). */
+    private static final String[][] SCHEMA_ATTRIBUTES = {
+        { "NR-ArchiveDeploy", "NR-ArchiveDeploy_Label", "STRING" },
+        { "NR-ArchiveDeploy", "NR-ArchiveDeploy_Preview", "BOOL" },
+        { "NR-ArchiveDeploy", "NR-ArchiveDeploy_Groups", "SET" },
+        { "NR-ArchiveDeploy", "NR-ArchiveDeploy_Targets", "SET" },
+        { "TASKDEF-1284413437703", "TASKDEF-1284413437703_Resource-Group", "STRING" },
     };
 
     public TaskDefinition() {
@@ -43,7 +61,29 @@ public class TaskDefinition extends OWBean {
             definition.setSchemaOID(builtIn[4]);
             definition.setOwner("RC");
             bom.commitObject(definition);
+            if (builtIn[4] != null) {
+                installSchema(builtIn[4]);
+            }
         }
+    }
+
+    /** Declares a built-in's schema: the entity type with its attributes, labelled by their names' last part. */
+    private static void installSchema(String name) {
+        EntityTypeObject schema = new EntityTypeObject();
+        schema.init(new InvBaseObject(DSInvDataMgr.ENTITY_TYPE_DEFINITION, name, Collections.emptyList()));
+        schema.setDefinitionName(name);
+        for (String[] attribute : SCHEMA_ATTRIBUTES) {
+            if (attribute[0].equals(name)) {
+                boolean set = "SET".equals(attribute[2]);
+                AttributeTypeObject definition = (AttributeTypeObject) schema.createAttributeDefinition(
+                        (set ? DataType.STRING : DataType.valueOf(attribute[2])).value());
+                definition.setAttrName(attribute[1]);
+                definition.storeProperty(AttributeTypeObject.LABEL, attribute[1].substring(name.length() + 1));
+                definition.storeProperty(AttributeTypeObject.COLLECTION, set);
+                schema.updateAttributeDefinition(definition);
+            }
+        }
+        Factory.getInstance(IDSObjectMgr57.class).saveInvObject(schema);
     }
 
     /** Writes (or deletes) the definition's row. */

@@ -26,11 +26,15 @@ public class ITaskMgr57 {
     /** The task gets an input (user data) of its definition's schema, when it has one. */
     public ITask57 createTask(String owner, String taskDefOID, String targetOID) {
         ITaskDefinition57 taskDef = TaskFactory.createTaskDefMgr().getTaskDefinitionNPC(taskDefOID);
+        return createTask(owner, taskDef, targetOID, input(taskDef));
+    }
+
+    /** A new input (user data) of the definition's schema; null when it has none. */
+    public static IInvObject54 input(ITaskDefinition57 taskDef) {
         String schema = taskDef.getSchemaOID();
         IDSObjectMgr57 objects = Factory.getInstance(IDSObjectMgr57.class);
-        IInvObject54 input = schema == null ? null
+        return schema == null ? null
                 : schema.contains("::") ? objects.createInvObject(new OWOID(schema)) : objects.createInvObject(schema);
-        return createTask(owner, taskDef, targetOID, input);
     }
 
     public ITask57 createTask(String owner, String taskDefOID, String targetOID, IInvObject54 userData) {

@@ -29,6 +29,7 @@ import com.obviro.nvsi.inventory.contact.IContactService;
 import com.obviro.nvsi.inventory.dsi.BasicBOCreateParams;
 import com.obviro.nvsi.inventory.dsi.IDSIService;
 import com.obviro.nvsi.inventory.dsi.IDSIWriteService;
+import com.obviro.nvsi.inventory.task.ITaskService;
 import com.obviro.nvsi.transport.model.BeanObject;
 import com.obviro.redcell.rci.inventory.base.IDSObjectMgr57;
 import com.obviro.redcell.rci.inventory.base.IInvObject54;
@@ -205,6 +206,9 @@ public class ImportExportServiceTest {
         assertTrue(exported.isSuccess());
         assertTrue(WebAppServer.awaitJob(dsi.deleteEntities("AC_Config", oids).getToken()).isSuccess());
         assertEquals(NVSErrorType.NORESULTS, dsi.getEntitiesFromType(-1, "AC_Config").getResponse().getType());
+        for (BeanEntity definition : WebAppServer.service(ITaskService.class).getTaskDefinitions(false, true).getResults()) {
+            assertFalse(taskDefs.contains(definition.getEntityID()));
+        }
 
         assertTrue(service.importFromURL(ImportExportType.TASK_DEFINITION, exported.getExportURL()).isSuccess());
         List<String> names = new ArrayList<String>();

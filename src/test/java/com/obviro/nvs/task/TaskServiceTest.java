@@ -10,10 +10,15 @@ import com.obviro.common.utility.BOMUtil;
 import com.obviro.core.bom.OWBOMEJBOptimisticClient;
 import com.obviro.nvs.JobLog;
 import com.obviro.nvs.WebAppServer;
+import com.obviro.nvs.inventory.equipment.ResourceServiceTest;
 import com.obviro.nvsi.core.model.ImportExportResult;
+import com.obviro.nvsi.inventory.equipmentgroup.IEquipmentGroupService;
+import com.obviro.nvsi.inventory.equipmentgroup.model.EquipmentGroupData;
+import com.obviro.nvsi.inventory.equipmentgroup.model.EquipmentGroupType;
 import com.obviro.nvsi.inventory.job.model.JobNode;
 import com.obviro.nvsi.inventory.task.ITaskService;
 import com.obviro.nvsi.inventory.task.model.TaskParams;
+import com.obviro.nvsi.inventory.task.model.TaskSchemaAttribute;
 import com.obviro.nvsi.schedule.model.ScheduleData;
 import com.obviro.nvsi.transport.ReturnParams;
 import com.obviro.oware.core.scheduler.OWScheduleItemBean;
@@ -23,6 +28,7 @@ import com.obviro.redcell.rci.task.ITask57;
 import com.obviro.transport.beans.BeanEntity;
 import com.obviro.transport.error.NVSErrorType;
 import com.google.common.collect.Lists;
+import com.google.common.collect.Sets;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -67,6 +73,31 @@ public class TaskServiceTest {
 
         TaskParams unknown = service.executeTask("com.obviro.redcell.inventory.task.TaskDefinition::none", null);
         assertEquals(NVSErrorType.TASK, unknown.getResponse().getType());
+    }
+
+    @Test
+    public void runsTheBuiltInEquipmentToResourceGroupWithTheGroupItsInputNames() throws Exception {
+        IEquipmentGroupService groups = WebAppServer.service(IEquipmentGroupService.class);
+        EquipmentGroupData group = groups.createStaticEquipmentGroup(new ArrayList<BeanEntity>()).getModel();
+        group.setName("Core routers");
+        assertTrue(groups.saveEquipmentGroup(group).isSuccess());
+        String groupOid = null;
+        for (BeanEntity saved : groups.getGroupEntitiesByType(EquipmentGroupType.STATIC, -1)) {
+            groupOid = "Core routers".equals(saved.getValue("RC_EquipmentGroup_Name")) ? saved.getEntityID() : groupOid;
+        }
+        List<String> equipment = Lists.newArrayList(ResourceServiceTest.equipment("core-1"), ResourceServiceTest.equipment("core-2"));
+        String addToGroup = TaskDefinition.class.getName() + "::AddEqToGrp.1";
+        ITaskService service = WebAppServer.service(ITaskService.class);
+
+        TaskParams input = service.getSchemaAttributes(addToGroup);
+        assertNull(input.getResponse());
+        TaskSchemaAttribute resourceGroup = input.getAttributes().get(0);
+        assertEquals("TASKDEF-1284413437703_Resource-Group", resourceGroup.getName());
+        resourceGroup.setValue(groupOid);
+
+        assertTrue(service.executeTasksWithInput("EquipmentManager", input, addToGroup, equipment).isExecuted());
+        assertNotNull(WebAppServer.awaitMessage("Equipment To Resource Group has been completed."));
+        assertEquals(Sets.newHashSet(equipment), Sets.newHashSet(groups.getEquipmentOidsForGroup(groupOid)));
     }
 
     @Test
