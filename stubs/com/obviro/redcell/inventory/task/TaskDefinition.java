@@ -1,12 +1,12 @@
 // Stand-in for the host platform: a task definition as the object store keeps it. The host's
-// built-in definitions that the project runs by name are installed at start (installBuiltIns);
-// others exist once they are committed, and so do the entity types of the built-ins' input (their
-// schemas, whose OID is the type's name). A committed definition has its row in the database's
-// table rctaskdefinition, until it is deleted.
+// built-in definitions that the project runs by name, and the entity types of their input (their
+// schemas, whose OID is the type's name), are installed at start (installBuiltIns); others exist
+// once they are committed. A committed definition has its row in the database's table
+// rctaskdefinition, until it is deleted.
 package com.obviro.redcell.inventory.task;
 
-import com.obviro.core.bom.IOWBOMClient;
 import com.obviro.common.binder.Factory;
+import com.obviro.core.bom.IOWBOMClient;
 import com.obviro.core.jdbchelper.OWJDBCUtility;
 import com.obviro.redcell.inventory.base.AttributeTypeObject;
 import com.obviro.redcell.inventory.base.DSInvDataMgr;
