@@ -96,9 +96,8 @@ public class ACLIFunctions {
                         }
                         else {
                             sObj = obj.getScript(script.getOid());
-                            // For a new config, an OID with no matching script gets a fresh script
-                            // instead.
-                            if (sObj==null && from.isNew()) {
+                            // An OID with no matching script gets a fresh script instead.
+                            if (sObj==null) {
                                 sObj = obj.createScript();
                             }
                         }
