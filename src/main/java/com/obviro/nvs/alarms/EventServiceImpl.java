@@ -502,10 +502,10 @@ public class EventServiceImpl implements IEventService {
 					ps.setOIDs(eventdefOIDsf);
 					UtilityFactory.getOwareUtility().getRuleEngine().callRule(RemoveUserDefs.class.getName(), ps);
 				} catch (OWRuleEngineException e) {
-					params.setResponse(NVSError.create(NVSErrorType.ERROR, "Failed connecting to Application Server"));
+					setError(NVSError.create(NVSErrorType.ERROR, "Failed connecting to Application Server"));
 				} catch (Exception e) {
 					LOG.error(e, e);
-					params.setResponse(NVSError.create(NVSErrorType.ERROR, e.getMessage()));
+					setError(NVSError.create(NVSErrorType.ERROR, e.getMessage()));
 				}
 			}
 		};
@@ -533,10 +533,10 @@ public class EventServiceImpl implements IEventService {
 					ps.setOIDs(eventdefOIDsf);
 					UtilityFactory.getOwareUtility().getRuleEngine().callRule(RemoveUserDefs.class.getName(), ps);
 				} catch (OWRuleEngineException e) {
-					params.setResponse(NVSError.create(NVSErrorType.ERROR, "Failed connecting to Application Server"));
+					setError(NVSError.create(NVSErrorType.ERROR, "Failed connecting to Application Server"));
 				} catch (Exception e) {
 					LOG.error(e, e);
-					params.setResponse(NVSError.create(NVSErrorType.ERROR, e.getMessage()));
+					setError(NVSError.create(NVSErrorType.ERROR, e.getMessage()));
 				}
 			}
 		};
@@ -589,10 +589,10 @@ public class EventServiceImpl implements IEventService {
 					event.setBehavior(behaviorf.getValue());
 					UtilityFactory.getOwareUtility().getRuleEngine().callRule("com.obviro.redcell.notifications.AssignBehaviorRule", event);
 				} catch (OWRuleEngineException e) {
-					params.setResponse(NVSError.create(NVSErrorType.ERROR, "Failed connecting to Application Server"));
+					setError(NVSError.create(NVSErrorType.ERROR, "Failed connecting to Application Server"));
 				} catch (Exception e) {
 					LOG.error(e, e);
-					params.setResponse(NVSError.create(NVSErrorType.ERROR, e.getMessage()));
+					setError(NVSError.create(NVSErrorType.ERROR, e.getMessage()));
 				}
 			}
 		};
@@ -624,10 +624,10 @@ public class EventServiceImpl implements IEventService {
 					event.setSeverity(severityf.getValue());
 					UtilityFactory.getOwareUtility().getRuleEngine().callRule("com.obviro.redcell.notifications.AssignSeverityRule", event);
 				} catch (OWRuleEngineException e) {
-					params.setResponse(NVSError.create(NVSErrorType.ERROR, "Failed connecting to Application Server"));
+					setError(NVSError.create(NVSErrorType.ERROR, "Failed connecting to Application Server"));
 				} catch (Exception e) {
 					LOG.error(e, e);
-					params.setResponse(NVSError.create(NVSErrorType.ERROR, e.getMessage()));
+					setError(NVSError.create(NVSErrorType.ERROR, e.getMessage()));
 				}
 			}
 		};
