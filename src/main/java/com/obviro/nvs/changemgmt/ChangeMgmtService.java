@@ -361,7 +361,11 @@ public class ChangeMgmtService implements IChangeMgmtService {
             policyObj.setProscans(policy.getProscanOids());      
             policyObj.setOwner(policy.getOwner());
             
-            dsiObjMgr.saveInvObject((IInvObject54) policyObj);
+            IOWBCDTValidationError saveResult = dsiObjMgr.saveInvObject((IInvObject54) policyObj);
+            if (saveResult.isErrorSeverity()) {
+                retVal.setResponse(NVSError.create(NVSErrorType.ERROR, "Unable to save Proscan Group data: " 
+                        + saveResult.getExtendedMessageText()));
+            }
              
         } catch (Exception e) {
             retVal.setResponse(NVSError.create(NVSErrorType.ERROR, "Unable to save Proscan Group data: " + e.getMessage()));
