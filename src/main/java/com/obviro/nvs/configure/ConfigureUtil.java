@@ -41,11 +41,11 @@ public class ConfigureUtil {
 				}
 			}
 		} catch (OWBOMAPIException e) {
-			e.printStackTrace();
+			LOG.error("Failed to read Owner attribute for equipment " + equipmentOID, e);
+			return null;
 		}
-		String owner = "DDDELLPWRC";
-		LOG.debug("Hard Coding to : "  + owner);
-		return owner;
+		LOG.warn("No Owner attribute found for equipment " + equipmentOID);
+		return null;
 	}
 	
     static String createJob(IOWRuleEngineClient ruleEngine, String msg) throws Exception
