@@ -3,4 +3,6 @@ package com.obviro.common.domain;
 
 public interface IUnitOfWork {
     void commit();
+
+    void rollback();
 }

@@ -124,6 +124,7 @@ public class ContainerClientService implements IContainerClientService, Containe
 		catch (Exception e)
 		{
 			LOG.error("Unable to updateContainer : ", e);
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -593,8 +594,8 @@ public class ContainerClientService implements IContainerClientService, Containe
 		IUnitOfWork uow = HibernateUnitOfWork.get();
 		if (uow != null)
 		{
-			// the current unit of work is committed here, not rolled back
-			uow.commit();
+			// the current unit of work is rolled back here
+			uow.rollback();
 		}
 	}
 }
