@@ -173,8 +173,10 @@ public class PermissionUtil {
                     // Merge the group perm if found
                     if (groupPermMap != null){
                         // Get mask from the groups and do a union (|) with current user permission
-                        int groupPermMask = (groupPermMap.get(permName));
-                        mask |= groupPermMask;
+                        Integer groupPermMask = groupPermMap.get(permName);
+                        if (groupPermMask != null) {
+                            mask |= groupPermMask;
+                        }
 
                         // mask the permission with what we are licened for
                         mask &= licensedPerms.get(permName);
