@@ -71,7 +71,7 @@ public class ServerInfoImpl implements IServerInfo {
     }
 
     /**
-     * Returns null when login succeeds, otherwise the failure message, which may itself be null.
+     * Returns null when login succeeds, otherwise a non-null failure message.
      */
     public String isUserAuthorized(String username, String password) {
         IOWSecurityAPI security = new OWSecurityAPI();
@@ -79,7 +79,7 @@ public class ServerInfoImpl implements IServerInfo {
         try {
             security.login(username, password);
         } catch (Throwable t) {
-            return t.getMessage();
+            return t.getMessage() != null ? t.getMessage() : t.toString();
         }
         return null;
     }
