@@ -18,6 +18,7 @@ public class ServerStartup {
     public static void monitor() {
         IApplicationServer server = (IApplicationServer) Factory.getInstance(ApplicationServer.class);
         if (server.isReady()) {
+            new StartupTasks(server).load();
             return;
         }
         timer = new Timer();
