@@ -188,7 +188,8 @@ public class Transform {
                         obj.storeProperty(t.e1.value(), t.e0.get(pojo));
                     } catch (ClassCastException ce) {
                         // retry with the value as a string when the bean expects one
-                        if (ce.getMessage() != null && ce.getMessage().contains("cast to java.lang.String")) {
+                        if (ce.getMessage() != null && (ce.getMessage().contains("cast to java.lang.String")
+                                || ce.getMessage().contains("cast to class java.lang.String"))) {
                             Object tmp = t.e0.get(pojo);
                             if (tmp != null) {
                                 obj.storeProperty(t.e1.value(),
