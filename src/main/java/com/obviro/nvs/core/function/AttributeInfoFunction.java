@@ -4,6 +4,7 @@ import com.obviro.common.function.Function;
 import com.obviro.common.function.IFunction;
 import com.obviro.redcell.rci.inventory.base.IInvAttributeType57;
 import com.obviro.transport.beans.AttributeInfo;
+import java.util.Objects;
 
 /**
  * Maps an AttributeInfo to one of its string fields, fixed at construction. Each factory method
@@ -61,8 +62,8 @@ public class AttributeInfoFunction extends Function<AttributeInfo, String> {
     @Override
     public AttributeInfo apply(IInvAttributeType57 obj) {
       AttributeInfo info = new AttributeInfo(obj.getAttrName());
-      // String.valueOf turns a null default object into the text "null" rather than null.
-      info.setDefaultValue(String.valueOf(obj.getDefaultValue()));
+      // A null default object stays null rather than becoming the text "null".
+      info.setDefaultValue(Objects.toString(obj.getDefaultValue(), null));
       info.setDescription(obj.getDescription());
       info.setName(obj.getLabel());
       info.setType(obj.getDataType());
