@@ -79,15 +79,17 @@ public abstract class NVAbstractRunnable implements Runnable {
 		} finally {
     		LifecycleRegistry.publish(IThreadLifecycleListener.class, ThreadLifecyclePhase.STOPPED, ThreadScope.SERVICE);
     		
-    		// Flush, then commit. Failures are swallowed so that closing the persistence context
-    		// and dispose still run.
+    		// Flush, then commit. Failures are logged and not rethrown so that closing the persistence
+    		// context and dispose still run.
     		try {
     		    IUnitOfWork uow = HibernateUnitOfWork.get();
     		    if ( uow != null ) { 
     		        Factory.getInstance(Session.class).flush();
     		        uow.commit();
     		    }
-    		} catch (Throwable t) {}
+    		} catch (Throwable t) {
+    		    LOG.error(t.getMessage(), t);
+    		}
     		
     		try {
     		    IClosablePersistenceContext pc = HibernatePersistenceContext.get();
