@@ -34,7 +34,7 @@ public abstract class NVJobRunnable extends NVAbstractRunnable {
         // either way.
         if (id != null)
             RCJobUtil.JobComplete(id, getSuccess());
-		NVMessaging.sendJobComplete(context, message, JobPayload.create(id, jobName, true, getError()));
+		NVMessaging.sendJobComplete(context, message, JobPayload.create(id, jobName, getSuccess(), getError()));
 	}
 
 	public RemoteContext getContext() {
