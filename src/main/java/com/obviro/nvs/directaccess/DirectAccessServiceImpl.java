@@ -236,8 +236,9 @@ public class DirectAccessServiceImpl  implements IDirectAccessService {
 							cred = c;
 						}
 					} else if (pType.equals("Telnet")) {
-						currentAuthPriority = 0;
-						cred = c;
+						if (currentAuthPriority == 0) {
+							cred = c;
+						}
 					}
 				}
 			}
