@@ -1486,7 +1486,7 @@ public class EventRulesDBHelper {
     	 * Runs in this order: clear members and definition associations, delete the rules through
     	 * the rule engine, then delete the rules' actions. Action keys are collected before the
     	 * rules are deleted, because they are read from the rule beans. A failed rule delete is
-    	 * recorded as an error, but the actions are still deleted afterwards.
+    	 * recorded as an error, and the actions are then left in place.
     	 */
     	static final String DELETE_RULE = "com.obviro.redcell.notifications.DeleteNotificationMapping";
 
@@ -1532,6 +1532,7 @@ public class EventRulesDBHelper {
 
                 if (!ruleResult.isSuccess()) {
                     setError( NVSError.create(NVSErrorType.DELETE_FAILED, ruleResult.getMessage()));
+                    return;
                 }
                 
                 //lastly delete any tasks associated to the rules being deleted
