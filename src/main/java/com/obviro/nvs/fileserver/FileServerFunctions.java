@@ -181,8 +181,9 @@ public class FileServerFunctions
 		}
 
 		/**
-		 * An existing server is reloaded by OID so that the commit updates it. If loading throws
-		 * or yields null, a fresh bean is used and its new data is applied to that instead.
+		 * An existing server is reloaded by OID so that the commit updates it. If loading yields
+		 * null, a fresh bean is used and its new data is applied to that instead. If loading
+		 * throws, the error is passed on to the caller.
 		 */
 		@Override
 		public FileServer apply(FileServerData data)
@@ -200,7 +201,8 @@ public class FileServerFunctions
 				}
 				catch (Exception e)
 				{
-					e.printStackTrace();
+					LOG.error(e.getMessage());
+					throw new IllegalStateException("Unable to load file server " + data.getOID(), e);
 				}
 				finally
 				{
