@@ -34,10 +34,11 @@ public class ReferenceTreeImpl implements IReferenceTree {
 
             if (topNodes != null) {
                 // buildLevels fetches children while its level is not negative and passes level
-                // minus one to them. So 0 and 1 both give only the top nodes' children, 2 gives
-                // three levels below the top, and a negative value fetches nothing.
-                if (levels == 1)
-                    levels = 0;
+                // minus one to them. So a positive value is lowered by one first: 0 and 1 both give
+                // only the top nodes' children, 2 gives two levels below the top, and a negative
+                // value fetches nothing.
+                if (levels > 0)
+                    levels--;
 
                 for (PreviewNode top : topNodes)
                     buildLevels(top, levels);
