@@ -169,6 +169,10 @@ public class ActionItemServiceImpl implements IActionItemService {
 		try {
 			
 			ActionItemInvObject actionItemObject = transformActionItemDTO(actionItem);
+			if (actionItemObject == null) {
+				retVal.setResponse(NVSError.create(NVSErrorType.ERROR, "Action item could not be loaded or created"));
+				return retVal;
+			}
 			updateCodedAttributes(actionItem, actionItemObject);
 			IOWBCDTValidationError validation = dsObjectMgr.saveInvObject(actionItemObject);
 			if (validation!=null && validation.isErrorSeverity()) {
@@ -326,6 +330,7 @@ public class ActionItemServiceImpl implements IActionItemService {
 				catch (Exception e)
 				{
 					LOG.error("Failed to archive action item object: ", e);
+					setError(NVSError.create(NVSErrorType.ERROR, e.getMessage(), e));
 				}
 			}
 
