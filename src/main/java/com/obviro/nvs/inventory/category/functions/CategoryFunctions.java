@@ -71,11 +71,11 @@ public class CategoryFunctions {
                 } catch (OWBOMNotFoundException bnfe) {
                     bean = new Category();
                 } catch (OWBOMRequestException e) {
-                    e.printStackTrace();
+                    throw new IllegalStateException("Category lookup by name failed", e);
                 } catch (OWBOMAPIException e) {
-                    e.printStackTrace();
+                    throw new IllegalStateException("Category lookup by name failed", e);
                 } finally {
-                    // Covers request and API failures, which leave bean null, so the field copy
+                    // Covers a lookup that yields no object, so the field copy
                     // below always has a target.
                     if (bean == null) {
                         bean = new Category();
@@ -85,9 +85,9 @@ public class CategoryFunctions {
                 try {
                     bean = (Category) BOMUtil.result(bom, data.getEntityID());
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    throw new IllegalStateException("Category load by oid failed", e);
                 } finally {
-                    // An oid that cannot be loaded falls back to a new, unsaved Category.
+                    // An oid that loads as null falls back to a new, unsaved Category.
                     if (bean == null) {
                         bean = new Category();
                     }
