@@ -143,6 +143,10 @@ public class ContactServiceImpl implements IContactService {
 
 		try {
 			final ContactObject contactObject = transformContactDTO(contact);
+			if (contactObject == null) {
+				retVal.setResponse(NVSError.create(NVSErrorType.ERROR, "Contact could not be created or loaded"));
+				return retVal;
+			}
 
 			// Custom attributes are stored after the standard fields have been copied onto the
 			// object.
