@@ -121,14 +121,18 @@ implements IOWEventListener {
 				RCDiscoveryMessageEvent discoveryEvent = (RCDiscoveryMessageEvent) event;
 		        discoveryEvent.set_OW_Acknowledge(2);
 		        String jobId = discoveryEvent.getJobID();
-		        if (contextMap.containsKey(jobId)) {
+		        ListenerInfo info;
+		        synchronized (contextMap) {
+		        	info = contextMap.get(jobId);
+		        }
+		        if (info != null) {
 		        	InspectionMessageType type = (InspectionMessageType) IValueEnum.Resolver.resolve(InspectionMessageType.class, discoveryEvent.getMessageType());
 		        	
 		        	InspectionPayload payload = new InspectionPayload();
 		        	payload.setMessageType(type);
 		        	payload.setData(getInspectionDataFor(type, discoveryEvent));
 		        	
-		        	emitMessage(contextMap.get(jobId), payload);
+		        	emitMessage(info, payload);
 		        	
 		        	// After the finish payload has been sent, the event is acknowledged and the
 		        	// job is unregistered. Later events for that job are logged as unknown.
@@ -139,7 +143,9 @@ implements IOWEventListener {
 		        }
 		        else {
 		        	LOG.warn("Discovery Inspection Listener received event w/job not in context map: " + jobId);
-		        	LOG.warn("Discovery currently contains the following jobs: " + contextMap.toString());
+		        	synchronized (contextMap) {
+		        		LOG.warn("Discovery currently contains the following jobs: " + contextMap.toString());
+		        	}
 		        }
 			}
 			else 
