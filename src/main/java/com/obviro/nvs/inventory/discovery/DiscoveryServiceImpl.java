@@ -949,6 +949,7 @@ public class DiscoveryServiceImpl implements IDiscoveryService {
 			_testEvent.setJobID(jobID);
 			_testEvent.set_OW_RuleName(this.AUTH_TESTER_RULENAME);
 			this.ruleEngine.execRuleAsync(_testEvent);
+			retVal.setToken(jobID);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
