@@ -1,5 +1,6 @@
 package com.obviro.nvs.inventory.discovery;
 
+import com.obviro.core.job.Jobs;
 import com.obviro.nvs.core.threading.NVAbstractRunnable;
 import com.obviro.nvsi.inventory.discovery.DiscoveryDTO;
 import com.obviro.redcell.discovery.equipment.RCNetworkDiscoveryEvent;
@@ -35,9 +36,8 @@ extends NVAbstractRunnable {
 				
 		LOG.info("Initiating Inspection: "+ jobID);
 		try {
-			// Any failure in this block is only logged, so no error is set on the job. A job
-			// already registered with the listener stays registered until a finish event for it
-			// arrives.
+			// Any failure in this block is logged, unregisters the job from the listener and
+			// closes the job as failed.
 			try {
 				// Register this job with the shared inspection listener
 				DiscoveryInspectionListener.getInstance().addEventListener(getContext(), jobID);
@@ -69,6 +69,9 @@ extends NVAbstractRunnable {
 			}
 			catch (Throwable e) {
 				LOG.error("startDiscovery() calling stopDiscovery with false from exception.",e);
+				setError(NVSError.create(NVSErrorType.ERROR, "Unable to execute discovery profile: Exception occured: " + e.getMessage(), e));
+				DiscoveryInspectionListener.getInstance().removeEventListener(jobID);
+				Jobs.close(jobID, false);
 			}
 		} catch (Throwable e) {
 			LOG.error("Excpetion occured during initiating inspection", e);
