@@ -72,7 +72,7 @@ public class CustomAttributeService implements ICustomAttributeService {
     static final IFunction<CustomAttribute, CustomAttribute> FIND_ADDED = new IFunction<CustomAttribute, CustomAttribute>() {
         @Override
         public CustomAttribute apply(CustomAttribute ca) {
-            if (ca.isAdded())
+            if (ca.isAdded() && !ca.isDeleted())
                 return ca;
             else
                 return null;
@@ -82,12 +82,12 @@ public class CustomAttributeService implements ICustomAttributeService {
 
     /**
      * Only user-defined attributes can be deleted. An attribute flagged both added and deleted
-     * matches both finders.
+     * matches neither finder.
      */
     static final IFunction<CustomAttribute, CustomAttribute> FIND_DELETED = new IFunction<CustomAttribute, CustomAttribute>() {
         @Override
         public CustomAttribute apply(CustomAttribute ca) {
-            if (ca.isDeleted() && ca.isUserDefined())
+            if (ca.isDeleted() && ca.isUserDefined() && !ca.isAdded())
                 return ca;
             else
                 return null;
