@@ -44,6 +44,7 @@ public class DSIDeleteRunnable extends NVAbstractDeleteRunnable
 			// Each object gets its own child job named from its summary. A failed delete marks the
 			// run unsuccessful, but the remaining objects are still tried. A single object is
 			// deleted under the parent job itself.
+			int failed = 0;
 			if (oids.size() > 1)
 			{
 				for (String oid : oids)
@@ -57,6 +58,8 @@ public class DSIDeleteRunnable extends NVAbstractDeleteRunnable
 					catch (Exception e)
 					{
 						success = false;
+						failed++;
+						setError(NVSError.create(NVSErrorType.DELETE_FAILED, e.getMessage(), e));
 						Jobs.close(childJob, false);
 					}
 				}
@@ -66,8 +69,11 @@ public class DSIDeleteRunnable extends NVAbstractDeleteRunnable
 				dsObjMgr.deleteInvObject(entityType, oids.get(0), jobId);
 			}
 
-			message = String.format("%s asset%s  deleted successfully", String.valueOf(oids.size()),
-					oids.size() > 1 ? "s" : "");
+			if (failed == 0)
+				message = String.format("%s asset%s  deleted successfully", String.valueOf(oids.size()),
+						oids.size() > 1 ? "s" : "");
+			else
+				message = failed + " Error Deleting Assets";
 
 		}
 		catch (Exception e)
