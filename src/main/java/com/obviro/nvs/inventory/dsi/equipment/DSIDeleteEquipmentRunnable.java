@@ -77,14 +77,15 @@ public class DSIDeleteEquipmentRunnable extends NVAbstractDeleteRunnable {
 						List<String> invOidList = invObjMap.get(entityType);
 						// if only one, delete without sub-jobs
 						if (oids.size() == 1) {
-							dsObjMgr.deleteInvObject(entityType, invOidList.get(0));
-							createAuditTrail(jobId, invOidList.get(0));
+							for (String oid : invOidList) {
+								dsObjMgr.deleteInvObject(entityType, oid);
+								createAuditTrail(jobId, oid);
+							}
 						} else {
 							for (String oid : invOidList) {
-								// summaries must hold every OID in the map, or getName() throws
-								// and the outer handler ends the run. Each OID gets its own child
-								// job.
-								String childJob = Jobs.createChild(jobId, summaries.get(oid).getName());
+								// OIDs without a summary use the OID as the child job name. Each
+								// OID gets its own child job.
+								String childJob = Jobs.createChild(jobId, summaries.get(oid) == null ? oid : summaries.get(oid).getName());
 								try {
 									dsObjMgr.deleteInvObject(entityType, oid);
 									Jobs.close(childJob, true);
