@@ -18,16 +18,6 @@ import java.util.List;
  * Lays out the edit form of an attribute type, showing fields that depend on its data type.
  */
 public class AttributeTypeBeanObjectHandler extends DefaultBeanObjectHandler {
-	/**
-	 * These static lists are shared by every instance and every call. Each builder clears and
-	 * refills its own list, so all layouts built so far hold the same list objects.
-	 */
-	private static List<String> general = Lists.newArrayList();
-	private static List<String> properties = Lists.newArrayList();
-	private static List<String> dataType = Lists.newArrayList();
-	private static List<String> advanced = Lists.newArrayList();
-	private static List<String> collection = Lists.newArrayList();
-
 	private static final String MSG_CAT = "dsi.edit.handle.attributetype";
 
 	@Override
@@ -57,12 +47,12 @@ public class AttributeTypeBeanObjectHandler extends DefaultBeanObjectHandler {
 
 	private List<String> advancedAttributes(DataType dt) {
 		// The advanced tab is always empty.
-		advanced.clear();
+		List<String> advanced = Lists.newArrayList();
 		return advanced;
 	}
 
 	private List<String> collectionSettingsAttributes(DataType dt) {
-		collection.clear();
+		List<String> collection = Lists.newArrayList();
 		// BOOL types get no collection settings.
 		if (dt != DataType.BOOL) {
 			collection.add("RCDSI-AttributeDefinition_Collection");
@@ -76,8 +66,8 @@ public class AttributeTypeBeanObjectHandler extends DefaultBeanObjectHandler {
 	}
 
 	private List<String> generalAttributes(DataType dt) {
-		// This list is filled once and never cleared, so the general section has the same two
-		// fields for every data type.
+		// The general section has the same two fields for every data type.
+		List<String> general = Lists.newArrayList();
 		if (general.isEmpty()) {
 			general.add("RCDSI-AttributeDefinition_Label");
 			general.add("RCDSI-AttributeDefinition_Description");
@@ -88,7 +78,7 @@ public class AttributeTypeBeanObjectHandler extends DefaultBeanObjectHandler {
 	private List<String> propertiesAttributes(DataType dt,
 			IInvAttributeType57 attrObj) {
 		// Only IP and STRING types get properties.
-		properties.clear();
+		List<String> properties = Lists.newArrayList();
 
 		switch (dt) {
 		case IP:
@@ -122,7 +112,7 @@ public class AttributeTypeBeanObjectHandler extends DefaultBeanObjectHandler {
 	 * Types not named here get an empty tab.
 	 */
 	private List<String> dataTypeSettingsAttributes(DataType dt) {
-		dataType.clear();
+		List<String> dataType = Lists.newArrayList();
 		switch (dt) {
 		case BOOL:
 			dataType.add("RCDSI-AttributeDefinition_DefaultBool");
