@@ -236,10 +236,15 @@ public abstract class BaseEquipmentObjectHandler extends
 		}
 		@Override
 		public int compare(String attr1, String attr2) {
-			if (orderMap.containsKey(attr1) && orderMap.containsKey(attr2)) {
+			boolean has1 = orderMap.containsKey(attr1);
+			boolean has2 = orderMap.containsKey(attr2);
+			if (has1 && has2) {
 				return orderMap.get(attr1).compareTo(orderMap.get(attr2));
 			}
-			// attributes without a configured order are treated as equal
+			if (has1 != has2) {
+				return has1 ? -1 : 1;
+			}
+			// attributes without a configured order are treated as equal and follow the ordered ones
 			return 0;
 		}
 	};
