@@ -26,11 +26,14 @@ public class MemberServiceObjectHandler extends DefaultBeanObjectHandler {
 				ServiceConsumerBroker broker = new ServiceConsumerBroker(serviceObj);
 				return (IInvObject54)broker.createServiceConsumer();
 			}catch(Exception e){
-				e.printStackTrace();
+				if(e instanceof InvException){
+					throw (InvException)e;
+				}
+				throw new InvException(e, "Cannot create service consumer for service " + serviceId, "RC_INVENTORY", 1, 3);
 			}
 			
 		}
-		// Reached when no service id is given, or when building the consumer threw.
+		// Reached when no service id is given.
 		return super.createEntity(mgr, entityType, params);
 	}
 
