@@ -230,7 +230,7 @@ public class ResourceServiceImpl implements IResourceService {
 			try {
 				IInvObject54 invObject = null;
 
-				if (entity.getEntityID() != null && entityId.length() > 0) {
+				if (entityId != null && entityId.length() > 0) {
 					invObject = dsObjMgr.getInvObject(entity.getEntityType(), entityId);
 				} else {
 					invObject = dsObjMgr.createInvObject(entity.getEntityType());
