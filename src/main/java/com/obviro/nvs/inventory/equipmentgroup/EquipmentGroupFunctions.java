@@ -313,11 +313,11 @@ public class EquipmentGroupFunctions
 				}
 				catch (OWException e) 
 				{
-					e.printStackTrace();
+					throw new IllegalStateException("Filter could not be saved", e);
 				}
 				catch (OWRemoteException e) 
 				{
-					e.printStackTrace();
+					throw new IllegalStateException("Filter could not be saved", e);
 				}
 				
 				// Only new groups take the oid assigned by saveFilter. Existing groups keep the
@@ -337,7 +337,14 @@ public class EquipmentGroupFunctions
 				// the group.
 				if(isCategoryNotSaved(data.getCategory()))
 				{
-					data.setCategory(saveCategory(data.getCategory()));
+					BeanEntity savedCategory = saveCategory(data.getCategory());
+					
+					if(savedCategory == null)
+					{
+						throw new IllegalStateException("Category could not be saved");
+					}
+					
+					data.setCategory(savedCategory);
 				}
 				
 				bean.setCategoryOid(data.getCategory().getEntityID());
