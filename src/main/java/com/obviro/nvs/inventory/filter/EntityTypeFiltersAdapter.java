@@ -105,6 +105,7 @@ public class EntityTypeFiltersAdapter {
      */
     public static Map<String, Filter> getDefaultFilters(final InvEntityTypeNPC entityType) {
         boolean foundDefault = false;
+        boolean queryFailed = false;
         Map<String, Filter> filters = new HashMap<String, Filter>();
         try {
             final List<String> systemFilterUsers = Lists.newArrayList("System");
@@ -140,15 +141,18 @@ public class EntityTypeFiltersAdapter {
                 }
             }
 
+        } catch (final OWBOMNotFoundException e) {
+            // no stored filter for this type yet: the default is created below
         } catch (final OWBOMAPIException e) {
             LOG.info("Error retreiving default filter for: " + entityType.getInvEntityType(), e);
+            queryFailed = true;
         }
         finally {
-            // This block sits in finally, so a default is built even when the query above failed.
+            // This block sits in finally, but no default is built when the query above failed.
             // createDefaultFiltersInternal saves a new default and then calls getDefaultFilters
             // again. That second pass finds the saved filter with isDefault set, so foundDefault
             // is true and the recursion stops. The returned map is merged into this one by OID.
-            if (!foundDefault) {
+            if (!foundDefault && !queryFailed) {
 
                 final Map<String, Filter> createdFilters = createDefaultFilters(entityType);
                 if (MapUtils.isNotEmpty(createdFilters)) {
