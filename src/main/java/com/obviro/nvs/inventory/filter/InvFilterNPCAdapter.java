@@ -59,7 +59,7 @@ public class InvFilterNPCAdapter
         retVal.setDefaultFilter(rawFilter.getDefault());
         retVal.setOwner(rawFilter.getUserName());
 
-        if ((entityType == null) && (((rawFilter.getOrderBy() != null) && (rawFilter.getOrderBy().length() > 0)))) {
+        if ((entityType != null) && (((rawFilter.getOrderBy() != null) && (rawFilter.getOrderBy().length() > 0)))) {
             retVal.setOrderBy(rawFilter.getOrderBy());
             retVal.setOrderDescending(rawFilter.isOrderDescending());
         }
