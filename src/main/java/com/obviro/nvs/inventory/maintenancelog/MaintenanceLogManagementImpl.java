@@ -38,8 +38,9 @@ public class MaintenanceLogManagementImpl implements IMaintenanceLogManagement{
     static Logger LOG = Logger.getLogger(MaintenanceLogManagementImpl.class);
     IOWBOMClient bom = (IOWBOMClient) Factory.getInstance(IOWBOMClient.class);
     /**
-     * Shared by every instance. Once it holds any entries, getMaintenanceLogCategories returns it
-     * without querying again. An empty result is not kept, so the next call queries again.
+     * Shared by every instance. Holds the unfiltered list only. Once it holds any entries,
+     * getMaintenanceLogCategories returns it for an unfiltered request without querying again.
+     * An empty result is not kept, so the next call queries again.
      */
     static List<MaintenanceCategoryData> serviceCategories;
 
@@ -166,9 +167,10 @@ public class MaintenanceLogManagementImpl implements IMaintenanceLogManagement{
     @Override
     public List<MaintenanceCategoryData> getMaintenanceLogCategories(String commonType)
             throws Exception{
+        List<MaintenanceCategoryData> categories = null;
         try{
-            // A filled list is returned as is, before commonType is looked at.
-            if (CollectionUtils.isNotEmpty(serviceCategories)){
+            // A filled list is returned as is for an unfiltered request.
+            if (CollectionUtils.isNotEmpty(serviceCategories) && (commonType == null || commonType.equals("OTHR"))){
                 return serviceCategories;
             }
 
@@ -247,7 +249,10 @@ public class MaintenanceLogManagementImpl implements IMaintenanceLogManagement{
 
             // Assigned only after every category is built, so a failure in the loop leaves the
             // earlier value in place.
-            serviceCategories = Lists.newArrayList(categoryMap.values());
+            categories = Lists.newArrayList(categoryMap.values());
+            if(commonType == null){
+                serviceCategories = categories;
+            }
         }
         catch(Exception e){
             LOG.error(e,e);
@@ -256,7 +261,7 @@ public class MaintenanceLogManagementImpl implements IMaintenanceLogManagement{
             throw new Exception(e.getMessage());
         }
 
-        return serviceCategories;
+        return categories;
     }
     public MaintenanceLogData getMaintenanceLogData(String logOID) {
 
