@@ -20,13 +20,13 @@ public class PartitionFunction extends Function<BeanEntity, PartitionDTO> {
         partition.setOid(bean.getEntityID());
 
         Comparable<?> value = bean.getTypedValue("Partition_Name");
-        partition.setName(String.valueOf(value));
+        partition.setName(value == null ? null : String.valueOf(value));
 
         value = bean.getTypedValue("Partition_Description");
-        partition.setDescription(String.valueOf(value));
+        partition.setDescription(value == null ? null : String.valueOf(value));
 
         value = bean.getTypedValue("Partition_Domain");
-        partition.setDomain(String.valueOf(value));
+        partition.setDomain(value == null ? null : String.valueOf(value));
 
         value = bean.getTypedValue("Partition_RoutingEntries");
         AttributeListValue values = (AttributeListValue) value;
