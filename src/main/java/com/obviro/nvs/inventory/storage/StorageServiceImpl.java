@@ -138,6 +138,7 @@ public class StorageServiceImpl implements IStorageService {
 				attribs.add("AssignedCapacity");
 				attribs.add("UnassignedCapacity");
 				attribs.add("ExposedCapacity");
+				attribs.add("UnexposedCapacity");
 				attribs.add("UnmappedCapacity");
 				attribs.add("UnmaskedCapacity");
 								
