@@ -24,14 +24,14 @@ public class TaskDataExecutor implements IScheduleExecutor<Long> {
     }
 
     /**
-     * Uses the first record's description when the lookup succeeds; otherwise falls back to a
+     * Uses the first record's description when the lookup succeeds with a record; otherwise falls back to a
      * label such as "Task Data (42)" for model 42.
      */
     public String getScheduleDescription(Long model) {
 
         SimpleModelParams<TaskDataParams> actionData = getService().getActionData(model);
 
-        if (actionData.isSuccess()) {
+        if (actionData.isSuccess() && !actionData.getModel().isEmpty()) {
 
             TaskDataParams taskDataParams = actionData.getModel()
                     .get(0);
