@@ -37,8 +37,8 @@ public class TaskDataFunctions {
 
     /**
      * Besides copying fields, loads the schedule and, when the task definition has a schema OID,
-     * an attribute model filled from the record's values. Lookup errors are printed and the partly
-     * filled params are still returned.
+     * an attribute model filled from the record's values. Lookup errors are thrown as an
+     * IllegalStateException.
      */
     public final static IFunction<ActionDataDTO, TaskDataParams> toParams = new IFunction<ActionDataDTO, TaskDataParams>() {
         @Override
@@ -57,12 +57,15 @@ public class TaskDataFunctions {
                 if (StringUtils.isNotEmpty(taskDef.getSchemaOID())) {
                     to.setSchemaOid(taskDef.getSchemaOID());
                     BeanObject beanObject = toAttribList(from.getDataValues()).apply(taskDef.getSchemaOID());
+                    if (beanObject == null) {
+                        throw new IllegalStateException("Unable to build attribute model for schema " + taskDef.getSchemaOID());
+                    }
                     to.setAttributes(beanObject);
                 }
             } catch (InvException e1) {
-                e1.printStackTrace();
+                throw new IllegalStateException("Unable to convert task data " + from.getId(), e1);
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new IllegalStateException("Unable to convert task data " + from.getId(), e);
             }
 
             return to;
