@@ -26,8 +26,8 @@ public class TaskDefinitionManager {
 	
 	private static final TaskDefinitionManager instance = new TaskDefinitionManager();
 	/**
-	 * Changed only inside the synchronized refreshCache. getCategorizedTaskDefs returns this map
-	 * itself, and a later refresh clears and refills it in place.
+	 * Changed only inside the synchronized refreshCache. getCategorizedTaskDefs returns a copy of
+	 * this map, and a later refresh clears and refills it in place.
 	 */
 	private static final Map<String,List<BeanEntity>> taskDefCategoryMap = Maps.newHashMap();
 	private static final List<String> vendors = Lists.newArrayList();
@@ -99,8 +99,10 @@ public class TaskDefinitionManager {
 	 */
 	public static Map<String,List<BeanEntity>> getCategorizedTaskDefs() throws OWBOMAPIException {
 		// Each call runs a count query and may reload.
-		instance.refreshCache();
-		return taskDefCategoryMap;
+		synchronized (instance) {
+			instance.refreshCache();
+			return Maps.newHashMap(taskDefCategoryMap);
+		}
 	}
 	
 	/**
@@ -112,8 +114,9 @@ public class TaskDefinitionManager {
 	 * @throws OWBOMAPIException
 	 */
 	public static List<BeanEntity> getAssociatedTaskDefs(String vendorName, String equipmentType) throws OWBOMAPIException {
-		instance.refreshCache();
 		List<BeanEntity> taskDefBeans = Lists.newArrayList();
+		synchronized (instance) {
+		instance.refreshCache();
 		// Lists are joined as common, then compsys, then vendor. Each task sits in at most one
 		// category, so nothing is added twice.
 		if (taskDefCategoryMap.containsKey("common"))
@@ -128,10 +131,11 @@ public class TaskDefinitionManager {
 		if (vendorName!=null) {
 			// Trimmed to the first word and lowercased to match the keys, e.g. "Acme, Inc" becomes
 			// "acme".
-			vendorName = instance.trimVendorName(vendorName).toLowerCase();
+			vendorName = instance.convertCustomVendorName(instance.trimVendorName(vendorName).toLowerCase());
 			if (taskDefCategoryMap.containsKey(vendorName)) {
 				taskDefBeans.addAll(taskDefCategoryMap.get(vendorName));
 			}
+		}
 		}
 		return taskDefBeans;
 	}
