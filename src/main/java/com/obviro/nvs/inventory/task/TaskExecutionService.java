@@ -953,7 +953,8 @@ public class TaskExecutionService implements ITaskExecutionService {
 
 	/**
 	 * Fills only entries made by createActionGroupResultEntry; an unknown parent or child logs a
-	 * warning and drops the result. Only action id and results are copied into the cached entry.
+	 * warning and drops the result. Only action id, results and success are copied into the cached
+	 * entry.
 	 */
 	final static void updateActionGroupResultCache(String parentJobId, boolean success,
 			ActionGroupExecutionResult actionResult) {
@@ -975,6 +976,7 @@ public class TaskExecutionService implements ITaskExecutionService {
 				ActionGroupExecutionResult execResult = resultsMap.get(jobId);
 				execResult.setActionId(actionResult.getActionId());
 				execResult.setResults(actionResult.getResults());
+				execResult.setSuccess(success);
 			} else {
 				LOG.warn("did not find action group results cache entry for job: " + jobId);
 			}
