@@ -201,11 +201,11 @@ public class TaskFunctions {
                             } else {
                                 // Coded attributes store the mapped value, so the code sent out is
                                 // found by a reverse search of the valid value map. When no entry
-                                // matches the default, String.valueOf turns the null result into
-                                // the text "null".
+                                // matches the default, the default value stays null.
                                 if ((Object) owattr instanceof OWBCDTMappedCodedValueAttr) {
                                     attribute.setValue(getCodeFromValue((Comparable) owattr.getValue(), ((OWBCDTMappedCodedValueAttr) (Object) owattr).getValidValueMap()));
-                                    attribute.setDefaultValue(String.valueOf(getCodeFromValue((Comparable) attr.getDefaultValue(), ((OWBCDTMappedCodedValueAttr) (Object) owattr).getValidValueMap())));
+                                    Comparable<?> defaultCode = getCodeFromValue((Comparable) attr.getDefaultValue(), ((OWBCDTMappedCodedValueAttr) (Object) owattr).getValidValueMap());
+                                    attribute.setDefaultValue(defaultCode != null ? String.valueOf(defaultCode) : null);
                                 } else {
                                     attribute.setValue((Comparable) owattr.getValue());
                                 }
