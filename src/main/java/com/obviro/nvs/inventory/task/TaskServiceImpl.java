@@ -185,7 +185,8 @@ public class TaskServiceImpl implements ITaskService, IInvTrustedSource {
 					attribute.setValue(listAttr);
 				} else if ((Object) owattr instanceof OWBCDTMappedCodedValueAttr) {
 					attribute.setValue(getCodeFromValue((Comparable<?>)owattr.getValue(), ((OWBCDTMappedCodedValueAttr)(Object) owattr).getValidValueMap()));
-					attribute.setDefaultValue(String.valueOf(getCodeFromValue((Comparable<?>)attr.getDefaultValue(), ((OWBCDTMappedCodedValueAttr)(Object) owattr).getValidValueMap())));
+					Comparable<?> defaultCode = getCodeFromValue((Comparable<?>)attr.getDefaultValue(), ((OWBCDTMappedCodedValueAttr)(Object) owattr).getValidValueMap());
+					attribute.setDefaultValue(defaultCode != null ? String.valueOf(defaultCode) : null);
 				} else if ((Object) owattr instanceof OWBCDTReferenceOIDAttr) {
                     attribute.addProperty("RCDSI-AttributeDefinition_ReferencedEntityType", ((OWBCDTReferenceOIDAttr)(Object) owattr).getReferenceEntityType());
 				} else {
@@ -384,8 +385,7 @@ public class TaskServiceImpl implements ITaskService, IInvTrustedSource {
 
 	/**
 	 * Reverse lookup in a value-to-code map: returns the first key whose mapped value matches, or
-	 * null when none does or when the map is empty. String values are matched with equals; other
-	 * values are compared by reference.
+	 * null when none does or when the map is empty. Values are matched with equals.
 	 */
 	private Comparable<?> getCodeFromValue(Comparable<?> value, Map<?, ?> validValueMap) {
 		Iterator<?> entryIter = validValueMap.entrySet().iterator();
@@ -404,7 +404,7 @@ public class TaskServiceImpl implements ITaskService, IInvTrustedSource {
 			} else {
 				Object o = entry.getValue();
 
-				if (o == value) {
+				if (o == value || (o != null && o.equals(value))) {
 					return (Comparable<?>) entry.getKey();
 				}
 			}
