@@ -160,7 +160,11 @@ public class UserServiceImpl implements IUserService
 			String userOid=UserMgmtDBHelper.getUserOid(id);
 			if (userOid!=null)
 			{
-				try{
+		 
+				IAssociationHelper57 assocHelper=Factory.getInstance(IAssociationHelper57.class);
+				if (assocHelper.canEntityBeDeleted(userOid))
+				{
+					try{
 						IUserDomainAccessService domainAccessService=Factory.getInstance(IUserDomainAccessService.class);
 						domainAccessService.deleteByUserOid(userOid);
 					}
@@ -168,10 +172,6 @@ public class UserServiceImpl implements IUserService
 					{
 						log.warn("Error removing Domain Associations: "+t.getMessage(),t);
 					}
-		 
-				IAssociationHelper57 assocHelper=Factory.getInstance(IAssociationHelper57.class);
-				if (assocHelper.canEntityBeDeleted(userOid))
-				{
 					// Now delete the BOM object
 					OWBOMQueryByAttribs query= new OWBOMQueryByAttribs(OWUser.class.getName(),false);
 					query.addAttribValueOperator(new OWBOMAttribValueOperator("UserId", "=", id));
@@ -596,6 +596,7 @@ public class UserServiceImpl implements IUserService
 	  else
 	  {
 	    				log.warn("The caller[" +secAPI.getUserName()+ "] is not authorized to perform User Command ["+userCommand+"] for user: "+userId);
+	    				throw new Exception("Not authorized to perform User Command ["+userCommand+"] for user: "+userId);
 	  }	
 	  
 	}
