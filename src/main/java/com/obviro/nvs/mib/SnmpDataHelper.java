@@ -278,12 +278,12 @@ public class SnmpDataHelper {
                         LOG.debug("reading one property at a time ...");
                     }
                     // A failed batch is retried one node at a time. Each retry appends ".0"
-                    // whatever appendZero was. A bad node gets an error row in its place, so the
+                    // only when appendZero is set. A bad node gets an error row in its place, so the
                     // other nodes still appear in order.
                     for (int i = 0; i < nodes.size(); i++) {
 
                         snmpApi.clearVarBindList();
-                        snmpApi.addVariable(nodes.get(i).getOid() + ".0");
+                        snmpApi.addVariable(appendZero ? nodes.get(i).getOid() + ".0" : nodes.get(i).getOid());
                         result = snmpApi.get();
                         if (result.isValid()) {
                             deviceDisplayResults.add(buildDisplayResult(nodes.get(i), result.getVarBindAt(0)));
