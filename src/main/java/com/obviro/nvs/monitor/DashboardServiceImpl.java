@@ -179,7 +179,7 @@ public class DashboardServiceImpl implements IDashboardService {
               BaseOutParams params = saveCustomDashboardView(view);
               // Only an error response from the save is passed back to the caller.
               if (params.hasError()) {
-                results.setResponse(params.getResponse());
+                setError(params.getResponse());
               }
             } else {
               String msg = "No available attributes found for dashboard View : " + view.getViewName();
@@ -1562,6 +1562,9 @@ public class DashboardServiceImpl implements IDashboardService {
                 if (monitor == null) {
                   monitor = (MonitorObject) invObjMgr.getInvObject("PMMonitor", mtrOID);
                   monitorMap.put(mtrOID, monitor);
+                }
+                if (monitor == null) {
+                  continue;
                 }
                 String monitorType = (String) monitor.readProperty("com.obviro.broadscope.monitor.Monitor_MonitorTypeID");
                 // For IPSLA monitors, TOS values are gathered per threshold interval and keyed by
