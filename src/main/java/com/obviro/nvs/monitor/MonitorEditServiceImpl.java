@@ -268,6 +268,7 @@ public class MonitorEditServiceImpl implements IMonitorEditService {
 				// editor changes it.
 				monitor = (MonitorObject)invObjMgr.createInvObject("PMMonitor");
 				monitor.storeProperty("com.obviro.broadscope.monitor.Monitor_MonitorTypeID", "PM:ICMPMonitor");//default type
+				monitorOID = monitor.getOID();
 			}
 			else {
 				
@@ -318,7 +319,7 @@ public class MonitorEditServiceImpl implements IMonitorEditService {
 	@Override
 	public BaseOutParams clearMonitorCache(String sessionID) {
 		BaseOutParams params = new BaseOutParams();
-		monitorCache.clear();
+		monitorCache.remove(sessionID);
 		return params;
 	}
 
@@ -1009,8 +1010,7 @@ public class MonitorEditServiceImpl implements IMonitorEditService {
 			// receives a new monitor rather than an error.
 			if (monitorObj == null) {
 				
-				addMonitor(sessionID, oid);			
-				monitorObj = getMonitorObject(sessionID, oid);
+				monitorObj = getMonitorObject(sessionID, addMonitor(sessionID, oid));
 
 			}
 
