@@ -102,8 +102,7 @@ public class RetentionServiceImpl implements IRetentionService {
 			// After the clear above this is always null, so addPolicy loads (or, for a null OID,
 			// creates) the object and caches it.
 			if (policyObj == null) {
-				addPolicy(sessionID, oid);
-				policyObj = getRetentionPolicyObject(sessionID, oid);
+				policyObj = getRetentionPolicyObject(sessionID, addPolicy(sessionID, oid));
 			}
 
 			if (policyObj != null) {
@@ -251,7 +250,7 @@ public class RetentionServiceImpl implements IRetentionService {
 
 	/**
 	 * Errors are logged and swallowed. The caller then finds nothing cached and returns an empty
-	 * model. The OID passed in is returned unchanged.
+	 * model. Returns the OID the object is cached under, which for a new object is its own OID.
 	 */
 	private String addPolicy(String sessionID, String oid) {
 		String policyOID = oid;
@@ -259,6 +258,7 @@ public class RetentionServiceImpl implements IRetentionService {
 			RetentionPolicyObject policy;
 			if (policyOID == null) {
 				policy = (RetentionPolicyObject) invObjMgr.createInvObject("PM-RetentionPolicy");				
+				policyOID = policy.getOID();
 			} else {
 				policy = (RetentionPolicyObject) invObjMgr.getInvObject("PM-RetentionPolicy", policyOID);
 			}
