@@ -66,8 +66,8 @@ public class BackupServiceImpl implements IBackupService {
 
 	/**
 	 * Static cache shared by every instance, keyed by driver app code; each entry expires five
-	 * minutes after it was last read. Callers reload it only when the whole map is empty, so a
-	 * lookup for a single expired app code returns null until every entry has gone.
+	 * minutes after it was last read. Callers reload it when the whole map is empty, and a
+	 * lookup for a single missing app code reloads it before returning null.
 	 */
 	private static final ExpiringMap<String, Tuples.T2<String, IDriverConfigFileService>> expiringConfigImpls = ExpiringMap
 			.builder()
@@ -468,6 +468,12 @@ public class BackupServiceImpl implements IBackupService {
         Tuples.T2<String, IDriverConfigFileService> result = expiringConfigImpls.get(appCode);
 
 		if (result == null) {
+			// the entry may have expired on its own, so reload and look again
+			loadConfigFileImpls();
+			result = expiringConfigImpls.get(appCode);
+		}
+
+		if (result == null) {
 			if (LOG.isDebugEnabled()) {
 				LOG.debug("Unable to get config file driver implementation for appcode: '" + appCode + "'");
 			}
@@ -602,26 +608,24 @@ public class BackupServiceImpl implements IBackupService {
 	 * driver configuration file service.
 	 */
 	private void loadConfigFileImpls() {
-		// Checked again here because the map is static. Two callers may still load at once; putAll
-		// then just overwrites the same keys. A failed load leaves the map empty so the next call
-		// retries.
-		if (expiringConfigImpls.isEmpty()) {
-			try {
-				IComponentManager compMgr = CmComponentManager.getComponentManager();
+		// Callers decide when to load, and the map may already hold entries. Two callers may load
+		// at once; putAll then just overwrites the same keys. A failed load leaves the map as it
+		// was so the next call retries.
+		try {
+			IComponentManager compMgr = CmComponentManager.getComponentManager();
 
-				if (compMgr != null) {
-					List<IComponentProperties> comps = compMgr.getInstalledCompProps();
+			if (compMgr != null) {
+				List<IComponentProperties> comps = compMgr.getInstalledCompProps();
 
-					if (CollectionUtils.isNotEmpty(comps)) {
-						DriverConfigFileFunction function = new DriverConfigFileFunction();
-                        Map<String, Tuples.T2<String, IDriverConfigFileService>> results = function.apply(comps);
-						expiringConfigImpls.putAll(results);
-					}
+				if (CollectionUtils.isNotEmpty(comps)) {
+					DriverConfigFileFunction function = new DriverConfigFileFunction();
+                    Map<String, Tuples.T2<String, IDriverConfigFileService>> results = function.apply(comps);
+					expiringConfigImpls.putAll(results);
 				}
 			}
-			catch (Exception e) {
-				LOG.error("Exception:", e);
-			}
+		}
+		catch (Exception e) {
+			LOG.error("Exception:", e);
 		}
 	}
 	
