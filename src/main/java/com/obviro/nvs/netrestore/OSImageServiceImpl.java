@@ -101,8 +101,8 @@ public class OSImageServiceImpl implements IOSImage {
 
 	/**
 	 * Driver data is keyed by owner code. Each entry expires five minutes after its last access,
-	 * so frequent lookups keep entries alive. The map is refilled from installed components only
-	 * when it is completely empty.
+	 * so frequent lookups keep entries alive. The map is refilled from installed components when
+	 * it is empty or a requested owner code is missing from it.
 	 */
 	private static final ExpiringMap<String, FirmwareDriverData> expiringFirmwareImpls = ExpiringMap
 			.builder().expiration(5, TimeUnit.MINUTES)
@@ -266,7 +266,8 @@ public class OSImageServiceImpl implements IOSImage {
 	public FirmwareDriverData getFirmwareDriver(String appCode) {
 
 		// Load it baby!
-		if (expiringFirmwareImpls.isEmpty()) {
+		if (expiringFirmwareImpls.isEmpty() || !expiringFirmwareImpls.containsKey(appCode)) {
+			expiringFirmwareImpls.clear();
 			getFirmwareDrivers();
 		}
 
@@ -886,6 +887,9 @@ public class OSImageServiceImpl implements IOSImage {
 		Map<String, TargetStatus> statusMap = new HashMap<String, TargetStatus>();
 		
 		IDriverFirmwareService impl = getFirmwareImpl(driverAppCode);
+		if (impl == null) {
+			return statusMap;
+		}
 		ImageType type = getImageTypFromID(impl, imageTypeID);
 		
 		if (CollectionUtils.isNotEmpty(eqTargets)) {
