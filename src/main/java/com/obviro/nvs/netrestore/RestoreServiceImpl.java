@@ -107,10 +107,11 @@ public class RestoreServiceImpl implements IRestoreService
 	 */
 	private IDriverConfigFileService getConfigFileImpl(String appCode)
 	{
-		// The cache is reloaded only when every entry has expired. An app code whose entry expired
-		// while others are still cached gets null here until the whole map empties.
-		if (expiringConfigImpls.isEmpty())
+		// The cache is reloaded whenever the requested app code has no entry, so an entry that
+		// expired while others are still cached is loaded again.
+		if (!expiringConfigImpls.containsKey(appCode))
 		{
+			expiringConfigImpls.clear();
 			loadConfigFileImpls();
 		}
 
