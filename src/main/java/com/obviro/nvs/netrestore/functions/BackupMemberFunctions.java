@@ -134,8 +134,9 @@ public class BackupMemberFunctions
                             }
 
                             // Owner is set for every row, whatever the backup result.
-                            pojo.setOwnerID((String) attribs.get(RC_OWNER)
-                                    .getValue());
+                            InvAttributeDataNPC owner = attribs.get(RC_OWNER);
+                            pojo.setOwnerID(owner != null ? (String) owner
+                                    .getValue() : null);
                             to.put(row.getEntityId(), pojo);
                         }
                     }
