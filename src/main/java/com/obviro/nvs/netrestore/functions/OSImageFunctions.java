@@ -127,9 +127,9 @@ public class OSImageFunctions
                 catch (Exception e)
                 {
                     e.printStackTrace();
-                    // If the load fails, the error is printed and a fresh Archive without an
-                    // installed date is filled instead.
-                    archive = new Archive();
+                    // If the load fails, the error is printed and rethrown so the stored archive
+                    // is not replaced by a blank one.
+                    throw new IllegalStateException("Unable to load archive " + data.getOid(), e);
                 }
             }
 
