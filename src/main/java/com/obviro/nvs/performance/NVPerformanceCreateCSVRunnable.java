@@ -26,8 +26,6 @@ public class NVPerformanceCreateCSVRunnable  extends NVAbstractRunnable
     final static String DATE_FORMAT_STRING = "yyyy-MM-dd HH:mm:ss.SSS";
     final static String CONTEXT_SEPARATOR = "-> ";
     final static Logger LOG = Logger.getLogger(NVPerformanceCreateCSVRunnable.class);
-    final static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat(
-            DATE_FORMAT_STRING);
 
     boolean success = true;
     String jobId;
@@ -102,6 +100,7 @@ public class NVPerformanceCreateCSVRunnable  extends NVAbstractRunnable
                 {
                     LOG.error("Unable to create Directory: " + TMP_DIR);
                     RCJobUtil.LogJobStatus(jobId, "PM_EXPORT_CSV", 5, 10, TMP_DIR);
+                    success = false;
                     return ;
                 }
                 if (LOG.isDebugEnabled())
@@ -179,6 +178,7 @@ public class NVPerformanceCreateCSVRunnable  extends NVAbstractRunnable
         Map<String,String> labelMap = exportParams.getLabelMap();
         Map<Date,Map<String,Serializable>> dataMap = exportParams.getDataMap();
 
+        SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT_STRING);
         StringBuffer buf = new StringBuffer("\"Date\"");
         for(String label : labelMap.keySet())
         {
@@ -190,7 +190,7 @@ public class NVPerformanceCreateCSVRunnable  extends NVAbstractRunnable
         int rows = 0;
         for(Date d : dataMap.keySet())
         {
-            buf.append("\"" + DATE_FORMAT.format(d) + "\"");
+            buf.append("\"" + dateFormat.format(d) + "\"");
             Map<String,Serializable> row =  dataMap.get(d);
             for(String label : labelMap.keySet())
             {
@@ -224,10 +224,10 @@ public class NVPerformanceCreateCSVRunnable  extends NVAbstractRunnable
         Object o2 = dates.length > 0 ? dates[dates.length-1] : null;
 
         if(o1 instanceof Date)
-            first = DATE_FORMAT.format((Date)o1);
+            first = dateFormat.format((Date)o1);
 
         if(o2 instanceof Date)
-            last = DATE_FORMAT.format((Date)o2);
+            last = dateFormat.format((Date)o2);
 
         StringBuffer header = new StringBuffer();
 
