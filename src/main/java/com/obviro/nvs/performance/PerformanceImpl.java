@@ -299,7 +299,8 @@ public class PerformanceImpl implements IPerformance {
    /**
     * Per monitor OID: entity OID to target OID, filled by getTargetMap.
     */
-   private Map<String, Map<String, String>> entityToTarget = Maps.newHashMap();
+   private Map<String, Map<String, String>> entityToTarget = Collections
+         .synchronizedMap(Maps.<String, Map<String, String>>newHashMap());
 
    private Date start;
 
@@ -729,6 +730,7 @@ public class PerformanceImpl implements IPerformance {
    public APMParams getEquipmentMetrics(List<String> entityOIDs, boolean includeMetricDefs) {
       APMParams results = new APMParams();
       setCurrentInterval();
+      getAPI();
       results.setResults(getEquipmentMetricsByName(entityOIDs, new ArrayList<String>(basicMetrics.keySet())));
       if (includeMetricDefs) {
          results.setDefinitionMap(getEquipmentMetricDefinitionMap(entityOIDs, false));
