@@ -116,11 +116,7 @@ public class NVReportExecuteRunnable extends NVAbstractRunnable {
                 paramSet.setJobID(childJob);
                 reportName = rptUtil.createHistoricalReport(paramSet, getReportType(paramSet.getReportType())); 
             } else if(input != null && input.getFilter() != null) {
-                InvFilterNPC invFilter = null;
-                try {
-                    invFilter = FilterCriteriaAdapter.transform(input.getFilter());
-                }catch (Exception e) {
-                }
+                InvFilterNPC invFilter = FilterCriteriaAdapter.transform(input.getFilter());
                 
                 reportName = rptUtil.executeReport(paramSet, getReportType(paramSet.getReportType()), invFilter, true);
             } else {
