@@ -674,7 +674,9 @@ public class ScheduleServiceImpl implements IScheduleService {
 						
 					}
 				} catch(Exception e) {
-					LOG.error("Unable to get IScheduleExecutor for " + id);
+					LOG.error("Unable to get IScheduleExecutor for " + id, e);
+					retVal.setResponse(NVSError.create(NVSErrorType.SAVE_FAILED, e.getMessage(), e));
+					return retVal;
 				}
 			} else if(isProvider(id)) {
 				// Additional implementation for execution of items external to this bean 
@@ -692,7 +694,9 @@ public class ScheduleServiceImpl implements IScheduleService {
 						scheduleItemBean.setDescription(description);
 					}
 				} catch(Exception e) {
-					LOG.error("Unable to get IScheduleProvider for " + id);
+					LOG.error("Unable to get IScheduleProvider for " + id, e);
+					retVal.setResponse(NVSError.create(NVSErrorType.SAVE_FAILED, e.getMessage(), e));
+					return retVal;
 				}
 				
 			}
