@@ -391,7 +391,7 @@ public class NVTrafficCreateCSVRunnable extends NVAbstractRunnable {
 				if (queryAttrName.equals(total.getAttributeName())) {
 					// The last matching total wins. If nothing matches, the result is null and its
 					// cell prints empty.
-					retval = ((Double) total.getValue()).doubleValue();
+					retval = ((Number) total.getValue()).doubleValue();
 				}
 			}
 		}
@@ -405,7 +405,7 @@ public class NVTrafficCreateCSVRunnable extends NVAbstractRunnable {
 
 		for (List<String> row : table) {
 			for (String cell : row) {
-				csv += cell + ",";
+				csv += escapeCSVCell(cell) + ",";
 			}
 			// Removes only the one trailing comma. ["Name","x"] gives "Name,x", and a final empty
 			// cell keeps its comma: "a,".
@@ -414,5 +414,13 @@ public class NVTrafficCreateCSVRunnable extends NVAbstractRunnable {
 		}
 
 		return csv;
+	}
+
+	// Quotes a cell holding a comma, quote or line break, doubling any quotes inside it
+	private String escapeCSVCell(String cell) {
+		if (cell != null && (cell.indexOf(',') >= 0 || cell.indexOf('"') >= 0 || cell.indexOf('\n') >= 0 || cell.indexOf('\r') >= 0)) {
+			return "\"" + cell.replace("\"", "\"\"") + "\"";
+		}
+		return cell;
 	}
 }
