@@ -132,6 +132,7 @@ public class NVTrafficCreatePDFRunnable extends NVAbstractRunnable
 		}catch(Throwable t)
 		{
 			t.printStackTrace();
+			success=false;
 		}
 
 	}
