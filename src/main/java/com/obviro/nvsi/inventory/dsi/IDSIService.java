@@ -8,7 +8,10 @@ import com.obviro.transport.beans.BeanSummary;
 import com.obviro.transport.filter.Filter;
 
 import java.text.DateFormat;
+import java.text.FieldPosition;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -16,7 +19,17 @@ import java.util.Map;
 public interface IDSIService {
 
     /** How dates are written as text in entity attributes. */
-    DateFormat DATE_STANDARD = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    DateFormat DATE_STANDARD = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss") {
+        @Override
+        public synchronized StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) {
+            return super.format(date, toAppendTo, pos);
+        }
+
+        @Override
+        public synchronized Date parse(String source, ParsePosition pos) {
+            return super.parse(source, pos);
+        }
+    };
 
     /** Keys of the criteria whose values the service fills in when a query runs. */
     enum DynamicCriteriaKeys {
