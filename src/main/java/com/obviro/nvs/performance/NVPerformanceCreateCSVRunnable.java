@@ -143,6 +143,7 @@ public class NVPerformanceCreateCSVRunnable  extends NVAbstractRunnable
         catch (Throwable t)
         {
             LOG.error("Error", t);
+            success = false;
         }
     }
     /**

@@ -149,6 +149,7 @@ public class NVTrafficCreateCSVRunnable extends NVAbstractRunnable {
 		}
 		catch (Throwable t) {
 			t.printStackTrace();
+			success = false;
 		}
 
 	}
