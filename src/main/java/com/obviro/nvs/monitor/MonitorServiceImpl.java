@@ -110,7 +110,7 @@ public class MonitorServiceImpl implements IMonitorService {
 					
 				} catch (Exception e) {
 					log.error("Error while trying to enable/disable monitor.", e);
-					results.setResponse(NVSError.create(NVSErrorType.ERROR, "Error while trying to enable/disable monitor.", e));
+					setError(NVSError.create(NVSErrorType.ERROR, "Error while trying to enable/disable monitor.", e));
 				}
 
 			}
@@ -329,7 +329,7 @@ public class MonitorServiceImpl implements IMonitorService {
 					
 				} catch (Exception e) {
 					log.error("Error. Unable to refresh monitor.", e);
-					results.setResponse(NVSError.create(NVSErrorType.ERROR, "Error. Unable to refresh monitor.", e));
+					setError(NVSError.create(NVSErrorType.ERROR, "Error. Unable to refresh monitor.", e));
 				}
 
 			}

@@ -139,7 +139,7 @@ public class ScheduleServiceImpl implements IScheduleService {
 					
 				} catch(Exception e) {
 					LOG.error("Error while trying to delete schedule.", e);
-					results.setResponse(NVSError.create(NVSErrorType.ERROR,"Error while trying to delete schedule.", e));
+					setError(NVSError.create(NVSErrorType.ERROR,"Error while trying to delete schedule.", e));
 					return;
 					
 				}		
@@ -198,7 +198,7 @@ public class ScheduleServiceImpl implements IScheduleService {
 					}
 				} catch(Exception e) {
 					LOG.error("Error while trying to enable/disable schedule.", e);
-					results.setResponse(NVSError.create(NVSErrorType.ERROR,"Error while trying to enable/disable schedule.", e));
+					setError(NVSError.create(NVSErrorType.ERROR,"Error while trying to enable/disable schedule.", e));
 				}									
 			}
 						
@@ -850,7 +850,7 @@ public class ScheduleServiceImpl implements IScheduleService {
 										
 				} catch(Exception e) {
 					LOG.error("Error while trying to delete schedule.", e);
-					results.setResponse(NVSError.create(NVSErrorType.ERROR,"Error while trying to delete schedule.", e));
+					setError(NVSError.create(NVSErrorType.ERROR,"Error while trying to delete schedule.", e));
 					return;
 					
 				}

@@ -1114,7 +1114,7 @@ public class TaskServiceImpl implements ITaskService, IInvTrustedSource {
 					}
 				} catch (Exception e) {
 					LOG.error("Error while trying to delete tasks.", e);
-					results.setResponse(NVSError.create(NVSErrorType.ERROR, "Error while trying to delete tasks.", e));
+					setError(NVSError.create(NVSErrorType.ERROR, "Error while trying to delete tasks.", e));
 				}
 			}
 		};
