@@ -111,7 +111,7 @@ public class ConfigureExecuteRunnable<T extends AbstractPresentation<T>> extends
             setMessage(MESSAGE + service.getName() + " Failed.");
         }
         //Send complete Msg
-    	JobPayload payload = JobPayload.create(jobId, true, error);
+    	JobPayload payload = JobPayload.create(jobId, success, error);
     	NVMessaging.sendActionComplete(context, message, payload);        
     }
     

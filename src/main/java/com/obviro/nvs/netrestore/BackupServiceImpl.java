@@ -683,7 +683,7 @@ public class BackupServiceImpl implements IBackupService {
             
             if ( !NVMessaging.isJobSuccess(jobId) ) {
                 retVal.setResponse(NVSError.create(NVSErrorType.ERROR, "Current Config Refresh Failed: Please use Audit Trail or My Alerts to investigate the cause."));
-                NVMessaging.sendJobComplete(context, jobName, JobPayload.create(jobId, jobName, true, retVal.getResponse()));
+                NVMessaging.sendJobComplete(context, jobName, JobPayload.create(jobId, jobName, false, retVal.getResponse()));
                 return retVal;
             }
         } catch (Exception e) {
@@ -693,7 +693,7 @@ public class BackupServiceImpl implements IBackupService {
             // Marks the job failed before reporting, because the backup manager may already have
             // been handed the job.
             RCJobUtil.JobComplete(jobId, false);
-            NVMessaging.sendJobComplete(context, jobName, JobPayload.create(jobId, jobName, true, retVal.getResponse()));
+            NVMessaging.sendJobComplete(context, jobName, JobPayload.create(jobId, jobName, false, retVal.getResponse()));
             return retVal;
         }
 
@@ -708,7 +708,7 @@ public class BackupServiceImpl implements IBackupService {
 
             retVal.setResponse(NVSError.create(NVSErrorType.TASK, t.getMessage(), t));
             RCJobUtil.JobComplete(jobId, false);
-            NVMessaging.sendJobComplete(context, jobName, JobPayload.create(jobId, jobName, true, retVal.getResponse()));
+            NVMessaging.sendJobComplete(context, jobName, JobPayload.create(jobId, jobName, false, retVal.getResponse()));
             return retVal;
         }
         

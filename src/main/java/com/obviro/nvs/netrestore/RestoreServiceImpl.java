@@ -608,7 +608,7 @@ public class RestoreServiceImpl implements IRestoreService
 			//Prepare a message appropriate for the end user.
 			if (!NVMessaging.isJobSuccess(jobId)) {
 				result.setResponse(NVSError.create(NVSErrorType.ERROR, "Config Restore Failed: Please use Audit Trail or My Alerts to investigate the cause."));
-				NVMessaging.sendJobComplete(context, jobName, JobPayload.create(jobId, jobName, true, result.getResponse()));
+				NVMessaging.sendJobComplete(context, jobName, JobPayload.create(jobId, jobName, false, result.getResponse()));
 				return result;
 			}
 
@@ -617,7 +617,7 @@ public class RestoreServiceImpl implements IRestoreService
 			result.setResponse(NVSError.create(NVSErrorType.ERROR, e.getMessage(), e));
 			// Marks the job failed before the client is told it is complete.
 			RCJobUtil.JobComplete(jobId, false);
-			NVMessaging.sendJobComplete(context, jobName, JobPayload.create(jobId, jobName, true, result.getResponse()));
+			NVMessaging.sendJobComplete(context, jobName, JobPayload.create(jobId, jobName, false, result.getResponse()));
 			return result;
 		}
 

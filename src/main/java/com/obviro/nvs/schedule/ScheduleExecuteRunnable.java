@@ -102,7 +102,7 @@ public class ScheduleExecuteRunnable extends NVJobRunnable
                 RCJobUtil.JobComplete(id, getSuccess());
             } // end of if
             
-            NVMessaging.sendJobComplete(context, message, JobPayload.create(id, jobName, true, this.getError()));
+            NVMessaging.sendJobComplete(context, message, JobPayload.create(id, jobName, getSuccess(), this.getError()));
             
         } // end of if Job
         else
