@@ -151,6 +151,7 @@ public class ContainerClientService implements IContainerClientService, Containe
 		catch (Exception e)
 		{
 			LOG.error("Unable to updateContainerVisualSettings : ", e);
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -204,6 +205,7 @@ public class ContainerClientService implements IContainerClientService, Containe
 		catch (Exception e)
 		{
 			LOG.error("Unable to updateContainerAuths : ", e);
+			throw new RuntimeException(e);
 		}
 	}
 	
