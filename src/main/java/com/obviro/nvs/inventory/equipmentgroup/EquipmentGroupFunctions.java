@@ -247,15 +247,15 @@ public class EquipmentGroupFunctions
 			else
 			{
 				
-				// If loading the existing group throws or returns null, a fresh object of the
-				// requested type is used instead.
+				// If loading the existing group returns null, a fresh object of the requested type
+				// is used instead. If loading throws, the error is passed on to the caller.
 				try
 				{
 					bean = (Group) BOMUtil.result(bom, data.getOid());
 				}
 				catch (Exception e)
 				{
-					e.printStackTrace();
+					throw new IllegalStateException("Unable to load equipment group " + data.getOid(), e);
 				}
 				finally
 				{
