@@ -8,6 +8,7 @@ import com.obviro.redcell.rci.inventory.base.ComparativeOperator;
 import com.obviro.redcell.rci.inventory.base.IDSDataMgr58;
 import com.obviro.redcell.rci.inventory.base.IDSDefinitionMgr57;
 import com.obviro.redcell.rci.inventory.base.IInvData57;
+import com.obviro.redcell.rci.inventory.base.InvAttributeDataNPC;
 import com.obviro.redcell.rci.inventory.base.InvDataEntityNPC;
 import com.obviro.redcell.rci.inventory.base.InvDataNPC;
 import com.obviro.redcell.rci.inventory.base.InvDataUtilFactory57;
@@ -84,9 +85,9 @@ public class RestoreTargetFunctions
                             // and summary must stay the same as in the group function below.
                             RestoreTarget pojo = new RestoreTarget();
                             pojo.setEntityID(row.getEntityId());
-                            pojo.setOwnerID((String) row
-                                    .getInvAttributeDataNPCs(OWNER_ATTR)
-                                    .getValue());
+                            InvAttributeDataNPC owner = row.getInvAttributeDataNPCs(OWNER_ATTR);
+                            pojo.setOwnerID(owner != null ? (String) owner
+                                    .getValue() : null);
                             pojo.setType(RestoreType.LABEL);
                             pojo.setConfigOID("com.obviro.redcell.netrestore.label.Label::Current.1");
                             pojo.setConfigSummary("Current");
