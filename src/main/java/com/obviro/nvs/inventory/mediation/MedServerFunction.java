@@ -20,16 +20,16 @@ public class MedServerFunction extends Function<BeanEntity, MediationServerDTO> 
         medServer.setOid(bean.getEntityID());
 
         Comparable<?> value = bean.getTypedValue("MedServer_Name");
-        medServer.setName(String.valueOf(value));
+        medServer.setName(value == null ? null : String.valueOf(value));
 
         value = bean.getTypedValue("MedServer_Description");
-        medServer.setDescription(String.valueOf(value));
+        medServer.setDescription(value == null ? null : String.valueOf(value));
 
         value = bean.getTypedValue("MedServer_IPAddress");
-        medServer.setIpAddress(String.valueOf(value));
+        medServer.setIpAddress(value == null ? null : String.valueOf(value));
 
         value = bean.getTypedValue("MedServer_PartitionOID");
-        medServer.setPartitionOID(String.valueOf(value));
+        medServer.setPartitionOID(value == null ? null : String.valueOf(value));
 
         value = bean.getTypedValue("EM_EquipmentAlarm_AlarmEntitySeverity");
         if (value != null) {
