@@ -288,8 +288,8 @@ public class TaskFunctions {
                 } else {
                     Comparable<?> o = (Comparable<?>) entry.getValue();
 
-                    // Non-string values match only when they are the same instance.
-                    if (o == value) {
+                    // Non-string values are matched with equals too.
+                    if (o == value || (o != null && o.equals(value))) {
                         return (Comparable<?>) (entry.getKey());
                     }
                 }
