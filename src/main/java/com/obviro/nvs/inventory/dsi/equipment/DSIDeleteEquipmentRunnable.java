@@ -67,6 +67,7 @@ public class DSIDeleteEquipmentRunnable extends NVAbstractDeleteRunnable {
 			}
 
 			// A null or empty map deletes nothing yet still reaches the success message.
+			int failed = 0;
 			if (invObjMap != null && !invObjMap.isEmpty()) {
 				// delete list of objects by entity type. Perform one by one to
 				// allow some to fail
@@ -96,6 +97,8 @@ public class DSIDeleteEquipmentRunnable extends NVAbstractDeleteRunnable {
 									// run unsuccessful, but the loop goes on with the rest.
 									Jobs.close(childJob, false);
 									success = false;
+									failed++;
+									setError(NVSError.create(NVSErrorType.DELETE_FAILED, e.getMessage(), e));
 								}
 							}
 						}
@@ -109,8 +112,11 @@ public class DSIDeleteEquipmentRunnable extends NVAbstractDeleteRunnable {
 			}
 
 			// Example: 1 gives "1 asset  deleted successfully", 3 gives "3 assets  deleted
-			// successfully". Set even if some deletions failed.
-			message = String.format("%s asset%s  deleted successfully", String.valueOf(oids.size()), oids.size() > 1 ? "s" : "");
+			// successfully".
+			if (failed == 0)
+				message = String.format("%s asset%s  deleted successfully", String.valueOf(oids.size()), oids.size() > 1 ? "s" : "");
+			else
+				message = failed + " Error Deleting Assets";
 		} catch (Exception e) {
 			setError(NVSError.create(NVSErrorType.DELETE_FAILED, e.getMessage(), e));
 			success = false;
