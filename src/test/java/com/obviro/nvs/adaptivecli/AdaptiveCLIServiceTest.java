@@ -96,6 +96,26 @@ public class AdaptiveCLIServiceTest {
     }
 
     @Test
+    public void editsKeepAddedScriptsWhoseOidsMatchNoStoredScript() throws Exception {
+        IAdaptiveCLIService service = WebAppServer.service(IAdaptiveCLIService.class);
+        service.saveAdaptiveCLI("s1", newACLI(service, "Show clock", "show clock"));
+        String oid = saved("Show clock");
+
+        ACLIDTO edited = service.getAdaptiveCLI("s1", oid).getModel().get(0);
+        for (String unknownOid : Lists.newArrayList("no-such-script-1", "no-such-script-2")) {
+            ScriptDTO script = new ScriptDTO();
+            script.setOid(unknownOid);
+            script.setType(ScriptType.PERL);
+            script.setScriptText("show ntp status");
+            script.setAttrStates(new HashMap<String, AttrState>());
+            edited.addScript(script);
+        }
+        assertTrue(service.saveAdaptiveCLI("s1", edited).isSuccess());
+
+        assertEquals(3, service.getAdaptiveCLI("s1", oid).getModel().get(0).getScripts().size());
+    }
+
+    @Test
     public void checksTheTagsOfAnEmbeddedCLIScript() throws Exception {
         IAdaptiveCLIService service = WebAppServer.service(IAdaptiveCLIService.class);
         ACLIDTO acli = new ACLIDTO();

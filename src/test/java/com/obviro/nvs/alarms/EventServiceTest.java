@@ -141,6 +141,18 @@ public class EventServiceTest {
     }
 
     @Test
+    public void reportsAFailedSeverityChangeOfAnUnknownDefinitionWhenTheActionCompletes() throws Exception {
+        IEventService events = WebAppServer.service(IEventService.class);
+
+        PayloadAction done = WebAppServer.awaitAction(
+                events.setEventSeverity(Lists.newArrayList("1.3.6.1.4.1.64099.2.1"), EventSeverity.MAJOR).getToken());
+
+        assertNotNull(done);
+        assertNotNull(done.getError());
+        assertEquals(NVSErrorType.ERROR, done.getError().getType());
+    }
+
+    @Test
     public void deletesAnExtensionAndRestoresATrapsDefinition() throws Exception {
         IEventService events = WebAppServer.service(IEventService.class);
         assertTrue(events.loadMIB(Mibs.url("TEST-DELETE-MIB", "del", 64004)).isSuccess());

@@ -1,6 +1,7 @@
 package com.obviro.nvs.changemgmt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +63,21 @@ public class ChangeMgmtServiceTest {
 
         service.deleteCompliances(Arrays.asList(oid));
         assertTrue(service.getCompliancePolicy(oid).getModel().contains(null));
+    }
+
+    @Test
+    public void reportsAFailedGroupRunAsUnsuccessfulWithItsError() throws Throwable {
+        IChangeMgmtService service = WebAppServer.service(IChangeMgmtService.class);
+        CompliancePolicyGroupDTO group = service.createCompliancePolicyGroup().getModel().get(0);
+        group.setName("Edge routers");
+        group.setTargetOids(Arrays.asList("device-3"));
+        assertTrue(service.saveCompliancePolicyGroup(group).isSuccess());
+
+        // No device configuration is kept here, so the run has nothing to check and fails.
+        JobPayload done = WebAppServer.awaitJob(service.executeComplianceGroup(stored("CMCompliancePolicyGroup", "Edge routers")));
+
+        assertFalse(done.isSuccess());
+        assertTrue(done.getError().getMessage().contains("No device configuration"));
     }
 
     @Test

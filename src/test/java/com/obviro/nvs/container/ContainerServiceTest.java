@@ -18,6 +18,7 @@ import com.obviro.nvsi.transport.EntityModificationParams;
 import com.obviro.nvsi.transport.ValidationResultType;
 import com.obviro.redcell.container.ContainerAccessType;
 import com.obviro.redcell.container.dto.ContainerNode;
+import com.obviro.transport.error.NVSErrorType;
 import com.google.common.collect.Lists;
 
 import java.util.HashMap;
@@ -85,6 +86,18 @@ public class ContainerServiceTest {
         expected.put(router, "lab-router");
         expected.put(lanSwitch, "lab-switch");
         assertEquals(expected, members);
+    }
+
+    @Test
+    public void savingAContainerWithoutAnAccessTypeFails() throws Exception {
+        IContainerClientService client = WebAppServer.service(IContainerClientService.class);
+        ContainerDTO noAccess = client.createContainer("No access type", null, ContainerAccessType.PUBLIC);
+        noAccess.setAccessType(null);
+
+        EntityModificationParams saved = client.saveContainer(noAccess);
+
+        assertFalse(saved.isSuccess());
+        assertEquals(NVSErrorType.SAVE_FAILED, saved.getResponse().getType());
     }
 
     @Test

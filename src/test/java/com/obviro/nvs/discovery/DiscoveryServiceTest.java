@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.obviro.core.job.Jobs;
 import com.obviro.netview.messaging.payload.JobPayload;
 import com.obviro.nvs.JobLog;
 import com.obviro.nvs.WebAppServer;
+import com.obviro.nvs.inventory.job.JobServiceTest;
 import com.obviro.nvsi.inventory.dsi.IDSIService;
 import com.obviro.nvsi.inventory.discovery.DiscoveryDTO;
 import com.obviro.nvsi.inventory.discovery.DiscoveryNetworkDTO;
@@ -18,6 +20,7 @@ import com.obviro.nvsi.inventory.discovery.InspectionMessageType;
 import com.obviro.nvsi.inventory.discovery.InspectionPayload;
 import com.obviro.nvsi.inventory.discovery.InspectionRowData;
 import com.obviro.nvsi.inventory.discovery.InspectionStatus;
+import com.obviro.nvsi.inventory.job.model.JobNode;
 import com.obviro.nvsi.schedule.model.ScheduleData;
 import com.obviro.nvsi.transport.ModificationParams;
 import com.obviro.nvsi.transport.ReturnParams;
@@ -95,6 +98,18 @@ public class DiscoveryServiceTest {
         assertFalse(row.isDiscover());
         assertEquals(InspectionMessageType.DISCOVERY_FINISH,
                 ((InspectionPayload) WebAppServer.awaitTopic(IDiscoveryService.INSPECTION_TOPIC)).getMessageType());
+    }
+
+    @Test
+    public void anInspectionOfANetworkWithoutATypeClosesItsJobAsFailed() throws Exception {
+        IDiscoveryService service = WebAppServer.service(IDiscoveryService.class);
+        DiscoveryDTO untyped = profile(service, "Untyped", "127.0.2.45");
+        untyped.getNetworks().get(1L).setType(null);
+
+        JobNode job = JobServiceTest.finished(service.startInspection(untyped).getToken());
+
+        assertEquals(Jobs.FINISHED, job.getState());
+        assertEquals(Jobs.STATUS_FAILED, job.getStatus());
     }
 
     @Test

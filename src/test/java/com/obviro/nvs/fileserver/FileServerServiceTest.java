@@ -108,4 +108,15 @@ public class FileServerServiceTest {
         assertNull(listed(service, "no-ip"));
         assertNull(listed(service, "bad-ip"));
     }
+
+    @Test
+    public void failsToUpdateAServerThatIsNotStoredAndAddsNone() throws Exception {
+        IFileServerService service = WebAppServer.service(IFileServerService.class);
+        FileServerParams gone = server(service, "gone-ftp", "127.0.0.5");
+        gone.getFileServer().setNew(false);
+        gone.getFileServer().setOID("com.obviro.redcell.filexferapi.FileServer::gone");
+
+        assertFalse(service.saveFileServer(gone).isSuccess());
+        assertNull(listed(service, "gone-ftp"));
+    }
 }

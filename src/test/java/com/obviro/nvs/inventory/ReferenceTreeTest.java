@@ -38,4 +38,25 @@ public class ReferenceTreeTest {
         assertEquals("HQ", child.getLabel());
         assertTrue(child.isFinalChild());
     }
+
+    @Test
+    public void fetchesAsManyLevelsBelowTheTopAsAskedFor() throws Exception {
+        InventoryTypes zone = InventoryTypes.create("Zone");
+        String zoneName = zone.attribute(DataType.STRING, "Name");
+        String within = zone.attribute(DataType.OWOID, "Within");
+        zone.save();
+        IDSIWriteService writer = WebAppServer.service(IDSIWriteService.class);
+        String oid = null;
+        for (String name : new String[] { "Z0", "Z1", "Z2", "Z3" }) {
+            BeanObject z = writer.createEntity("Zone");
+            z.getAttribute(zoneName).setValue(name);
+            z.getAttribute(within).setValue(oid);
+            oid = writer.saveEntity(z).getEntityID();
+        }
+
+        PreviewNode top = WebAppServer.service(IReferenceTree.class).getTopWithChildren(oid, "Zone", 2).getNodes().get(0);
+        PreviewNode second = top.getChildren().get(0).getChildren().get(0);
+        assertEquals("Z1", second.getLabel());
+        assertTrue(second.getChildren().isEmpty());
+    }
 }

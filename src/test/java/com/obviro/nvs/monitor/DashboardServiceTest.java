@@ -65,6 +65,22 @@ public class DashboardServiceTest {
     }
 
     @Test
+    public void aViewWithASystemMetricChartIsFoundByName() throws Exception {
+        IDashboardService service = WebAppServer.service(IDashboardService.class);
+        APMDashboardView view = new APMDashboardView("System " + UUID.randomUUID());
+        view.setNumRows(1);
+        view.setNumColumns(1);
+        view.setTimespanType(1);
+        view.setTimeBack(30);
+        view.setViewComponents(Lists.newArrayList(chart(null, "com.obviro.broadscope.dsi.CPUUtilization", 1)));
+        assertTrue(service.saveCustomDashboardView(view).isSuccess());
+
+        APMDashboardView saved = service.getDashboardViewByName(view.getViewName());
+
+        assertEquals(1, saved.getViewComponents().size());
+    }
+
+    @Test
     public void anEquipmentsDefaultViewIsSavedAndFound() throws Exception {
         IDashboardService service = WebAppServer.service(IDashboardService.class);
         String equipment = "EquipmentManager::default-" + UUID.randomUUID();

@@ -147,6 +147,27 @@ public class MonitorEditServiceTest {
     }
 
     @Test
+    public void aNewMonitorIsKeptInTheSessionUnderItsOwnOid() throws Exception {
+        IMonitorEditService edit = WebAppServer.service(IMonitorEditService.class);
+        String session = session();
+
+        Monitor monitor = edit.getMonitor(session, null).getModel().get(0);
+
+        assertTrue(edit.monitorInCache(session, monitor.getOid()));
+    }
+
+    @Test
+    public void clearingOneSessionsMonitorsKeepsThoseOfAnother() throws Exception {
+        IMonitorEditService edit = WebAppServer.service(IMonitorEditService.class);
+        String session = session();
+        String oid = Monitors.create(session, "ResponseTime", 250).getOid();
+
+        edit.clearMonitorCache(session());
+
+        assertTrue(edit.monitorInCache(session, oid));
+    }
+
+    @Test
     public void offersOnlyMonitorTypesTheHostKnowsAndNoTemplateMonitor() throws Exception {
         IMonitorEditService edit = WebAppServer.service(IMonitorEditService.class);
 

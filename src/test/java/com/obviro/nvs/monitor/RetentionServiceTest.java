@@ -43,6 +43,21 @@ public class RetentionServiceTest {
     }
 
     @Test
+    public void aPolicyOpenedWithoutOidIsSavedAndReadBack() throws Exception {
+        IRetentionService service = WebAppServer.service(IRetentionService.class);
+        String session = "retention-" + UUID.randomUUID();
+        RetentionPolicy policy = service.getPolicy(session, null).getModel().get(0);
+        policy.setName("Keep a month");
+        policy.setDailyDays(30);
+
+        assertTrue(service.savePolicy(session, policy).isSuccess());
+
+        RetentionPolicy saved = service.getPolicy("retention-" + UUID.randomUUID(), policy.getOid()).getModel().get(0);
+        assertEquals("Keep a month", saved.getName());
+        assertEquals(30, saved.getDailyDays());
+    }
+
+    @Test
     public void theMaximumDaysAreTheDefaultsAsTheLicenceServerRefusesEveryLicence() throws Exception {
         assertEquals(Lists.newArrayList(30, 30, 30),
                 WebAppServer.service(IRetentionService.class).getMaxLicensedRetentionValues().getModel());

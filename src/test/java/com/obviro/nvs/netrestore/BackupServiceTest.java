@@ -8,6 +8,7 @@ import com.obviro.ddi.configure.model.BackupData;
 import com.obviro.ddi.configure.model.BackupTarget;
 import com.obviro.netview.messaging.payload.JobPayload;
 import com.obviro.nvs.WebAppServer;
+import com.obviro.nvs.inventory.equipment.ResourceServiceTest;
 import com.obviro.nvsi.netrestore.IBackupService;
 import com.obviro.nvsi.transport.ReturnParams;
 import com.obviro.transport.error.NVSErrorType;
@@ -60,5 +61,15 @@ public class BackupServiceTest {
                 .getBackupMembers(Lists.newArrayList("group-1"));
 
         assertEquals("clear.gif", members.get("group-1").getBackupIcon());
+    }
+
+    @Test
+    public void listsAnEquipmentWithoutBackupOrOwnerAsAMember() throws Exception {
+        String equipment = ResourceServiceTest.equipment("backup-member-" + UUID.randomUUID());
+
+        Map<String, BackupTarget> members = WebAppServer.service(IBackupService.class)
+                .getBackupMembers(Lists.newArrayList(equipment));
+
+        assertEquals("clear.gif", members.get(equipment).getBackupIcon());
     }
 }

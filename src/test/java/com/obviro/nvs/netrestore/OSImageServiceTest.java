@@ -55,4 +55,25 @@ public class OSImageServiceTest {
         assertNull(WebAppServer.awaitAction(deleted.getToken()).getError());
         assertFalse(service.hasValidOSImages());
     }
+
+    @Test
+    public void targetsOfADriverThatIsNotInstalledHaveNoStatus() throws Exception {
+        assertTrue(WebAppServer.service(IOSImage.class)
+                .getTargetStatus("NoSuchDriver", "firmware", Arrays.asList("device-1"), null).isEmpty());
+    }
+
+    @Test
+    public void savingADeletedImageFailsAndDoesNotBringItBack() throws Exception {
+        IOSImage service = WebAppServer.service(IOSImage.class);
+        OSImageData image = service.newOSImage(false).getOSImage();
+        image.setImageName("gone-image");
+        assertTrue(service.saveOSImage(image, null).isSuccess());
+        String oid = WebAppServer.service(IDSIService.class).getEntitiesFromType(-1, "NR_Archive").getResults().get(0)
+                .getEntityID();
+        OSImageData stored = service.getOSImage(oid).getOSImage();
+        assertNull(WebAppServer.awaitAction(service.delete(Arrays.asList(oid)).getToken()).getError());
+
+        assertFalse(service.saveOSImage(stored, null).isSuccess());
+        assertFalse(service.hasValidOSImages());
+    }
 }

@@ -10,6 +10,7 @@ import com.obviro.ddi.configure.model.RestoreType;
 import com.obviro.ddi.view.form.TabbedFormPresentation;
 import com.obviro.netview.messaging.payload.JobPayload;
 import com.obviro.nvs.WebAppServer;
+import com.obviro.nvs.inventory.equipment.ResourceServiceTest;
 import com.obviro.nvsi.netrestore.IRestoreService;
 import com.obviro.nvsi.transport.ReturnParams;
 import com.obviro.redcell.filemanagement.FileKeyInfo;
@@ -21,6 +22,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.junit.Test;
 
@@ -41,6 +43,17 @@ public class RestoreServiceTest {
         assertTrue(started.isSuccess());
         JobPayload done = WebAppServer.awaitJob(started.getToken());
         assertTrue(done.getError().getMessage().contains("not supported"));
+    }
+
+    @Test
+    public void offersTheCurrentConfigurationOfAnEquipmentWithoutOwnerAsItsTarget() throws Exception {
+        String equipment = ResourceServiceTest.equipment("restore-target-" + UUID.randomUUID());
+
+        List<RestoreTarget> targets = WebAppServer.service(IRestoreService.class)
+                .getRestoreTargets(true, Arrays.asList(equipment));
+
+        assertEquals(equipment, targets.get(0).getEntityID());
+        assertEquals(RestoreType.LABEL, targets.get(0).getType());
     }
 
     @Test

@@ -55,6 +55,16 @@ public class PerformanceTest {
     }
 
     @Test
+    public void equipmentMetricsAnswerForEachEquipmentAsked() throws Exception {
+        String equipment = "EquipmentManager::perf-" + UUID.randomUUID();
+
+        Map<String, ?> results = WebAppServer.service(IPerformance.class)
+                .getEquipmentMetrics(Lists.newArrayList(equipment), false).getResults();
+
+        assertTrue(results.containsKey(equipment));
+    }
+
+    @Test
     public void exportsACsvInTheBackgroundThatIsFetchedBack() throws Exception {
         Map<String, String> labels = new LinkedHashMap<String, String>();
         labels.put("cpu", "CPU");

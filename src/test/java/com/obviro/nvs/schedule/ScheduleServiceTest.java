@@ -84,6 +84,26 @@ public class ScheduleServiceTest {
     }
 
     @Test
+    public void refusesToSaveAScheduleWhoseDescriptionCannotBeBuilt() throws Exception {
+        ModificationParams created = WebAppServer.service(IScheduleService.class).saveScheduleData(
+                "RC-TaskDataScheduleType", new ScheduleData(), "not-a-number");
+
+        assertEquals(NVSErrorType.SAVE_FAILED, created.getResponse().getType());
+    }
+
+    @Test
+    public void savesAScheduleOfAnUnknownActionWithADefaultDescription() throws Exception {
+        IScheduleService service = WebAppServer.service(IScheduleService.class);
+        ScheduleData schedule = new ScheduleData();
+        schedule.setStartDate(new Date(System.currentTimeMillis() + 3600000L));
+
+        ModificationParams created = service.saveScheduleData("RC-TaskDataScheduleType", schedule, -42L);
+
+        assertTrue(created.isSuccess());
+        assertEquals("Task Data (-42)", service.getScheduleData(created.getEntityId()).getScheduleModel().getDescription());
+    }
+
+    @Test
     public void backupAndRestoreSchedulesReadBackWithTheirDescriptionAndRunWhenDue() throws Exception {
         BackupData backup = new BackupData();
         backup.setTargets(Lists.newArrayList(new BackupTarget("device-1"), new BackupTarget("device-2")));

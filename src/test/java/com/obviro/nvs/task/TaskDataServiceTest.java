@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.obviro.core.bom.OWBOMEJBOptimisticClient;
 import com.obviro.nvs.WebAppServer;
 import com.obviro.nvsi.inventory.task.ITaskDataService;
 import com.obviro.nvsi.inventory.task.ITaskExecutionService;
 import com.obviro.nvsi.inventory.task.ITaskService;
 import com.obviro.nvsi.inventory.task.model.TaskDataParams;
 import com.obviro.nvsi.schedule.model.ScheduleData;
+import com.obviro.nvsi.transport.SimpleModelParams;
 import com.obviro.nvsi.transport.ReturnParams;
 import com.obviro.redcell.interfaces.common.action.dto.ActionDataDTO;
 import com.obviro.redcell.interfaces.common.action.dto.ActionGroupDTO;
@@ -85,5 +87,19 @@ public class TaskDataServiceTest {
         // The first action fails on the target (no device driver here), so the second never runs.
         assertEquals(1, WebAppServer.service(ITaskExecutionService.class)
                 .getActionGroupExecutionResults(run.getToken()).size());
+    }
+
+    @Test
+    public void reportsAnActionWhoseDefinitionsInputSchemaCannotBeBuilt() throws Exception {
+        TaskDefinition definition = TaskDefinitions.install("Set banner");
+        ActionDataDTO action = saveAction(definition, "device-1");
+        // The definition now names an input schema that the inventory does not have.
+        definition.setSchemaOID("TASKDEF-no-such-schema");
+        OWBOMEJBOptimisticClient.getBOMClient().commitObject(definition);
+
+        SimpleModelParams<TaskDataParams> read = WebAppServer.service(ITaskDataService.class).getActionData(action.getId());
+
+        assertTrue(read.getModel().isEmpty());
+        assertEquals(NVSErrorType.GET_FAILED, read.getResponse().getType());
     }
 }

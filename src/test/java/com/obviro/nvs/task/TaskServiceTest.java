@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.obviro.common.utility.BOMUtil;
 import com.obviro.core.bom.OWBOMEJBOptimisticClient;
+import com.obviro.core.jdbchelper.OWJDBCUtility;
 import com.obviro.nvs.JobLog;
 import com.obviro.nvs.WebAppServer;
 import com.obviro.nvs.inventory.equipment.ResourceServiceTest;
@@ -31,6 +32,8 @@ import com.google.common.collect.Lists;
 import com.google.common.collect.Sets;
 
 import java.net.URL;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -184,5 +187,21 @@ public class TaskServiceTest {
         assertTrue(names(categories.get("compsys")).contains(compsys.getName()));
         assertTrue(names(categories.get("common")).contains(common.getName()));
         assertFalse(names(categories.get("common")).contains(heartbeat.getName()));
+    }
+
+    @Test
+    public void listsTheDefinitionsOfAVendorWhoseNameIsMappedToItsFamily() throws Exception {
+        // A vendor of the host's database (its vendor table has no other writer here).
+        try (Connection connection = OWJDBCUtility.getConnection();
+                PreparedStatement statement = connection.prepareStatement("INSERT INTO rcvendor (ow_vendorid) VALUES (?)")) {
+            statement.setString(1, "Red Hat");
+            statement.executeUpdate();
+        }
+        TaskDefinition redHat = TaskDefinitions.install("Patch", "Red Hat Linux", "Java");
+
+        ReturnParams result = WebAppServer.service(ITaskService.class).getTaskDefinitionsByVendor("Red Hat", null);
+
+        assertTrue(result.isSuccess());
+        assertTrue(names(result.getResults()).contains(redHat.getName()));
     }
 }

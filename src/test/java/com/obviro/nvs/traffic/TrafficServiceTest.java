@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obviro.netflow.api.model.TAContextDTO;
+import com.obviro.netflow.api.model.TAFlowDTO;
 import com.obviro.netflow.api.model.TAObjectDTO;
 import com.obviro.netflow.api.model.TAResultDTO;
 import com.obviro.netflow.api.model.TATotalDTO;
@@ -101,6 +102,28 @@ public class TrafficServiceTest {
         // The job log keeps the status message that the export wrote at its start.
         assertEquals("TA_REPORT_CSV 1", WebAppServer.service(IJobService.class).getJob(started.getToken()).getJob()
                 .getMessages().get(0).getMsgText());
+    }
+
+    @Test
+    public void exportsConversationFlowsWithWholeTotalsAndQuotesNamesWithCommas() throws Exception {
+        TATotalDTO total = new TATotalDTO();
+        total.setAttributeName("Bytes");
+        total.setValue(500L);
+        TAFlowDTO flow = new TAFlowDTO();
+        flow.setDisplayName("web, mail");
+        flow.setTimeBucket(0L);
+        flow.setTotals(Lists.newArrayList(total));
+        TAObjectDTO conversation = application("conversation", 500.0);
+        conversation.setFlows(Lists.newArrayList(flow));
+        TAResultDTO model = new TAResultDTO();
+        model.setObjectList(Lists.newArrayList(conversation));
+
+        SimpleModelParams<String> started = WebAppServer.service(ITrafficService.class).createCSV(model,
+                topApplications(), "Last hour", "Bytes");
+
+        assertTrue(WebAppServer.awaitJob(started.getToken()).isSuccess());
+        String csv = fetch(((PDFPayload) WebAppServer.awaitMessage("TA_REPORT_CSV 14").getPayload()).getUrl());
+        assertTrue(csv, csv.contains("\n\"web, mail\",500.0\n"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.obviro.nvsi.inventory.actionitem.ActionItemSubject;
 import com.obviro.nvsi.inventory.actionitem.IActionItemService;
 import com.obviro.nvsi.inventory.dsi.IDSIService;
 import com.obviro.transport.beans.BeanEntity;
+import com.obviro.transport.error.NVSErrorType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,5 +54,15 @@ public class ActionItemServiceTest {
         assertNotNull(deleted);
         assertNull(deleted.getError());
         assertNull(items.getActionItem(oids.get(0)));
+    }
+
+    @Test
+    public void answersAnErrorWhenSavingAnActionItemThatIsNotStored() throws Exception {
+        IActionItemService items = WebAppServer.service(IActionItemService.class);
+        ActionItemData gone = items.createActionItem();
+        gone.setTitle("Already removed");
+        gone.setOid("com.obviro.redcell.inventory.actionitem.ActionItemInvObject::gone");
+
+        assertEquals(NVSErrorType.ERROR, items.saveActionItem(gone).getResponse().getType());
     }
 }

@@ -1,6 +1,7 @@
 package com.obviro.nvs.inventory.category;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -50,5 +51,15 @@ public class CategoryServiceTest {
         assertEquals("Core routers and switches", categories.getCategory(core.getCategory().getEntityID()).getCategory().getValue("Description"));
         assertTrue(categories.deleteCategory(core.getCategory().getEntityID()).isSuccess());
         assertEquals(null, descriptions(categories).get("Core"));
+    }
+
+    @Test
+    public void failsToSaveACategoryByAnOidThatIsNotStoredAndAddsNone() throws Exception {
+        ICategoryService categories = WebAppServer.service(ICategoryService.class);
+        BeanEntity gone = category("Gone", "Removed elsewhere");
+        gone.setEntityID("com.obviro.redcell.inventory.category.Category::gone");
+
+        assertFalse(categories.saveCategory(gone).isSuccess());
+        assertFalse(descriptions(categories).containsKey("Gone"));
     }
 }

@@ -45,4 +45,13 @@ public class ContactServiceTest {
         assertNull(deleted.getError());
         assertTrue(contacts.getContacts().isEmpty());
     }
+
+    @Test
+    public void answersAnErrorWhenSavingAContactThatIsNotStored() throws Exception {
+        IContactService contacts = WebAppServer.service(IContactService.class);
+        ContactData gone = contact(contacts, "gone", "gone@example.org");
+        gone.setOid("com.obviro.redcell.inventory.contact.ContactObject::gone");
+
+        assertEquals(NVSErrorType.ERROR, contacts.saveContact(gone).getResponse().getType());
+    }
 }

@@ -50,6 +50,16 @@ public class CustomAttributeServiceTest {
     }
 
     @Test
+    public void neitherStoresNorFailsOnAnAttributeAddedAndDeletedInOneSave() throws Exception {
+        ICustomAttributeService service = WebAppServer.service(ICustomAttributeService.class);
+        CustomAttribute discarded = added("Kiosk_Custom1", true, "Floor");
+        discarded.setDeleted(true);
+
+        assertNull(service.updateAttributes("Kiosk", Arrays.asList(discarded)).getResponse());
+        assertTrue(service.attributesForEntityType("Kiosk").isEmpty());
+    }
+
+    @Test
     public void listsAnEnabledCustomAttributeAmongTheTypesAttributes() throws Exception {
         InventoryTypes locker = InventoryTypes.create("Locker");
         String size = locker.attribute(DataType.STRING, "Size");

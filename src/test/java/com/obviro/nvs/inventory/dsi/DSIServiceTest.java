@@ -1,6 +1,7 @@
 package com.obviro.nvs.inventory.dsi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -85,6 +86,21 @@ public class DSIServiceTest {
         assertTrue(deleted.isSuccess());
         assertNull(dsi.getEntityByID("EquipmentManager", null, equipment.get(0)));
         assertNull(dsi.getEntityByID("EquipmentManager", null, equipment.get(1)));
+    }
+
+    @Test
+    public void reportsAFailedDeleteAmongSeveralAsAnErrorOfTheJob() throws Exception {
+        IDSIWriteService writer = WebAppServer.service(IDSIWriteService.class);
+        BeanObject bo = writer.createEntity("Building");
+        bo.getAttribute(name).setValue("West");
+        String west = writer.saveEntity(bo).getEntityID();
+
+        // the second delete of the same building fails: it is already gone
+        JobPayload deleted = WebAppServer.awaitJob(WebAppServer.service(IDSIService.class)
+                .deleteEntities("Building", Arrays.asList(west, west)).getToken());
+
+        assertFalse(deleted.isSuccess());
+        assertNotNull(deleted.getError());
     }
 
     @Test

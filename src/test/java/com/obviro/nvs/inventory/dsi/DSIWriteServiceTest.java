@@ -2,6 +2,8 @@ package com.obviro.nvs.inventory.dsi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.obviro.common.binder.Factory;
 import com.obviro.nvs.WebAppServer;
@@ -11,6 +13,7 @@ import com.obviro.nvsi.adaptivecli.IAdaptiveCLIService;
 import com.obviro.nvsi.inventory.dsi.BasicBOCreateParams;
 import com.obviro.nvsi.inventory.dsi.IDSIService;
 import com.obviro.nvsi.inventory.dsi.IDSIWriteService;
+import com.obviro.nvsi.transport.exception.NVServiceException;
 import com.obviro.nvsi.transport.model.BeanObject;
 import com.obviro.redcell.rci.inventory.base.IDSObjectMgr57;
 import com.obviro.redcell.rci.inventory.base.IInvObject54;
@@ -93,5 +96,16 @@ public class DSIWriteServiceTest {
         assertEquals("127.0.0.7", read.getValue("Allocation_Value"));
         assertEquals(definition.getOID(), read.getValue("Allocation_PoolDefOID"));
         assertEquals(subnet.getOID(), read.getValue("Allocation_PoolOID"));
+    }
+
+    @Test
+    public void refusesAMemberServiceOfAServiceThatDoesNotExist() throws Exception {
+        try {
+            WebAppServer.service(IDSIWriteService.class).createEntity("SC-MemberService",
+                    BasicBOCreateParams.create().addValue("SC_Service", "no-such-service"));
+            fail("created a member of no service");
+        } catch (NVServiceException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("no-such-service"));
+        }
     }
 }

@@ -61,4 +61,21 @@ public class ResourceServiceTest {
         assertEquals(Sets.newHashSet(ProtocolType.HTTP, ProtocolType.HTTPS), resources.findManagementInterfaces(switchOid));
         assertEquals(NVSErrorType.GET_FAILED, resources.getResourceMgmtInterfaces("no-such-equipment").getResponse().getType());
     }
+
+    @Test
+    public void savesATemplateOntoEachOfSeveralEquipments() throws Exception {
+        IResourceService resources = WebAppServer.service(IResourceService.class);
+        String first = equipment("switch-2");
+        String second = equipment("switch-3");
+        BeanEntity template = new BeanEntity();
+        template.setEntityType("EquipmentManager");
+        template.addAttribute(new BeanAttribute("EquipmentManager_Location", DataType.STRING, "rack 7"));
+
+        assertTrue(resources.saveResourceEntity(null, template, Lists.newArrayList(first, second)).isSuccess());
+
+        for (String oid : Lists.newArrayList(first, second)) {
+            BeanEntity saved = (BeanEntity) resources.getResourceForEdit(null, Lists.newArrayList(oid)).getResults().get(0);
+            assertEquals("rack 7", saved.getValue("EquipmentManager_Location"));
+        }
+    }
 }

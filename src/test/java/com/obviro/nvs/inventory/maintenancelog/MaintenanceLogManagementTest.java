@@ -3,9 +3,12 @@ package com.obviro.nvs.inventory.maintenancelog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obviro.core.bom.OWBOMEJBOptimisticClient;
 import com.obviro.nvs.WebAppServer;
 import com.obviro.nvsi.inventory.maintenancelog.IMaintenanceLogManagement;
+import com.obviro.nvsi.inventory.maintenancelog.MaintenanceCategoryData;
 import com.obviro.nvsi.inventory.maintenancelog.MaintenanceLogData;
+import com.obviro.redcell.inventory.equipment.ServiceType;
 
 import java.util.Date;
 import java.util.List;
@@ -33,5 +36,24 @@ public class MaintenanceLogManagementTest {
         logs.deleteMaintenanceLogHistory("eq-7");
         assertTrue(logs.getMaintenanceLogHistory("eq-7").isEmpty());
         assertEquals(1, logs.getMaintenanceLogHistory("eq-8").size());
+    }
+
+    @Test
+    public void listsOnlyTheCategoriesOfTheEquipmentTypeAskedForAfterAllWereListed() throws Exception {
+        // The service types are the host's code table rows; the test stores two.
+        for (String[] row : new String[][] { { "HW", "REPLACE", "RTR" }, { "SW", "UPGRADE", "SVR" } }) {
+            ServiceType type = new ServiceType();
+            type.storeProperty("ServiceCategoryCode", row[0]);
+            type.storeProperty("ServiceTypeCode", row[1]);
+            type.storeProperty("ValidEquipmentTypes", row[2]);
+            OWBOMEJBOptimisticClient.getBOMClient().commitObject(type);
+        }
+        IMaintenanceLogManagement logs = WebAppServer.service(IMaintenanceLogManagement.class);
+        assertEquals(2, logs.getMaintenanceLogCategories(null).size());
+
+        List<MaintenanceCategoryData> servers = logs.getMaintenanceLogCategories("SVR");
+
+        assertEquals(1, servers.size());
+        assertEquals("SW", servers.get(0).getCategoryCode());
     }
 }

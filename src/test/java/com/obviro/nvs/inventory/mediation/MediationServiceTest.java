@@ -1,6 +1,7 @@
 package com.obviro.nvs.inventory.mediation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obviro.core.job.Jobs;
@@ -65,5 +66,18 @@ public class MediationServiceTest {
         assertEquals(Jobs.STATUS_FAILED, JobServiceTest.finished(partitionTest).getStatus());
         assertTrue(mediation.deleteMedServer(first).isSuccess());
         assertEquals(1, mediation.getAllMedServers(-1).getModel().size());
+    }
+
+    @Test
+    public void readsBackAPartitionSavedWithoutADescriptionAsHavingNone() throws Exception {
+        IMediationService mediation = WebAppServer.service(IMediationService.class);
+        String spare = mediation.savePartition(partition("Spare", "10.9.0.0/16")).getEntityId();
+
+        String description = "not read";
+        for (PartitionDTO partition : mediation.getAllPartitions(-1).getModel()) {
+            description = spare.equals(partition.getOid()) ? partition.getDescription() : description;
+        }
+        assertTrue(mediation.deletePartition(spare).isSuccess());
+        assertNull(description);
     }
 }

@@ -5,15 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obviro.common.binder.Factory;
+import com.obviro.core.bom.OWBOMEJBOptimisticClient;
 import com.obviro.nvs.WebAppServer;
 import com.obviro.nvsi.inventory.storage.IStorageService;
 import com.obviro.redcell.rci.inventory.base.IDSObjectMgr57;
 import com.obviro.redcell.rci.inventory.base.IInvObject54;
+import com.obviro.runtime.OWBean;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Sets;
 
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -40,5 +43,22 @@ public class StorageServiceTest {
         assertEquals(Sets.newHashSet(arrays), storage.getArrayDiskGroupsAndVirtualDisks(arrays).getDiskGroupsInfo().keySet());
         assertTrue(((List<?>) storage.getArrayDiskGroupsAndVirtualDisks(arrays).getDiskGroupsInfo().get(arrays.get(0))).isEmpty());
         assertEquals(0f, storage.getArrayCapacities(arrays).getCapacityData().get("TOTAL").get("TOTAL"), 0f);
+    }
+
+    @Test
+    public void reportsTheUnexposedCapacityOfAnArray() throws Exception {
+        // The capacities are read from the driver object that the array names.
+        OWBean driver = new OWBean();
+        driver.storeProperty("TotalCapacity", "100");
+        driver.storeProperty("UnexposedCapacity", "40");
+        OWBean array = new OWBean();
+        array.storeProperty("DeviceDriverOID", driver.getHandle().getOID());
+        OWBOMEJBOptimisticClient.getBOMClient().commitObject(driver);
+        OWBOMEJBOptimisticClient.getBOMClient().commitObject(array);
+
+        Map<String, Float> capacities = WebAppServer.service(IStorageService.class)
+                .getArrayCapacities(Lists.newArrayList(array.getHandle().getOID())).getCapacityData().get("TOTAL");
+        assertEquals(100f, capacities.get("TOTAL"), 0f);
+        assertEquals(40f, capacities.get("UNEXPOSED CAPACITY"), 0f);
     }
 }
