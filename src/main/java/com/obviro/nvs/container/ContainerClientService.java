@@ -124,6 +124,7 @@ public class ContainerClientService implements IContainerClientService, Containe
 		catch (Exception e)
 		{
 			LOG.error("Unable to updateContainer : ", e);
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -150,6 +151,7 @@ public class ContainerClientService implements IContainerClientService, Containe
 		catch (Exception e)
 		{
 			LOG.error("Unable to updateContainerVisualSettings : ", e);
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -203,6 +205,7 @@ public class ContainerClientService implements IContainerClientService, Containe
 		catch (Exception e)
 		{
 			LOG.error("Unable to updateContainerAuths : ", e);
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -593,8 +596,8 @@ public class ContainerClientService implements IContainerClientService, Containe
 		IUnitOfWork uow = HibernateUnitOfWork.get();
 		if (uow != null)
 		{
-			// the current unit of work is committed here, not rolled back
-			uow.commit();
+			// the current unit of work is rolled back here
+			uow.rollback();
 		}
 	}
 }

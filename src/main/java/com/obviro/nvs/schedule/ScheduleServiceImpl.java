@@ -139,7 +139,7 @@ public class ScheduleServiceImpl implements IScheduleService {
 					
 				} catch(Exception e) {
 					LOG.error("Error while trying to delete schedule.", e);
-					results.setResponse(NVSError.create(NVSErrorType.ERROR,"Error while trying to delete schedule.", e));
+					setError(NVSError.create(NVSErrorType.ERROR,"Error while trying to delete schedule.", e));
 					return;
 					
 				}		
@@ -198,7 +198,7 @@ public class ScheduleServiceImpl implements IScheduleService {
 					}
 				} catch(Exception e) {
 					LOG.error("Error while trying to enable/disable schedule.", e);
-					results.setResponse(NVSError.create(NVSErrorType.ERROR,"Error while trying to enable/disable schedule.", e));
+					setError(NVSError.create(NVSErrorType.ERROR,"Error while trying to enable/disable schedule.", e));
 				}									
 			}
 						
@@ -674,7 +674,9 @@ public class ScheduleServiceImpl implements IScheduleService {
 						
 					}
 				} catch(Exception e) {
-					LOG.error("Unable to get IScheduleExecutor for " + id);
+					LOG.error("Unable to get IScheduleExecutor for " + id, e);
+					retVal.setResponse(NVSError.create(NVSErrorType.SAVE_FAILED, e.getMessage(), e));
+					return retVal;
 				}
 			} else if(isProvider(id)) {
 				// Additional implementation for execution of items external to this bean 
@@ -692,7 +694,9 @@ public class ScheduleServiceImpl implements IScheduleService {
 						scheduleItemBean.setDescription(description);
 					}
 				} catch(Exception e) {
-					LOG.error("Unable to get IScheduleProvider for " + id);
+					LOG.error("Unable to get IScheduleProvider for " + id, e);
+					retVal.setResponse(NVSError.create(NVSErrorType.SAVE_FAILED, e.getMessage(), e));
+					return retVal;
 				}
 				
 			}
@@ -846,7 +850,7 @@ public class ScheduleServiceImpl implements IScheduleService {
 										
 				} catch(Exception e) {
 					LOG.error("Error while trying to delete schedule.", e);
-					results.setResponse(NVSError.create(NVSErrorType.ERROR,"Error while trying to delete schedule.", e));
+					setError(NVSError.create(NVSErrorType.ERROR,"Error while trying to delete schedule.", e));
 					return;
 					
 				}

@@ -201,11 +201,11 @@ public class TaskFunctions {
                             } else {
                                 // Coded attributes store the mapped value, so the code sent out is
                                 // found by a reverse search of the valid value map. When no entry
-                                // matches the default, String.valueOf turns the null result into
-                                // the text "null".
+                                // matches the default, the default value stays null.
                                 if ((Object) owattr instanceof OWBCDTMappedCodedValueAttr) {
                                     attribute.setValue(getCodeFromValue((Comparable) owattr.getValue(), ((OWBCDTMappedCodedValueAttr) (Object) owattr).getValidValueMap()));
-                                    attribute.setDefaultValue(String.valueOf(getCodeFromValue((Comparable) attr.getDefaultValue(), ((OWBCDTMappedCodedValueAttr) (Object) owattr).getValidValueMap())));
+                                    Comparable<?> defaultCode = getCodeFromValue((Comparable) attr.getDefaultValue(), ((OWBCDTMappedCodedValueAttr) (Object) owattr).getValidValueMap());
+                                    attribute.setDefaultValue(defaultCode != null ? String.valueOf(defaultCode) : null);
                                 } else {
                                     attribute.setValue((Comparable) owattr.getValue());
                                 }
@@ -288,8 +288,8 @@ public class TaskFunctions {
                 } else {
                     Comparable<?> o = (Comparable<?>) entry.getValue();
 
-                    // Non-string values match only when they are the same instance.
-                    if (o == value) {
+                    // Non-string values are matched with equals too.
+                    if (o == value || (o != null && o.equals(value))) {
                         return (Comparable<?>) (entry.getKey());
                     }
                 }

@@ -67,6 +67,7 @@ public class DSIDeleteEquipmentRunnable extends NVAbstractDeleteRunnable {
 			}
 
 			// A null or empty map deletes nothing yet still reaches the success message.
+			int failed = 0;
 			if (invObjMap != null && !invObjMap.isEmpty()) {
 				// delete list of objects by entity type. Perform one by one to
 				// allow some to fail
@@ -77,14 +78,15 @@ public class DSIDeleteEquipmentRunnable extends NVAbstractDeleteRunnable {
 						List<String> invOidList = invObjMap.get(entityType);
 						// if only one, delete without sub-jobs
 						if (oids.size() == 1) {
-							dsObjMgr.deleteInvObject(entityType, invOidList.get(0));
-							createAuditTrail(jobId, invOidList.get(0));
+							for (String oid : invOidList) {
+								dsObjMgr.deleteInvObject(entityType, oid);
+								createAuditTrail(jobId, oid);
+							}
 						} else {
 							for (String oid : invOidList) {
-								// summaries must hold every OID in the map, or getName() throws
-								// and the outer handler ends the run. Each OID gets its own child
-								// job.
-								String childJob = Jobs.createChild(jobId, summaries.get(oid).getName());
+								// OIDs without a summary use the OID as the child job name. Each
+								// OID gets its own child job.
+								String childJob = Jobs.createChild(jobId, summaries.get(oid) == null ? oid : summaries.get(oid).getName());
 								try {
 									dsObjMgr.deleteInvObject(entityType, oid);
 									Jobs.close(childJob, true);
@@ -95,6 +97,8 @@ public class DSIDeleteEquipmentRunnable extends NVAbstractDeleteRunnable {
 									// run unsuccessful, but the loop goes on with the rest.
 									Jobs.close(childJob, false);
 									success = false;
+									failed++;
+									setError(NVSError.create(NVSErrorType.DELETE_FAILED, e.getMessage(), e));
 								}
 							}
 						}
@@ -108,8 +112,11 @@ public class DSIDeleteEquipmentRunnable extends NVAbstractDeleteRunnable {
 			}
 
 			// Example: 1 gives "1 asset  deleted successfully", 3 gives "3 assets  deleted
-			// successfully". Set even if some deletions failed.
-			message = String.format("%s asset%s  deleted successfully", String.valueOf(oids.size()), oids.size() > 1 ? "s" : "");
+			// successfully".
+			if (failed == 0)
+				message = String.format("%s asset%s  deleted successfully", String.valueOf(oids.size()), oids.size() > 1 ? "s" : "");
+			else
+				message = failed + " Error Deleting Assets";
 		} catch (Exception e) {
 			setError(NVSError.create(NVSErrorType.DELETE_FAILED, e.getMessage(), e));
 			success = false;
