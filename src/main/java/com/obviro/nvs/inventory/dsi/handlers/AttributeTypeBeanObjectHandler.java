@@ -47,8 +47,7 @@ public class AttributeTypeBeanObjectHandler extends DefaultBeanObjectHandler {
 
 	private List<String> advancedAttributes(DataType dt) {
 		// The advanced tab is always empty.
-		List<String> advanced = Lists.newArrayList();
-		return advanced;
+		return Lists.newArrayList();
 	}
 
 	private List<String> collectionSettingsAttributes(DataType dt) {
@@ -68,10 +67,8 @@ public class AttributeTypeBeanObjectHandler extends DefaultBeanObjectHandler {
 	private List<String> generalAttributes(DataType dt) {
 		// The general section has the same two fields for every data type.
 		List<String> general = Lists.newArrayList();
-		if (general.isEmpty()) {
-			general.add("RCDSI-AttributeDefinition_Label");
-			general.add("RCDSI-AttributeDefinition_Description");
-		}
+		general.add("RCDSI-AttributeDefinition_Label");
+		general.add("RCDSI-AttributeDefinition_Description");
 		return general;
 	}
 
