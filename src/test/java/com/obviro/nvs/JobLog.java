@@ -2,6 +2,7 @@ package com.obviro.nvs;
 
 import com.obviro.common.utility.BOMUtil;
 import com.obviro.core.bom.OWBOMEJBOptimisticClient;
+import com.obviro.core.job.Jobs;
 import com.obviro.nvsi.inventory.job.IJobService;
 import com.obviro.nvsi.inventory.job.model.JobNode;
 import com.obviro.oware.core.job.Job;
@@ -21,7 +22,7 @@ public final class JobLog {
     public static JobNode awaitFinished(String text) throws Exception {
         for (int i = 0; i < 100; i++) {
             for (Job job : BOMUtil.resultsForClass(OWBOMEJBOptimisticClient.getBOMClient(), Job.class, true)) {
-                if (job.getDescription() != null && job.getDescription().contains(text) && job.getState() == 2) {
+                if (job.getDescription() != null && job.getDescription().contains(text) && job.getState() == Jobs.FINISHED) {
                     return WebAppServer.service(IJobService.class).getJob(job.getJobID()).getJob();
                 }
             }

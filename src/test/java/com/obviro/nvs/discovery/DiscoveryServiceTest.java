@@ -134,7 +134,7 @@ public class DiscoveryServiceTest {
 
         assertTrue(service.scheduleDiscoveryProfile(created.getEntityId(), schedule).isSuccess());
 
-        assertEquals(1, JobLog.awaitFinished("Weekly").getStatus());
+        assertEquals(Jobs.STATUS_SUCCEEDED, JobLog.awaitFinished("Weekly").getStatus());
     }
 
     @Test

@@ -74,7 +74,7 @@ public class ResourceServiceTest {
         assertTrue(resources.saveResourceEntity(null, template, Lists.newArrayList(first, second)).isSuccess());
 
         for (String oid : Lists.newArrayList(first, second)) {
-            BeanEntity saved = (BeanEntity) resources.getResourceForEdit(null, Lists.newArrayList(oid)).getResults().get(0);
+            BeanEntity saved = resources.getResourceForEdit(null, Lists.newArrayList(oid)).getResults().get(0);
             assertEquals("rack 7", saved.getValue("EquipmentManager_Location"));
         }
     }
