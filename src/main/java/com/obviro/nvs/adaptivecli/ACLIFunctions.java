@@ -62,7 +62,7 @@ public class ACLIFunctions {
         public IActiveConfig60 apply(ACLIDTO from) {
             ActiveConfigObject obj = null;
             try {
-                IDSObjectMgr57 dsObjectMgr = (IDSObjectMgr57) Factory.getInstance(IDSObjectMgr57.class);
+                IDSObjectMgr57 dsObjectMgr = Factory.getInstance(IDSObjectMgr57.class);
                 // The DTO's new flag, not its OID, decides between loading and creating.
                 if (!from.isNew()) {
                     obj = (ActiveConfigObject) dsObjectMgr.getInvObject("AC_Config", from.getOid());
@@ -76,7 +76,7 @@ public class ACLIFunctions {
                 // The schema is replaced only when an OID is given. An empty OID leaves the
                 // object's current schema as it is.
                 if (StringUtils.isNotEmpty(schemaOID)) {
-                    IDSObjectMgr57 invObjMgr = (IDSObjectMgr57) Factory.getInstance(IDSObjectMgr57.class);
+                    IDSObjectMgr57 invObjMgr = Factory.getInstance(IDSObjectMgr57.class);
                     IInvEntityType57 schemaObject = (IInvEntityType57) invObjMgr.getInvObject("RCDSI-EntityTypeDefinition", schemaOID);
                     obj.setSchema(schemaObject);
                 }
@@ -135,7 +135,7 @@ public class ACLIFunctions {
             
             ACLIDTO dto = Transform.fromInvObject(new ACLIDTO(), (IInvObject54)from);
             dto.setTargetType(ACLITarget.valueFor(from.getTargetType()));
-            dto.setType((ACLIType)IValueEnum.Resolver.resolve(ACLIType.class, from.getType()));
+            dto.setType(IValueEnum.Resolver.resolve(ACLIType.class, from.getType()));
 
             dto.setNew(((IInvObject54)from).isNew());
             
@@ -161,7 +161,7 @@ public class ACLIFunctions {
                     }
                 }
                 else {
-                    EntityTypeServiceImpl stypeService = (EntityTypeServiceImpl)Factory.getInstance(EntityTypeServiceImpl.class);
+                    EntityTypeServiceImpl stypeService = Factory.getInstance(EntityTypeServiceImpl.class);
                     EntityTypeParams<EntityType, List<AttributeHierarchyNode>> entityTypeWithHierarchy =
                         stypeService.getEntityTypeWithHierarchy(sessionId, schema);
                     if (entityTypeWithHierarchy.isSuccess()) {
@@ -186,10 +186,10 @@ public class ACLIFunctions {
         public ScriptDTO apply(IScript60 from) {
             ScriptDTO dto = Transform.fromInvObject(new ScriptDTO(), (IInvObject54)from);
             dto.setScriptText(from.getModifiedText());
-            dto.setType((ScriptType)IValueEnum.Resolver.resolve(ScriptType.class, from.getType()));
+            dto.setType(IValueEnum.Resolver.resolve(ScriptType.class, from.getType()));
             if (dto.getType() == ScriptType.EMBEDDED_CLI || dto.getType() == ScriptType.JSON) {
-                dto.setReqAttrDel((AttrDelType)IValueEnum.Resolver.resolve(AttrDelType.class, (String)((IInvObject54)from).readProperty("AC_Script_TagDelimiter")));
-                dto.setOptAttrDel((AttrDelType)IValueEnum.Resolver.resolve(AttrDelType.class, (String)((IInvObject54)from).readProperty("AC_Script_OptDelimiter")));
+                dto.setReqAttrDel(IValueEnum.Resolver.resolve(AttrDelType.class, (String)((IInvObject54)from).readProperty("AC_Script_TagDelimiter")));
+                dto.setOptAttrDel(IValueEnum.Resolver.resolve(AttrDelType.class, (String)((IInvObject54)from).readProperty("AC_Script_OptDelimiter")));
             }
             
             // Each of these properties may be absent. The pattern lists are set on the DTO only

@@ -149,7 +149,7 @@ public class AdaptiveCLIServiceImpl implements IAdaptiveCLIService {
 			
 			IInventoryUtil57 invUtil = InvDataUtilFactory57.createInventoryUtil();
 			List<String> excludes = Lists.newArrayList(INetRestoreDefs.NR_ARCHIVE_EXCLUDES_ATTRS);
-			IDSDefinitionMgr57 defMgr = (IDSDefinitionMgr57) Factory.getInstance(IDSDefinitionMgr57.class);
+			IDSDefinitionMgr57 defMgr = Factory.getInstance(IDSDefinitionMgr57.class);
 			if (entityType != null) {
 				Collection<InvAttributeNPC> attrsList = defMgr.getInvAttributes(entityType);
 				
@@ -376,7 +376,7 @@ public class AdaptiveCLIServiceImpl implements IAdaptiveCLIService {
 				}
 			}
 			
-			IActiveConfig60 acObj = (IActiveConfig60) ACLIFunctions.acliFromDTO.apply(model);
+			IActiveConfig60 acObj = ACLIFunctions.acliFromDTO.apply(model);
 			IOWBCDTValidationError results = dsObjectMgr.saveInvObject((IInvObject54)acObj);	
 			if (results.isErrorSeverity()) {
 				result.setResponse(NVSError.create(NVSErrorType.SAVE_FAILED, "Exception: " + results.getExtendedMessageText()));

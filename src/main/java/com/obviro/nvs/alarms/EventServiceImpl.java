@@ -788,7 +788,7 @@ public class EventServiceImpl implements IEventService {
 		
 		try {
 			// Use the cached notification definitions
-			parentDef = ((Map<String, NotificationDefinitionNP>) ((INotificationCache) Factory.getInstance(INotificationCache.class))
+			parentDef = ((Map<String, NotificationDefinitionNP>) Factory.getInstance(INotificationCache.class)
 					.getNotificationDefs()).get(parentDefOID);
 
 			if (parentDef == null) {
@@ -966,7 +966,7 @@ public class EventServiceImpl implements IEventService {
 					// Only the first entity's MIB name is unloaded. An empty list, or no MIB name,
 					// does nothing.
 					if (defEntities.size() > 0 && defEntities.get(0).getValue("EventDefinition_MibName") != null) {
-						((MibCache)MibCache.getInstance()).
+						MibCache.getInstance().
 							removeUserMibsByName(Lists.newArrayList((String)defEntities.get(0).getValue("EventDefinition_MibName")));
 						
 						// The MIB service is invalidated after the cache changes, so it sees the
@@ -996,7 +996,7 @@ public class EventServiceImpl implements IEventService {
 	public ReturnParams unloadMIBFiles(List<String> mibNames) {
 		ReturnParams results = new ReturnParams();
 		try {
-			((MibCache)MibCache.getInstance()).removeUserMibsByName(mibNames);
+			MibCache.getInstance().removeUserMibsByName(mibNames);
 			IMibService mibService = FactoryBindingUtil.createBindingOrGet(IMibService.class);
 			mibService.invalidateMibs();
 		} catch (Throwable e) {
@@ -1016,8 +1016,8 @@ public class EventServiceImpl implements IEventService {
 			
 			// The loaded check is by the "USER" group and the MIB's own name. A duplicate returns
 			// a warning and leaves the cache unchanged.
-			if (!((MibCache)MibCache.getInstance()).isMibLoaded("USER", mib.getName())) {
-				((MibCache)MibCache.getInstance()).addUserMib(mib);
+			if (!MibCache.getInstance().isMibLoaded("USER", mib.getName())) {
+				MibCache.getInstance().addUserMib(mib);
 				IMibService mibService = FactoryBindingUtil.createBindingOrGet(IMibService.class);
 				mibService.invalidateMibs();
 			} else {

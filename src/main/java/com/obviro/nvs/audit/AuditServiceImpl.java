@@ -73,7 +73,7 @@ public class AuditServiceImpl implements IAuditService {
 
 		try {
 
-			IAuditTrailDefMgr auditTrailDef = (IAuditTrailDefMgr) Factory
+			IAuditTrailDefMgr auditTrailDef = Factory
 					.getInstance(IAuditTrailDefMgr.class);
 			Map<String, AuditActionDTO> auditActionDefs = auditTrailDef
 					.getAuditActionDefinitions();
@@ -128,7 +128,7 @@ public class AuditServiceImpl implements IAuditService {
 	 */
 	public SimpleModelParams<AuditDef> getAuditDefinitions() {
 
-		IAuditTrailDefMgr auditTrailDefMgr = (IAuditTrailDefMgr) Factory
+		IAuditTrailDefMgr auditTrailDefMgr = Factory
 				.getInstance(IAuditTrailDefMgr.class);
 
 		SimpleModelParams<AuditDef> params = new SimpleModelParams<AuditDef>();
@@ -160,7 +160,7 @@ public class AuditServiceImpl implements IAuditService {
 		ModificationParams retParams = new ModificationParams();
 
 		try {
-			IAuditTrailDefMgr auditTrailDefMgr = (IAuditTrailDefMgr) Factory
+			IAuditTrailDefMgr auditTrailDefMgr = Factory
 					.getInstance(IAuditTrailDefMgr.class);
 
 			AuditActionDTO dto = new AuditActionDTO();

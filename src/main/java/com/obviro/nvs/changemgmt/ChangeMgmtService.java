@@ -481,7 +481,7 @@ public class ChangeMgmtService implements IChangeMgmtService {
     }
     
     private OWScheduleItemBean getScheduledItemBean(final String policyOid) {
-        IAssociationHelper57 assocHelper = (IAssociationHelper57) Factory.getInstance(IAssociationHelper57.class);
+        IAssociationHelper57 assocHelper = Factory.getInstance(IAssociationHelper57.class);
         
         try {
             // Only the first association is used. Lookup errors are treated the same as having no

@@ -28,7 +28,7 @@ public class CompliancePolicyExecRunnable extends NVJobRunnable {
        
         try {
             // The service is fetched through Factory on each run rather than injected.
-            ICompliancePolicyService service = (ICompliancePolicyService)Factory.getInstance(ICompliancePolicyService.class);
+            ICompliancePolicyService service = Factory.getInstance(ICompliancePolicyService.class);
             service.executeCompliance(id, policyOid);
         } catch (CompliancePolicyException e) {
             success = false;

@@ -30,7 +30,7 @@ public class CompliancePolicyGroupExecRunnable extends NVJobRunnable {
             // The service is fetched through Factory when the job runs, not when it is
             // constructed.
             ICompliancePolicyGroupService service =
-                    (ICompliancePolicyGroupService) Factory.getInstance(ICompliancePolicyGroupService.class);
+                    Factory.getInstance(ICompliancePolicyGroupService.class);
             service.executeCompliance(id, policyOid);
         } catch (CompliancePolicyException e) {
             success = false;

@@ -66,7 +66,7 @@ public class ConfigureUtil {
 	//Method to look up the named IDeviceConfigService implementation for the driver ID
 	static <T extends AbstractPresentation<T>> IDeviceConfigService<T> getServiceImpl(String driverId, String equipmentOID){
 		try {
-			IDeviceConfigService<T> impl = (IDeviceConfigService) Factory.getNamedInstance(IDeviceConfigService.class, driverId);
+			IDeviceConfigService<T> impl = Factory.getNamedInstance(IDeviceConfigService.class, driverId);
 			impl.setDeviceOid(equipmentOID);
 			return impl;
 		} catch (ConfigurationException ce) {

@@ -148,7 +148,7 @@ public class ContainerTreeService implements IContainerTreeService, ContainerTre
         NVActionRunnable runner = new NVActionRunnable(context, token) {
             public void work() {
                 try {
-                    IAlarmService rs = (IAlarmService) Factory.getInstance(IAlarmService.class);
+                    IAlarmService rs = Factory.getInstance(IAlarmService.class);
                     Container c = cs.findById(cid);
                     rs.recalculateContainerAlarmStates(Lists.newArrayList(c), true);
                 } catch (Throwable t) {
@@ -178,7 +178,7 @@ public class ContainerTreeService implements IContainerTreeService, ContainerTre
     public List<ContainerLocation> findCoordsForContainerHierarchy(int cid) {
         List<ContainerLocation> retVal = null;
         try {
-            retVal = ((ICoordinateService) Factory.getInstance(ICoordinateService.class)).findByContainerHierarchy(cid);
+            retVal = Factory.getInstance(ICoordinateService.class).findByContainerHierarchy(cid);
         } catch (Exception e) {
             log4j.error("Could not findCoordsForContainerHierarchy -", e);
         }

@@ -427,7 +427,7 @@ public class ReportBridgeService implements IReportBridgeService {
 
         try {
 
-            IDSDefinitionMgr57 defMgr = (IDSDefinitionMgr57) Factory.getInstance(IDSDefinitionMgr57.class);
+            IDSDefinitionMgr57 defMgr = Factory.getInstance(IDSDefinitionMgr57.class);
             IInventoryUtil57 _invUtil = InvDataUtilFactory57.createInventoryUtil();
             Collection<InvEntityTypeNPC> entityTYpes = defMgr.getAllInvEntityTypes();
 

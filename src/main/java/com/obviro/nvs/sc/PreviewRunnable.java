@@ -46,7 +46,7 @@ public class PreviewRunnable extends NVAbstractRunnable implements IServicePrevi
 	@Override
 	public void work()
 	{
-		IServiceHelper70 serviceHelper = (IServiceHelper70)Factory.getInstance(IServiceHelper70.class);
+		IServiceHelper70 serviceHelper = Factory.getInstance(IServiceHelper70.class);
 		// Passing this as the listener lets previewReady fire while this call is still running.
 		Map<String, String> data = serviceHelper.getPreview(this, id);
 

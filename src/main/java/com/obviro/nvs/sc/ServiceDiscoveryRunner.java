@@ -38,7 +38,7 @@ public class ServiceDiscoveryRunner extends NVJobRunnable
 	{
 		try
 		{
-			IDSObjectMgr57 objMgr = (IDSObjectMgr57)Factory.getInstance(IDSObjectMgr57.class);
+			IDSObjectMgr57 objMgr = Factory.getInstance(IDSObjectMgr57.class);
 			IServiceDiscoveryGroup groupObject =
 			    (IServiceDiscoveryGroup)objMgr.getInvObject("SC-ServiceDiscoveryGroup", groupOID);
 			// An unknown group OID runs nothing and leaves success unchanged.

@@ -95,7 +95,7 @@ public class ServiceReview implements ISCServiceReview
 				openApprovalItems = getOpenApprovalActionItems(serviceOids);
 			}
 
-			((IServiceReviewHelper70)Factory.getInstance(IServiceReviewHelper70.class)).
+			Factory.getInstance(IServiceReviewHelper70.class).
 				updateReviewStatus(serviceOids, status);
 			// The submitter map is filled only for an approval with notification. Every other case
 			// returns empty params.
@@ -193,7 +193,7 @@ public class ServiceReview implements ISCServiceReview
 	{
 
 		IServiceReviewHelper70 reviewHelper =
-			(IServiceReviewHelper70)Factory.getInstance(IServiceReviewHelper70.class);
+			Factory.getInstance(IServiceReviewHelper70.class);
 
 		return reviewHelper.isSubmitEnabled(serviceId);
 	}
@@ -237,7 +237,7 @@ public class ServiceReview implements ISCServiceReview
 					    try
 					    {
 						    IServiceReviewHelper70 reviewHelper =
-						    	(IServiceReviewHelper70)Factory.getInstance(IServiceReviewHelper70.class);
+						    	Factory.getInstance(IServiceReviewHelper70.class);
 
 						    reviewHelper.submitService(serviceIds, jobId);
 					    }
@@ -268,7 +268,7 @@ public class ServiceReview implements ISCServiceReview
 		try
 		{
 			IServiceReviewHelper70 reviewHelper =
-			    (IServiceReviewHelper70)Factory.getInstance(IServiceReviewHelper70.class);
+			    Factory.getInstance(IServiceReviewHelper70.class);
 
 			final ServiceNode node = reviewHelper.getAllServiceInfoForReview(serviceId);
 			// A service with no review data yields a null tree, not an error.
@@ -279,7 +279,7 @@ public class ServiceReview implements ISCServiceReview
 			else
 			{
 				final ServiceTreeNode tree =
-				    (ServiceTreeNode)ServiceFunctions.serviceNodeToPreviewTree.apply(node);
+				    ServiceFunctions.serviceNodeToPreviewTree.apply(node);
 				return tree;
 			}
 		}
@@ -351,7 +351,7 @@ public class ServiceReview implements ISCServiceReview
 
 			if(approvedItems != null && CollectionUtils.isNotEmpty(approvedItems))
 			{
-				IUserService userSvc = (IUserService)Factory.getInstance(IUserService.class);
+				IUserService userSvc = Factory.getInstance(IUserService.class);
 				OWUser user = null;
 				for(ActionItem actionItem : approvedItems)
 				{

@@ -159,7 +159,7 @@ public class SvcDiscService implements ISvcDiscService
         throw new NVServiceException(NVSErrorType.ERROR, "Unable to retrieve Service Discovery Group object.");
       }
       
-      ServiceDiscoveryData data = (ServiceDiscoveryData)ServiceDiscoveryFunctions.toDTO.apply(groupObject);
+      ServiceDiscoveryData data = ServiceDiscoveryFunctions.toDTO.apply(groupObject);
       retVal.getModel().add(data);      
       
     } catch(Exception e)
@@ -178,7 +178,7 @@ public class SvcDiscService implements ISvcDiscService
     ModificationParams retVal = new ModificationParams();
     try
     {
-      IServiceDiscoveryGroup object = (IServiceDiscoveryGroup)ServiceDiscoveryFunctions.toObject.apply(group);
+      IServiceDiscoveryGroup object = ServiceDiscoveryFunctions.toObject.apply(group);
       IDSObjectMgr57 objMgr = Factory.getInstance(IDSObjectMgr57.class);
       IOWBCDTValidationError error = objMgr.saveInvObject((IInvObject54)object);
       // Only error severity stops the save. The OID is read from the object after the save.
@@ -264,7 +264,7 @@ public class SvcDiscService implements ISvcDiscService
       boolean hasSelection = false;
       while (en.hasMoreElements()) 
       {
-    	DiscoveryHierarchyNode n = (DiscoveryHierarchyNode) en.nextElement();
+    	DiscoveryHierarchyNode n = en.nextElement();
     	
     	if (n.isRoot())
     		continue;
@@ -355,7 +355,7 @@ public class SvcDiscService implements ISvcDiscService
     List<String> oidList = null;
     try
     {
-      IServiceDefinitionMgr57 serviceDefMgr = (IServiceDefinitionMgr57)Factory.getInstance(IServiceDefinitionMgr57.class);
+      IServiceDefinitionMgr57 serviceDefMgr = Factory.getInstance(IServiceDefinitionMgr57.class);
       oidList = serviceDefMgr.getDiscoverableServiceTypes();
     }
     catch (Exception e)
@@ -397,7 +397,7 @@ public class SvcDiscService implements ISvcDiscService
   
   private OWScheduleItemBean getScheduledItemBean(String groupOid)
   {
-    IAssociationHelper57 assocHelper = (IAssociationHelper57)Factory.getInstance(IAssociationHelper57.class);
+    IAssociationHelper57 assocHelper = Factory.getInstance(IAssociationHelper57.class);
     try
     {
       List<SAssociationNPC> assocs = assocHelper.getSAssociations(groupOid, null, "ServiceDiscoveryGroup|Scheduler", "SC");
@@ -447,7 +447,7 @@ public class SvcDiscService implements ISvcDiscService
     // we need to create a Task record in here to link with the schedule item 
     try
     {
-      ITaskMgr57 taskMgr = (ITaskMgr57)Factory.getInstance(ITaskMgr57.class);
+      ITaskMgr57 taskMgr = Factory.getInstance(ITaskMgr57.class);
       // A task is created only when none exist for the group. The group OID serves as both context
       // and group ID.
       List<ITask57> savedTasks = taskMgr.getTasks(groupID, groupID);
@@ -510,7 +510,7 @@ public class SvcDiscService implements ISvcDiscService
       Set<String> assocSet = new HashSet<String>();
       assocSet.add(scheduleOID.getOID());
       
-      IAssociationHelper57 assocHelper = (IAssociationHelper57)Factory.getInstance(IAssociationHelper57.class);
+      IAssociationHelper57 assocHelper = Factory.getInstance(IAssociationHelper57.class);
       // The schedule item's OID is the only entry in the set passed for this group.
       assocHelper.updateSAssociations(groupOid, assocSet,
         "ServiceDiscoveryGroup|Scheduler", "SC", true, new ArrayList<String>(), new ArrayList<String>());

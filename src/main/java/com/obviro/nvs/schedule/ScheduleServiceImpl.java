@@ -568,7 +568,7 @@ public class ScheduleServiceImpl implements IScheduleService {
 							
 							if (task.getUserData() != null && task.getUserData().readProperties(null) != null)
 							{
-								DSIWriteService dsiService = (DSIWriteService) Factory.getInstance(DSIWriteService.class);
+								DSIWriteService dsiService = Factory.getInstance(DSIWriteService.class);
 							
 								taskParams.setModel(dsiService.createFromObject(task.getUserData(), null, task.getUserData().getEntityType(), null));
 							}

@@ -10,7 +10,7 @@ public class VisualizationService implements IVisualizationService {
     public VGraphView getGraph(String entityName, String viewId) {
         // Resolved through the factory on each call and never cached, so every request uses the
         // current IVisualizerService binding.
-        IVisualizerService visualizerService = (IVisualizerService) Factory.getInstance(IVisualizerService.class);
+        IVisualizerService visualizerService = Factory.getInstance(IVisualizerService.class);
         VGraphView result = visualizerService.loadViewByContext(entityName, viewId);
         return result;
     }
