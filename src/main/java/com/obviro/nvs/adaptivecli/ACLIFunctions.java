@@ -243,16 +243,14 @@ public class ACLIFunctions {
     static final IFunction<ACContinuePattern, ACLIContinuePattern> continuationsToDTO = new IFunction<ACContinuePattern, ACLIContinuePattern>() {
         @Override
         public ACLIContinuePattern apply(ACContinuePattern from) {
-            ACLIContinuePattern dto = Transform.fromOWBean(new ACLIContinuePattern(), from);
-            return dto;
+            return Transform.fromOWBean(new ACLIContinuePattern(), from);
         }
     };
 
     static final IFunction<AttributeExtractionNP, ACLIAttrExtraction> extractionsToDTO = new IFunction<AttributeExtractionNP, ACLIAttrExtraction>() {
         @Override
         public ACLIAttrExtraction apply(AttributeExtractionNP from) {
-            ACLIAttrExtraction dto = Transform.fromOWBean(new ACLIAttrExtraction(), from);
-            return dto;
+            return Transform.fromOWBean(new ACLIAttrExtraction(), from);
         }
     };
     

@@ -253,9 +253,7 @@ public class EventServiceImpl implements IEventService {
 			Filter filter = DSIFilterUtil.filterGetAll("RC_NotificationHistory", "RC_NotificationHistory_TypeOID", FilterOperator.EQUAL, notificationTypeOid);
 			// History rows come back in receive-time order.
 			filter.setOrderBy("RC_NotificationHistory_RecvTime");
-			ReturnParams params = DSIDataSource.executeAction(50, fieldSet, filter);
-			
-			return params;
+			return DSIDataSource.executeAction(50, fieldSet, filter);
 			
 		} catch (Exception e) {
 			ReturnParams params = new ReturnParams();

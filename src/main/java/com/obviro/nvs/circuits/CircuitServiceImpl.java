@@ -103,8 +103,7 @@ public class CircuitServiceImpl implements ICircuitService {
 		pe = new PathEntry("OCTWTC.C5-599", "1/5/1","12", "100.100.5.37", "1/5/1", "12", "100.100.5.37", "10.100.20.3");
 		reversePE.add(pe);	
 		
-		PathData pd = new PathData("A Point", "Z Point", forwardPE, reversePE);
-		return pd;
+		return new PathData("A Point", "Z Point", forwardPE, reversePE);
 	}
 
 }

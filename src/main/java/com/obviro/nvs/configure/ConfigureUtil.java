@@ -50,7 +50,6 @@ public class ConfigureUtil {
 	
     static String createJob(IOWRuleEngineClient ruleEngine, String msg) throws Exception
     {
-        String jobId = null;
         CreateRootJobEvent rootJobEvent = new CreateRootJobEvent();
         // The job's log category and description come from this class and the caller's message.
         rootJobEvent.setLogCategoryName(ConfigureUtil.class.getName());
@@ -59,8 +58,7 @@ public class ConfigureUtil {
         
         ruleEngine.callRule(OWARE_JOB_CREATE_ROOT_JOB, rootJobEvent);
         // The job id is read back from the same event object after the rule runs.
-        jobId =rootJobEvent.getJobID();
-        return jobId;
+        return rootJobEvent.getJobID();
     }
 	
 	//Method to look up the named IDeviceConfigService implementation for the driver ID

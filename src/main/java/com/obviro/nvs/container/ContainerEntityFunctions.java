@@ -91,9 +91,7 @@ public interface ContainerEntityFunctions
 				actions.add(PermittedAction.DELETE);
 			}
 			
-			ContainerAuthDTO dto = new ContainerAuthDTO(a.getId(), a.userOrRoleOID(), actions, null);
-			
-			return dto;
+			return new ContainerAuthDTO(a.getId(), a.userOrRoleOID(), actions, null);
 		}	
 	};
 }

@@ -43,8 +43,7 @@ public interface ContainerTreeFunctions
 				return null;
 			}
 			
-			ContainerNode node = ContainerNode.create(c.id(), c.name(), c.description(), c.accessType());
-			return node;
+			return ContainerNode.create(c.id(), c.name(), c.description(), c.accessType());
 		}
 	};
 }

@@ -124,7 +124,6 @@ public class FileServerServiceImpl implements IFileServerService
 	 */
 	private String createJob(String msg) throws Exception
 	{
-		String jobId = null;
 		CreateRootJobEvent rootJobEvent = new CreateRootJobEvent();
 		rootJobEvent.setLogCategoryName(getClass().getName());
 		rootJobEvent.setDescription(msg);
@@ -133,8 +132,7 @@ public class FileServerServiceImpl implements IFileServerService
 		
 		//The event has been passed into the rule so we simply pull 
 		//out the job id that was set from the other side. 
-		jobId = rootJobEvent.getJobID();
-		return jobId;
+		return rootJobEvent.getJobID();
 	}
 	
 	@Override

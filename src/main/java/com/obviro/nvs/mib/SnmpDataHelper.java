@@ -149,9 +149,8 @@ public class SnmpDataHelper {
     private SNMPEquipmentCredentialsNPC getSnmpCredentials(String deviceOid) {
         try {
             IAuthenticationUtil57 authUtil = (IAuthenticationUtil57) AuthenticationInterfaceFactory.createAuthenticationInterface();
-            SNMPEquipmentCredentialsNPC credentials = (SNMPEquipmentCredentialsNPC) authUtil.getEquipmentCredentials(deviceOid,
+            return (SNMPEquipmentCredentialsNPC) authUtil.getEquipmentCredentials(deviceOid,
                     0, true);
-            return credentials;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -316,8 +315,7 @@ public class SnmpDataHelper {
      */
     public DeviceResultsParams readTable(List<MibNodeData> nodes) {
         // With no index nodes, rows contain only the column values and no decoded index columns.
-        DeviceResultsParams retParams = readTable(nodes, null);
-        return retParams;
+        return readTable(nodes, null);
     }
 
     /**

@@ -118,8 +118,7 @@ public class ReportBridgeService implements IReportBridgeService {
             Filter filter = DSIFilterUtil.filterGetAll("RPReportRun", "com.obviro.reports.impl.model.HistoryEntity_reportId",
                     FilterOperator.EQUAL, id, "com.obviro.reports.impl.model.HistoryEntity_rundate", true);
 
-            ReturnParams params = DSIDataSource.executeAction(50, histAttrs, filter);
-            return params;
+            return DSIDataSource.executeAction(50, histAttrs, filter);
 
         } catch (Exception e) {
             ReturnParams params = new ReturnParams();

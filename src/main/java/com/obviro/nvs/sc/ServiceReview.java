@@ -278,9 +278,7 @@ public class ServiceReview implements ISCServiceReview
 			}
 			else
 			{
-				final ServiceTreeNode tree =
-				    ServiceFunctions.serviceNodeToPreviewTree.apply(node);
-				return tree;
+				return ServiceFunctions.serviceNodeToPreviewTree.apply(node);
 			}
 		}
 		catch(Throwable t)

@@ -389,9 +389,8 @@ public class SvcDiscService implements ISvcDiscService
     else
     {
       if(LOG.isDebugEnabled())LOG.debug("Unable to find previous scheduled item for oid: " + groupOid);
-      ScheduleData scheduleData = new ScheduleData();
       //create a new empty schedule
-      return scheduleData;          
+      return new ScheduleData();          
     }
   }
   

@@ -333,9 +333,7 @@ public class ScheduleServiceImpl implements IScheduleService {
 	}
 	
 	private OWScheduleItemBean getScheduleBean(String scheduleOID) throws OWBOMAPIException {
-		OWScheduleItemBean schedItem = (OWScheduleItemBean) BOMUtil.result(bom, new OWOID(scheduleOID));
-
-		return schedItem;
+		return (OWScheduleItemBean) BOMUtil.result(bom, new OWOID(scheduleOID));
 	}
 	
 	@Override

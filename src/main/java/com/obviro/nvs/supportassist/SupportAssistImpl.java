@@ -151,14 +151,12 @@ public class SupportAssistImpl implements ISupportAssist {
 
   @Override
   public ReturnParams optInForDevices(List<String>equipMgrOIDs) {
-    ReturnParams params = configureSupportAssistForDevices(equipMgrOIDs, true);
-    return params;
+    return configureSupportAssistForDevices(equipMgrOIDs, true);
   }
   
   @Override
   public ReturnParams optOutForDevices(List<String>equipMgrOIDs) {
-    ReturnParams params = configureSupportAssistForDevices(equipMgrOIDs, false);
-    return params;
+    return configureSupportAssistForDevices(equipMgrOIDs, false);
   }
   
   /**

@@ -11,7 +11,6 @@ public class VisualizationService implements IVisualizationService {
         // Resolved through the factory on each call and never cached, so every request uses the
         // current IVisualizerService binding.
         IVisualizerService visualizerService = Factory.getInstance(IVisualizerService.class);
-        VGraphView result = visualizerService.loadViewByContext(entityName, viewId);
-        return result;
+        return visualizerService.loadViewByContext(entityName, viewId);
     }
 }
