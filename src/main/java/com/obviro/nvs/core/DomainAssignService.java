@@ -56,7 +56,7 @@ public class DomainAssignService implements IDomainAssignService {
             final Object finvObject = invObject;
             if(invObject == null) return params;
             ((IInvObject54)invObject).storeProperty(attr,domainId);
-            IOWBCDTValidationError error = ( IOWBCDTValidationError ) (( IDomains ) Factory.getInstance(IDomains.class)).runAs(domainId, new Callable<IOWBCDTValidationError>() {
+            IOWBCDTValidationError error = ( IOWBCDTValidationError ) Factory.getInstance(IDomains.class).runAs(domainId, new Callable<IOWBCDTValidationError>() {
                 @Override
                 public IOWBCDTValidationError call() throws Exception {
                     return dsi.saveInvObject((IInvObject54)finvObject);
@@ -67,7 +67,7 @@ public class DomainAssignService implements IDomainAssignService {
             if(error.isErrorSeverity()) {
                 params.setResponse(NVSError.create(NVSErrorType.ERROR, error.getMessageText()));
             }else {
-                ((IEventPublisher)Factory.getInstance(IEventPublisher.class)).publishAsync(new DomainAssignmentChange( entityType, entityId, domainId ));
+                Factory.getInstance(IEventPublisher.class).publishAsync(new DomainAssignmentChange( entityType, entityId, domainId ));
             }
             
 

@@ -43,7 +43,7 @@ public class FactoryBindingUtil {
             } catch (ClassNotFoundException e) {
                 // fall back to the @Service annotation
             }
-        Service service = (Service) bindingIface.getAnnotation(Service.class);
+        Service service = bindingIface.getAnnotation(Service.class);
         if (service != null) {
             try {
                 return (Class<T>) Class.forName(service.value());

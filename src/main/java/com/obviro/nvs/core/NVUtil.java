@@ -88,7 +88,7 @@ public class NVUtil {
 				DSIFilterUtil.filterGetAll("EquipmentManager", "RedCell.Config.EquipmentManager_IPAddress", FilterOperator.EQUAL, __ip));
 
 		if (!params.hasError() && params.getResults() != null && params.getResults().size() > 0) {
-		    return (BeanEntity) params.getResults().get(0);
+		    return params.getResults().get(0);
 		} else {
 		    return null;
 		}
@@ -108,7 +108,7 @@ public class NVUtil {
             filter);
 
         if (!params.hasError() && params.getResults() != null && params.getResults().size() > 0) {
-            return ((BeanEntity) params.getResults().get(0)).getEntityID();
+            return params.getResults().get(0).getEntityID();
         } else {
             return null;
         }
@@ -230,7 +230,7 @@ public class NVUtil {
 	    try {
 	    	
 	    
-	        IAuditTrailLog auditTrail = (IAuditTrailLog) Factory.getInstance(IAuditTrailLog.class);
+	        IAuditTrailLog auditTrail = Factory.getInstance(IAuditTrailLog.class);
 	         
 	        if (auditTrail != null) {
 	            AuditTrailEvent ate = new AuditTrailEvent();

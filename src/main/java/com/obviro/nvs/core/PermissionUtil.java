@@ -45,7 +45,7 @@ public class PermissionUtil {
      */
     public static List<FunctionalPerm> getUserId(long userId) {
         List<FunctionalPerm> retList;
-        IUserService userService = (IUserService) Factory.getInstance(IUserService.class);
+        IUserService userService = Factory.getInstance(IUserService.class);
         String userOid = userService.findOidById(userId);
 
         // If we have the user oid then query the perms.
@@ -89,7 +89,7 @@ public class PermissionUtil {
         String tempOid = null;
 
         try {
-            List<OWUser> results = (List<OWUser>) BOMUtil.query(OWUser.class).where("UserId").eq(userName).results((IOWBOMClient) Factory.getInstance(IOWBOMClient.class));
+            List<OWUser> results = (List<OWUser>) BOMUtil.query(OWUser.class).where("UserId").eq(userName).results(Factory.getInstance(IOWBOMClient.class));
             if (results != null && results.size() > 0) {
                 tempOid = results.get(0).getHandle().getOID();
             }
@@ -110,7 +110,7 @@ public class PermissionUtil {
     private static Map<String, Integer> getGroupPermissionMasks(List<String> userGroups) {
         HashMap<String, Integer> permissions = new HashMap<String, Integer>();
         try {
-            List<OWSecurityPolicy> results = (List<OWSecurityPolicy>) BOMUtil.query(OWSecurityPolicy.class).where("DisplayName").not("").results((IOWBOMClient) Factory.getInstance(IOWBOMClient.class));
+            List<OWSecurityPolicy> results = (List<OWSecurityPolicy>) BOMUtil.query(OWSecurityPolicy.class).where("DisplayName").not("").results(Factory.getInstance(IOWBOMClient.class));
             for (OWSecurityPolicy secPolicy : results) {
                 OWPermissionCollection permCollection = (OWPermissionCollection) secPolicy.getPermCollection();
                 int mask = 0;
@@ -204,10 +204,10 @@ public class PermissionUtil {
         if (StringUtils.isEmpty(userOid)){
             return Boolean.FALSE;
         }
-        IUserService userService = (IUserService) Factory.getInstance(IUserService.class);
+        IUserService userService = Factory.getInstance(IUserService.class);
         //If not a sudo, admin, check if user is admin
         if (userService.getDomainIdForCurrentUser() == 0) {
-            IRoleService roleService = (IRoleService) Factory.getInstance(IRoleService.class);
+            IRoleService roleService = Factory.getInstance(IRoleService.class);
             List<OWRole> roles = roleService.findByUserOid(userOid);
             if (CollectionUtils.isNotEmpty(roles)) {
                 for (OWRole r : roles) {

@@ -40,7 +40,7 @@ public class ServerInfoImpl implements IServerInfo {
      */
     public ASClusterStatus getASClusterStatus() {
         try {
-            IApplicationServer as = (IApplicationServer) Factory.getInstance(IApplicationServer.class);
+            IApplicationServer as = Factory.getInstance(IApplicationServer.class);
             return as.getClusterStatus();
         } catch (Exception e) {
             LOG.error("Exception getting cluster status", e);

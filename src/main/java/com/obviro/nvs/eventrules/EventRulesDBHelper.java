@@ -976,7 +976,7 @@ public class EventRulesDBHelper {
                     	for (Object attrName : actionData.getAttrValueMap().keySet()){
                     		Object valueObj = actionData.getAttrValueMap().get(attrName);
                     		if (valueObj instanceof OWSet) {
-                    			AttributeListValue valuesList = (AttributeListValue) new AttributeListValue();
+                    			AttributeListValue valuesList = new AttributeListValue();
                     			OWSet owSet =  (OWSet) valueObj;
                     			for (Object item : owSet){
                     				valuesList.add((Comparable) item);

@@ -1713,7 +1713,7 @@ public class DashboardServiceImpl implements IDashboardService {
 
   private ITemplateService getTemplateService() {
     if (templateService == null) {
-      templateService = (ITemplateService) Factory
+      templateService = Factory
           .getInstance(ITemplateService.class);
     }
     return templateService;

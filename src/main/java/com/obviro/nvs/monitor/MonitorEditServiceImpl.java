@@ -546,7 +546,7 @@ public class MonitorEditServiceImpl implements IMonitorEditService {
 								attr.setName(key);
 								attr.setEnabled(monitorList.contains(key));
 								// The metric type is resolved from the stored integer code.
-								IMonitorDefs.MetricType type = (IMonitorDefs.MetricType) IValueEnum.Resolver.resolve(IMonitorDefs.MetricType.class, metricMap.get(key));
+								IMonitorDefs.MetricType type = IValueEnum.Resolver.resolve(IMonitorDefs.MetricType.class, metricMap.get(key));
 								attr.setMetricType(type);
 								metricList.add(attr);
 							}
@@ -927,7 +927,7 @@ public class MonitorEditServiceImpl implements IMonitorEditService {
 	
 	public long getDefaultDomainID(String equipOID) {
 		
-		IImplicitTargetHelper ith = (IImplicitTargetHelper)Factory.getInstance(IImplicitTargetHelper.class);
+		IImplicitTargetHelper ith = Factory.getInstance(IImplicitTargetHelper.class);
 		return ith.getDomainId(equipOID);
 
 	}
@@ -1138,7 +1138,7 @@ public class MonitorEditServiceImpl implements IMonitorEditService {
 		
 		for (String key : templates.keySet()) {
 			
-			String type = (String)templates.get(key);
+			String type = templates.get(key);
 			// A template value starts with its monitor type followed by a colon. For example,
 			// "X:abc" yields type "X", which must be one of the add-allowed types for the template
 			// to be kept.
@@ -1150,7 +1150,7 @@ public class MonitorEditServiceImpl implements IMonitorEditService {
 				
 			}
 
-			ret.put(key, (String)templates.get(key));
+			ret.put(key, templates.get(key));
 			
 		}
 
@@ -1176,8 +1176,8 @@ public class MonitorEditServiceImpl implements IMonitorEditService {
 				for (IBinding<IMonitorWorkerConfig> binding : bindings) {
 					
 					String id = (String) binding.getKey().getName();
-					String monitorType = (String)monitorTypes.get(id);
-					IMonitorWorkerConfig workerConfig = (IMonitorWorkerConfig)Factory.getNamedInstance(IMonitorWorkerConfig.class, id);
+					String monitorType = monitorTypes.get(id);
+					IMonitorWorkerConfig workerConfig = Factory.getNamedInstance(IMonitorWorkerConfig.class, id);
 					
 					// Worker configs that do not implement IMonitorWorkerConfig72 are always
 					// treated as addable.
@@ -1581,7 +1581,7 @@ public class MonitorEditServiceImpl implements IMonitorEditService {
 	public List<String> getSelectionEntityTypes(String sessionID, String monitorID) {
 		MonitorObject monitor = getMonitorObject(sessionID, monitorID);
 		String monitorType = (String)monitor.readProperty("com.obviro.broadscope.monitor.Monitor_MonitorTypeID");
-		IMonitorWorkerConfig workerConfig = (IMonitorWorkerConfig) Factory.getNamedInstance(IMonitorWorkerConfig.class, monitorType);
+		IMonitorWorkerConfig workerConfig = Factory.getNamedInstance(IMonitorWorkerConfig.class, monitorType);
 		return workerConfig.getSupportedEntityTypes();
 	}
 
@@ -1659,7 +1659,7 @@ public class MonitorEditServiceImpl implements IMonitorEditService {
   	  	return null;
   	  }
   	  String monitorType = (String) monitor.readProperty("com.obviro.broadscope.monitor.Monitor_MonitorTypeID");
-  	  IMonitorWorkerConfig workerConfig = (IMonitorWorkerConfig) Factory
+  	  IMonitorWorkerConfig workerConfig = Factory
   	      .getNamedInstance(IMonitorWorkerConfig.class, monitorType);
   	  if (workerConfig == null) {
   	    return null;
@@ -1738,7 +1738,7 @@ public class MonitorEditServiceImpl implements IMonitorEditService {
         // If creating the worker config fails, the error is only logged. The monitor is still
         // cached and returned, with no worker config set.
         try {
-          IMonitorWorkerConfig workerConfig = (IMonitorWorkerConfig) Factory
+          IMonitorWorkerConfig workerConfig = Factory
               .getNamedInstance(IMonitorWorkerConfig.class, monitorType);
           IOWBaseBean worker = workerConfig.createWorkerConfig();
           monitorObj.setWorkerConfig(worker);
@@ -1831,7 +1831,7 @@ public class MonitorEditServiceImpl implements IMonitorEditService {
 				}
 				// The worker is updated from the presentation after the model fields are applied,
 				// so values from the form win over the same values in the model.
-				IMonitorWorkerConfig workerConfig = (IMonitorWorkerConfig) Factory.getNamedInstance(IMonitorWorkerConfig.class, monitorType);
+				IMonitorWorkerConfig workerConfig = Factory.getNamedInstance(IMonitorWorkerConfig.class, monitorType);
 				workerConfig.updateWorker(monitor.getWorkerConfig(), pres);
 				IOWBCDTValidationError validation = invObjMgr.saveInvObject(monitor);
 				// Only error severity is reported back. Lower-severity validation results are
@@ -3650,7 +3650,7 @@ public class MonitorEditServiceImpl implements IMonitorEditService {
 			if (monitor != null) {
 				String monitorType = (String) monitor.readProperty("com.obviro.broadscope.monitor.Monitor_MonitorTypeID");
 				if (monitorType.contains("VNFMonitor")) {
-					IMonitorWorkerConfig workerConfig = (IMonitorWorkerConfig) Factory.getNamedInstance(IMonitorWorkerConfig.class,
+					IMonitorWorkerConfig workerConfig = Factory.getNamedInstance(IMonitorWorkerConfig.class,
 							VNF_MONITOR);
 					if (workerConfig instanceof IMonitorWorkerConfig740) {
 						List<String> attributeIDs = ((IMonitorWorkerConfig740) workerConfig).getAttributeIDs(monitor);
@@ -4225,7 +4225,7 @@ public class MonitorEditServiceImpl implements IMonitorEditService {
                     java.util.List<String> selected = config.getAttributeIDs();
                     // The worker config is looked up by its registered name. If it is not an
                     // IMonitorWorkerConfig740, nothing is updated and no error is returned.
-                    IMonitorWorkerConfig workerConfig = (IMonitorWorkerConfig) Factory.getNamedInstance(IMonitorWorkerConfig.class, VNF_MONITOR);
+                    IMonitorWorkerConfig workerConfig = Factory.getNamedInstance(IMonitorWorkerConfig.class, VNF_MONITOR);
                     if(workerConfig instanceof IMonitorWorkerConfig740) {
                         boolean success = ((IMonitorWorkerConfig740) workerConfig).updateConfig(monitor, selected);
                         if (!success) {

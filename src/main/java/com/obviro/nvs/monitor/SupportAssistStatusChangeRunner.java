@@ -56,9 +56,9 @@ public class SupportAssistStatusChangeRunner extends NVJobRunnable {
 		for (String equipMgrOID : equipMgrOIDs) {
 			try {
 				ITaskDefMgr57 taskDefMgr = TaskFactory.createTaskDefMgr();
-				ITaskMgr57 taskMgr = (ITaskMgr57) Factory.getInstance(ITaskMgr57.class);
+				ITaskMgr57 taskMgr = Factory.getInstance(ITaskMgr57.class);
 				TaskDefinitionNPC taskDef = taskDefMgr.getTaskDefinitionNPC(taskDefOID);
-				IDSObjectMgr57 dsObjMgr = (IDSObjectMgr57) Factory.getInstance(IDSObjectMgr57.class);
+				IDSObjectMgr57 dsObjMgr = Factory.getInstance(IDSObjectMgr57.class);
 				IInvObject54 userData = null;
 
 				// User data exists only when the task definition has a schema, and then always has

@@ -85,7 +85,7 @@ public class DeployServiceImpl implements IDeployService {
 		ReturnParams result = new ReturnParams();
 		
 		try {
-			IScheduleService service = (IScheduleService) Factory.getInstance(IScheduleService.class);
+			IScheduleService service = Factory.getInstance(IScheduleService.class);
 			// "NetrestoreDeploy" is the schedule type key. The configuration variant uses
 			// "NetrestoreArchive".
 			ModificationParams params = service.saveScheduleData("NetrestoreDeploy", schedule, deployData);
@@ -137,7 +137,7 @@ public class DeployServiceImpl implements IDeployService {
 		ReturnParams result = new ReturnParams();
 		
 		try {
-			IScheduleService service = (IScheduleService) Factory.getInstance(IScheduleService.class);
+			IScheduleService service = Factory.getInstance(IScheduleService.class);
 			// Same flow as scheduleDeploy, but stored under the "NetrestoreArchive" type key.
 			ModificationParams params = service.saveScheduleData("NetrestoreArchive", schedule, deployData);
 			if (!params.isSuccess()) {

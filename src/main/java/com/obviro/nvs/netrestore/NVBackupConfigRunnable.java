@@ -42,7 +42,7 @@ public class NVBackupConfigRunnable extends NVJobRunnable {
 			// and the backup still runs.
 			delay();
 			
-			IBackupMgr backupMgr = (IBackupMgr) Factory.getInstance(IBackupMgr.class);
+			IBackupMgr backupMgr = Factory.getInstance(IBackupMgr.class);
 			backupMgr.backup(jobId, backupData);
 			
 		} catch ( Throwable t) {

@@ -50,7 +50,7 @@ public class NVDeployConfigurationRunnable extends NVJobRunnable {
 			ITaskDefMgr57 taskDefMgr = TaskFactory.createTaskDefMgr();
 			TaskDefinitionNPC taskDef = taskDefMgr.getTaskDefinitionNPC("com.obviro.redcell.inventory.task.TaskDefinition::NETCONFIG-ARCHIVE");			
 			
-			IDSObjectMgr57 dsObjMgr = (IDSObjectMgr57) Factory.getInstance(IDSObjectMgr57.class);
+			IDSObjectMgr57 dsObjMgr = Factory.getInstance(IDSObjectMgr57.class);
 			IInvObject54 userData = null;
 			
 			// Entity-type schema OIDs are passed as OWOID objects, and any other schema OID is
@@ -70,7 +70,7 @@ public class NVDeployConfigurationRunnable extends NVJobRunnable {
 				}
 			}
 
-			ITaskMgr57 taskMgr = (ITaskMgr57) Factory.getInstance(ITaskMgr57.class);
+			ITaskMgr57 taskMgr = Factory.getInstance(ITaskMgr57.class);
 			
 			if (userData != null) {
 				List<String> targetOids  = deployData.getData().getTargetsAsOIDs();

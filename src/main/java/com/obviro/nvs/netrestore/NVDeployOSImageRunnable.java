@@ -34,7 +34,7 @@ public class NVDeployOSImageRunnable extends NVJobRunnable {
 			
 			// The one-second wait ignores interrupts, so the deploy still proceeds.
 			delay();			
-			IDeployMgr deployMgr = (IDeployMgr) Factory.getInstance(IDeployMgr.class);			
+			IDeployMgr deployMgr = Factory.getInstance(IDeployMgr.class);			
 			deployMgr.deployFirmware(jobId, deployData);
 			
 		} catch ( Throwable t) {

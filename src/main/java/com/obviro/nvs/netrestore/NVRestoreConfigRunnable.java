@@ -39,7 +39,7 @@ public class NVRestoreConfigRunnable extends NVJobRunnable {
 			debug();
 			delay();
 			
-			IRestoreMgr restoreMgr = (IRestoreMgr) Factory.getInstance(IRestoreMgr.class);
+			IRestoreMgr restoreMgr = Factory.getInstance(IRestoreMgr.class);
 			restoreMgr.restore(jobId, restoreData);
 			
 		} catch ( Throwable t) {

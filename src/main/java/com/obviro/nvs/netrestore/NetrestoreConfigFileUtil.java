@@ -48,7 +48,7 @@ public class NetrestoreConfigFileUtil implements INetRestoreDiffUtility {
 			}
 			else {
 				
-				IOWBOMClient bom = (IOWBOMClient) Factory.getInstance(IOWBOMClient.class);
+				IOWBOMClient bom = Factory.getInstance(IOWBOMClient.class);
 				FileManagementClient fmClient = FileManagementClient.getInstance();
 				
 				FileKeyInfo info1 = new FileKeyInfo(projectName1,fileName1);

@@ -366,7 +366,7 @@ public class NetrestoreServiceImpl implements INetRestore {
 	 */
 	public ReturnParams getConfigBeanFor(String labelOID, String equipmentOID) {
 		ReturnParams result = new ReturnParams();
-		INRLabelMgr52 service = (INRLabelMgr52) Factory.getInstance(INRLabelMgr52.class);
+		INRLabelMgr52 service = Factory.getInstance(INRLabelMgr52.class);
         try {
             LabelItemNPC item = service.getLabelItem(new OWOID(labelOID), new OWOID(equipmentOID), false);
             // A label with no item for the equipment gives NORESULTS, not ERROR. Bad OIDs and
@@ -524,7 +524,7 @@ public class NetrestoreServiceImpl implements INetRestore {
 			} else {
 				result.setToken(version);
 			}
-			INRLabelMgr52 lblMgr = (INRLabelMgr52) Factory.getInstance(INRLabelMgr52.class);
+			INRLabelMgr52 lblMgr = Factory.getInstance(INRLabelMgr52.class);
 			// This is the text between "/netrestore/" and the last slash of the project name.
 			String eqOid = project.substring(12, project.lastIndexOf("/"));
 

@@ -413,7 +413,7 @@ public class OSImageServiceImpl implements IOSImage {
 	
 	private IDriverFirmwareService getFirmwareImpl(String driverAppCode) {
 		try {
-			return (IDriverFirmwareService) Factory.getNamedInstance(
+			return Factory.getNamedInstance(
 					IDriverFirmwareService.class, driverAppCode);
 		} catch (ConfigurationException ce) {
 			LOG.error("Unable to retrieve Firmware Driver Implementation for App Code = '"
@@ -650,7 +650,7 @@ public class OSImageServiceImpl implements IOSImage {
 	public OSImageParams promoteToOSImage(BeanEntity configEntity) {
 		OSImageParams params = newOSImage(true);
 		
-		INetRestore nrs = (INetRestore) Factory.getInstance(INetRestore.class);
+		INetRestore nrs = Factory.getInstance(INetRestore.class);
 		ReturnParams results = nrs.getConfigFile(configEntity.getEntityID());
 		String script = results.getToken();
 		
@@ -664,7 +664,7 @@ public class OSImageServiceImpl implements IOSImage {
 		Map<String, String> attrToLabel = Maps.newHashMap();
 		List<String> excludes = Lists.newArrayList(INetRestoreDefs.NR_ARCHIVE_EXCLUDES_ATTRS);
 		IInventoryUtil57 invUtil = InvDataUtilFactory57.createInventoryUtil();
-		IDSDefinitionMgr57 defMgr = (IDSDefinitionMgr57) Factory.getInstance(IDSDefinitionMgr57.class);
+		IDSDefinitionMgr57 defMgr = Factory.getInstance(IDSDefinitionMgr57.class);
 		Collection<InvAttributeNPC> attrsList = defMgr.getInvAttributes("EquipmentManager");
 		if (attrsList != null){
 			for (InvAttributeNPC attr : attrsList) {
@@ -1043,7 +1043,7 @@ public class OSImageServiceImpl implements IOSImage {
 			}
     		
 			long start = System.currentTimeMillis();
-			IDSDataMgr58 dsi = (IDSDataMgr58) Factory.getInstance(IDSDataMgr58.class);
+			IDSDataMgr58 dsi = Factory.getInstance(IDSDataMgr58.class);
 			// Only the name column is requested; only the entity IDs of the result are used.
 			IInvData57 invData = dsi.getInvData(getFilterForOwnerAndIDs(owner, targetOIDs), Lists.newArrayList("RedCell.Config.EquipmentManager_Name"));
 			
@@ -1076,7 +1076,7 @@ public class OSImageServiceImpl implements IOSImage {
 	private InvFilterNPC getFilterForOwnerAndIDs(String owner,
 			Collection<String> entityIds) {
 
-		IDSDefinitionMgr57 dsDefMgr = (IDSDefinitionMgr57) Factory
+		IDSDefinitionMgr57 dsDefMgr = Factory
 				.getInstance(IDSDefinitionMgr57.class);
 
 		InvFilterNPC filterNPC = new InvFilterNPC();

@@ -557,7 +557,7 @@ public class RestoreServiceImpl implements IRestoreService
 
 		String jobName = CONFIG_REFRESH;
 		try {
-			IEquipmentMgr57 eqMgr = (IEquipmentMgr57)Factory.getInstance(IEquipmentMgr57.class);
+			IEquipmentMgr57 eqMgr = Factory.getInstance(IEquipmentMgr57.class);
 			// If the IP lookup fails, this method returns before a job is created, so there is no
 			// job to complete.
 			String equipmentIP = eqMgr.getPrimaryIPAddress(bom, equipmentOid);
@@ -583,7 +583,7 @@ public class RestoreServiceImpl implements IRestoreService
 
 		try {
 
-			IRestoreMgr restoreMgr = (IRestoreMgr)Factory.getInstance(IRestoreMgr.class);
+			IRestoreMgr restoreMgr = Factory.getInstance(IRestoreMgr.class);
 			List<String> targetOids = Lists.newArrayList(equipmentOid);
 			// If the lookup returns no target, get(0) below throws and the catch block reports the
 			// failure on the created job.
@@ -652,7 +652,7 @@ public class RestoreServiceImpl implements IRestoreService
 
 		try
 		{
-			IScheduleService service = (IScheduleService)Factory.getInstance(IScheduleService.class);
+			IScheduleService service = Factory.getInstance(IScheduleService.class);
 			// The schedule is saved under the "NetrestoreRestore" name together with the restore
 			// parameters.
 			ModificationParams params = service.saveScheduleData("NetrestoreRestore", schedule, restoreParams);

@@ -486,7 +486,7 @@ public class KPIServiceImpl implements IKPIService {
 				Iterator<String> keyIter = collectedDataMap.keySet().iterator();
 
 				while (keyIter.hasNext()) {
-					String kpiDefName = (String) keyIter.next();
+					String kpiDefName = keyIter.next();
 					log4j.debug("variable name = " +  kpiDefName);
 					// Get the KPIDefinition object
 					KPIDefinition def = entityKPIDefs.get(entityId).get(kpiDefName);
@@ -519,13 +519,13 @@ public class KPIServiceImpl implements IKPIService {
 							Iterator<String> seriesIterator = temp.keySet().iterator();
 					
 							while (seriesIterator.hasNext()) {
-								String seriesName = (String)seriesIterator.next();
+								String seriesName = seriesIterator.next();
 								//We are not considering _total key. WE are only interested in data available for each shot
 								if (seriesName.equalsIgnoreCase("_total") ) {
 									continue;
 								}
 								log4j.debug("Series name = " + seriesName);
-								newValue = (Number)collectedCompositeDataMap.get(seriesName);
+								newValue = collectedCompositeDataMap.get(seriesName);
 								log4j.debug("new value = " + newValue);
 
 								// A null series value skips only that series; the KPI's other

@@ -168,7 +168,7 @@ public class PerformanceImpl implements IPerformance {
             case ByAttr:
                switch (ps.getAggregate()) {
                   case 0:
-                     result = getDataByAttributeForEquipment((String) ps.getAttrIDs().get(0), ps.getTargetIDs(), period,
+                     result = getDataByAttributeForEquipment(ps.getAttrIDs().get(0), ps.getTargetIDs(), period,
                            ps.getStart(), ps.getEnd());
                      break;
                   case 1:
@@ -181,12 +181,12 @@ public class PerformanceImpl implements IPerformance {
                   default:
                      break;
                }
-               addEmptyDataPoints(period, ps.getStart(), ps.getEnd(), (String) ps.getAttrIDs().get(0), result);
+               addEmptyDataPoints(period, ps.getStart(), ps.getEnd(), ps.getAttrIDs().get(0), result);
                break;
             case ByEquip:
                switch (ps.getAggregate()) {
                   case 0:
-                     result = getDataByEquipmentForAttribute((String) ps.getTargetIDs().get(0), ps.getAttrIDs(), period,
+                     result = getDataByEquipmentForAttribute(ps.getTargetIDs().get(0), ps.getAttrIDs(), period,
                            ps.getStart(), ps.getEnd());
                      break;
                   case 1:
@@ -198,7 +198,7 @@ public class PerformanceImpl implements IPerformance {
                   default:
                      break;
                }
-               addEmptyDataPoints(period, ps.getStart(), ps.getEnd(), (String) ps.getAttrIDs().get(0), result);
+               addEmptyDataPoints(period, ps.getStart(), ps.getEnd(), ps.getAttrIDs().get(0), result);
                break;
             case Composite:
                // With several targets, each one is fetched separately. A result holding a single
@@ -207,7 +207,7 @@ public class PerformanceImpl implements IPerformance {
                // targets with errors are skipped with a warning.
                if (ps.getTargetIDs().size() > 1) {
                   for (String target : ps.getTargetIDs()) {
-                     APMResult targetResult = getCompositeDataByAttributeForEquipment((String) ps.getAttrIDs().get(0),
+                     APMResult targetResult = getCompositeDataByAttributeForEquipment(ps.getAttrIDs().get(0),
                            target, ps.getSeriesIDs(), period, ps.getStart(), ps.getEnd(), ps.isForceOverall());
                      // replace this data point map with the aggregate equip
                      // oid
@@ -232,7 +232,7 @@ public class PerformanceImpl implements IPerformance {
                         }
                      }
                   }
-                  addEmptyDataPoints(period, ps.getStart(), ps.getEnd(), (String) ps.getAttrIDs().get(0), result);
+                  addEmptyDataPoints(period, ps.getStart(), ps.getEnd(), ps.getAttrIDs().get(0), result);
                   APMDataResult dataResult = new APMDataResult(result, ps.getIndex(), ps.getTitle());
                   results.add(dataResult);
                   // Returns here because the result is already added; falling through would add it
@@ -240,25 +240,25 @@ public class PerformanceImpl implements IPerformance {
                   return;
                }
                else {
-                  result = getCompositeDataByAttributeForEquipment((String) ps.getAttrIDs().get(0), (String) ps
+                  result = getCompositeDataByAttributeForEquipment(ps.getAttrIDs().get(0), ps
                         .getTargetIDs().get(0), ps.getSeriesIDs(), period, ps.getStart(), ps.getEnd(), ps
                         .isForceOverall());
-                  addEmptyDataPoints(period, ps.getStart(), ps.getEnd(), (String) ps.getAttrIDs().get(0), result);
+                  addEmptyDataPoints(period, ps.getStart(), ps.getEnd(), ps.getAttrIDs().get(0), result);
                }
                break;
             case TopTalker:
-               result = getTopTalkerData((String) ps.getAttrIDs().get(0), period, ps.getStart(), ps.getEnd(), ps
+               result = getTopTalkerData(ps.getAttrIDs().get(0), period, ps.getStart(), ps.getEnd(), ps
                      .isTop(), ps.getTopTalkerCount());
-               addEmptyDataPoints(period, ps.getStart(), ps.getEnd(), (String) ps.getAttrIDs().get(0), result);
+               addEmptyDataPoints(period, ps.getStart(), ps.getEnd(), ps.getAttrIDs().get(0), result);
                break;
             case TopChildren:
-               result = getTopTalkerChildData((String) ps.getTargetIDs().get(0), (String) ps.getAttrIDs().get(0),
+               result = getTopTalkerChildData(ps.getTargetIDs().get(0), ps.getAttrIDs().get(0),
                      period, ps.getStart(), ps.getEnd(), ps.isTop(), ps.getTopTalkerCount());
-               addEmptyDataPoints(period, ps.getStart(), ps.getEnd(), (String) ps.getAttrIDs().get(0), result);
+               addEmptyDataPoints(period, ps.getStart(), ps.getEnd(), ps.getAttrIDs().get(0), result);
                break;
             // Table results get no gap markers.
             case Table:
-               result = getTopAggregatedCompositeData(webContext, (String) ps.getAttrIDs().get(0), period,
+               result = getTopAggregatedCompositeData(webContext, ps.getAttrIDs().get(0), period,
                      ps.getStart(), ps.getEnd(), ps.getTopTalkerCount());
                break;
             default:
@@ -577,7 +577,7 @@ public class PerformanceImpl implements IPerformance {
       List<APMDataResult> results = Collections.synchronizedList(Lists.<APMDataResult>newArrayList());
       List<Future<?>> futures = Lists.newArrayList();
       for (Iterator<APMDataParams> it = params.iterator(); it.hasNext();) {
-         APMDataParams ps = (APMDataParams) it.next();
+         APMDataParams ps = it.next();
          futures.add(threadPoolExec.submit(new DashboardDataRetriever(ps, webContext, period, results)));
       }
       for (Future<?> future : futures) {

@@ -86,7 +86,7 @@ public class BackupMemberFunctions
                     InvFilterNPC invFilter = getFilterFromIDs(dsDefMgr,
                             "EquipmentManager", oids);
 
-                    IDSDataMgr58 dataMgr = (IDSDataMgr58) Factory
+                    IDSDataMgr58 dataMgr = Factory
                             .getInstance(IDSDataMgr58.class);
 
                     IInvData57 invData = dataMgr.getInvData(invFilter,

@@ -80,7 +80,7 @@ public class DeployMemberFunctions
             if (CollectionUtils.isNotEmpty(from))
             {
                 List<String> oids = new ArrayList<String>(from);
-                IDSIService service = (IDSIService) Factory.getInstance(IDSIService.class);
+                IDSIService service = Factory.getInstance(IDSIService.class);
                 ReturnParams result = service.getEntitiesByID("EquipmentManager",
                         attributes, oids);
 
