@@ -364,8 +364,7 @@ public class EventRulesServiceImpl implements IEventRulesService {
      */
     @Override
     public TaskAction createTaskAction() {
-        TaskAction taskAction = new TaskAction();
-        return taskAction;
+        return new TaskAction();
     }
 
     public TaskAction getTaskAction(String actionName) {

@@ -641,8 +641,7 @@ public class DashboardServiceImpl implements IDashboardService {
           .eq(entityID).results(bom);
       if (results.size() > 0) {
         DashboardView dbView = results.get(0);
-        APMDashboardView view = PerformanceUtils.convert(dbView);
-        return view;
+        return PerformanceUtils.convert(dbView);
       }
       return null;
     } catch (OWBOMNotFoundException e) {

@@ -1691,8 +1691,7 @@ public class MonitorEditServiceImpl implements IMonitorEditService {
 		MonitorObject monitor = getMonitorObject(sessionID, monitorID);
 		final MonitorCalculationObject calcObject = (MonitorCalculationObject) 
 		    monitor.createContained("ContainedCalculations");
-		MonitorCalculation calc = fromCalcInvObject(calcObject);
-		return calc;
+		return fromCalcInvObject(calcObject);
 	}
 
 	@Override
@@ -2407,9 +2406,7 @@ public class MonitorEditServiceImpl implements IMonitorEditService {
 	    this.mibs = MibCache.getInstance().getAllMibs();
 	}
 	SNMPTableHelper helper = new SNMPTableHelper(this.mibs);
-	MibNode node = helper.findColumnNodeForOID(oid);
-
-	return node;
+	return helper.findColumnNodeForOID(oid);
     }
 
     /**

@@ -155,9 +155,7 @@ public class MonitorServiceImpl implements IMonitorService {
 
 	@Override
 	public ReturnParams getMonitorData(String oid) {
-		ReturnParams r = new ReturnParams();
-		
-		return r;
+		return new ReturnParams();
 	}
 
     @Override
@@ -260,9 +258,7 @@ public class MonitorServiceImpl implements IMonitorService {
 		this.isSubComponent = isSubComponent;
 
 		this.initAttributes();
-		ReturnParams results = this.getData(oid);
-		
-		return results;
+		return this.getData(oid);
 	}
 
 	@Override
@@ -402,10 +398,7 @@ public class MonitorServiceImpl implements IMonitorService {
 		
 		filter.setFilterCriteria(new FilterReferenceCriteria(this.invDefMgr.getInvEntityType("PMMonitorEqState").getInvEntityType(), new AttributeInfo(_filterAttribute), FilterOperator.EQUAL, oids));
 				
-		ReturnParams r = DSIDataSource.executeAction(1000, this.attributes, filter);
-		
-		
-		return r;
+		return DSIDataSource.executeAction(1000, this.attributes, filter);
 	}
 	
 	

@@ -232,8 +232,7 @@ public class RetentionServiceImpl implements IRetentionService {
 	}
 
 	private RetentionPolicy fromPolicyInvObject(RetentionPolicyObject invObject) {
-		RetentionPolicy policy = Transform.fromInvObject(new RetentionPolicy(), invObject);
-		return policy;
+		return Transform.fromInvObject(new RetentionPolicy(), invObject);
 	}
 
 	private RetentionPolicyObject getRetentionPolicyObject(String sessionID, String policyID) {

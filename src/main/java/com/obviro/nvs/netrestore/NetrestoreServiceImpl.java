@@ -93,8 +93,7 @@ public class NetrestoreServiceImpl implements INetRestore {
 	}
 
 	public List<String> getRecentConfigURLs(String oid) {
-		List<String> recentURLs = null;
-		return recentURLs;
+		return null;
 	}
 
 	public List<BeanEntity> getTopConfigs(int max) {

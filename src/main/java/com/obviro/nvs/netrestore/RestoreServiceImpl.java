@@ -87,14 +87,12 @@ public class RestoreServiceImpl implements IRestoreService
 	 * after the call returns.
 	 */
 	private String createJob(String msg) throws Exception {
-		String jobId = null;
 		  CreateRootJobEvent rootJobEvent = new CreateRootJobEvent();
 		  rootJobEvent.setLogCategoryName(this.getClass().getName());
 		  rootJobEvent.setDescription(msg);
 		  rootJobEvent.set_OW_RuleName(OWARE_JOB_CREATE_ROOT_JOB);
 		  ruleEngine.callRule(OWARE_JOB_CREATE_ROOT_JOB, rootJobEvent);
-		  jobId = rootJobEvent.getJobID();
-	      return jobId;
+	      return rootJobEvent.getJobID();
 	}
 
 

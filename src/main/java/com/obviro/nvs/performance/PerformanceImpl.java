@@ -607,8 +607,7 @@ public class PerformanceImpl implements IPerformance {
          attrID = null;
          metricID = attributeID;
       }
-      APMResult result = getAPI().getDataByAttribute(attrID, metricID, entityOIDs, period, start, end);
-      return result;
+      return getAPI().getDataByAttribute(attrID, metricID, entityOIDs, period, start, end);
    }
 
    public APMResult getDataByEquipmentForAttribute(String entityOID, List<String> attributeIDs, int period, Date start,
@@ -855,8 +854,7 @@ public class PerformanceImpl implements IPerformance {
 
    public List<APMMonitorInfo> getMonitors(List<String> entityOIDs) {
       // include all inactive and non-acked monitors during in use analysis
-      List<APMMonitorInfo> monitors = getAPI().getMonitorsByEntities(entityOIDs, true);
-      return monitors;
+      return getAPI().getMonitorsByEntities(entityOIDs, true);
    }
 
    /**

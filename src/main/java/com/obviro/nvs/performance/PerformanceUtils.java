@@ -165,8 +165,7 @@ public class PerformanceUtils
         // With a single monitor there is nothing to rank, so the result keeps hash map order.
         if (monitorNames.size() == 1)
         {
-            List<APMMetricDefinition> defs = new ArrayList<APMMetricDefinition>(attrMap.values());                                
-            return defs;
+            return new ArrayList<APMMetricDefinition>(attrMap.values());
         }
         
         Map<String,Integer> memberSizeMap = Maps.newHashMap();
