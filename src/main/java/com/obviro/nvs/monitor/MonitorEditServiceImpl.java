@@ -1717,10 +1717,10 @@ public class MonitorEditServiceImpl implements IMonitorEditService {
 	      // interval 5 with units code 2.
 	      if (monitorType.contains("CMMonitor")) {
 	      	attrMap.put("com.obviro.broadscope.monitor.Monitor_PollingInterval", 24);
-	      	attrMap.put("com.obviro.broadscope.monitor.Monitor_PollingIntervalUnits", 3);
+	      	attrMap.put("com.obviro.broadscope.monitor.Monitor_PollingIntervalUnits", HOURS);
 	      } else {
 	        attrMap.put("com.obviro.broadscope.monitor.Monitor_PollingInterval", 5);
-	        attrMap.put("com.obviro.broadscope.monitor.Monitor_PollingIntervalUnits", 2);
+	        attrMap.put("com.obviro.broadscope.monitor.Monitor_PollingIntervalUnits", MINUTES);
 	      }
 	      if (monitorType.contains("ICMPMonitor")) {
 	      	attrMap.put("com.obviro.broadscope.monitor.Monitor_RetainAvailability", new Boolean(true));
