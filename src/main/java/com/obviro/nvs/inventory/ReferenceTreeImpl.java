@@ -20,7 +20,7 @@ public class ReferenceTreeImpl implements IReferenceTree {
     /**
      * The provider is looked up once per instance, at construction.
      */
-    IReferenceTreeProvider nodeSupplier = (IReferenceTreeProvider) Factory.getInstance(IReferenceTreeProvider.class);
+    IReferenceTreeProvider nodeSupplier = Factory.getInstance(IReferenceTreeProvider.class);
 
     @Override
     public ReferenceParams getTopWithChildren(String oid, String entityType, int levels) {

@@ -363,13 +363,13 @@ public class AuthenticationDBHelper implements IAuthenticationDefs {
       transformDTO((WMIAuthenticationDTO) authDTO, (WindowsAuthentication) authBean);
     } else if (authBean.getClass().getName()
         .equals(AuthenticationType.POWERVAULT.getPersistedClassName())) {
-      transformDTO((POWERVAULTAuthenticationDTO) authDTO, (Authentication) authBean);
+      transformDTO((POWERVAULTAuthenticationDTO) authDTO, authBean);
     } else if (authBean.getClass().getName()
         .equals(AuthenticationType.EMC.getPersistedClassName())) {
-      transformDTO((EMCAuthenticationDTO) authDTO, (Authentication) authBean);
+      transformDTO((EMCAuthenticationDTO) authDTO, authBean);
     } else if (authBean.getClass().getName()
         .equals(AuthenticationType.IPMI.getPersistedClassName())) {
-      transformDTO((IPMIAuthenticationDTO) authDTO, (Authentication) authBean);
+      transformDTO((IPMIAuthenticationDTO) authDTO, authBean);
     } else {
       throw new Exception("Unsupported Auth Type: " + authBean.getClass().getName());
     }

@@ -209,7 +209,7 @@ public class AuthenticationServiceImpl implements IAuthenticationService {
 	 */
 	private void updateAuthAuditTrail(boolean adding, String authOid) {
 		try {
-			final IAuditTrailLog auditTrail = (IAuditTrailLog)  Factory.getInstance(IAuditTrailLog.class);
+			final IAuditTrailLog auditTrail = Factory.getInstance(IAuditTrailLog.class);
 			if(auditTrail!=null)
 			{
 				AuditTrailEvent auditEvent = new AuditTrailEvent();
@@ -243,7 +243,7 @@ public class AuthenticationServiceImpl implements IAuthenticationService {
 		Authentication authBean = null;
 		boolean keyExists = false;
 		long keyedDomainId = (adding)
-				? ((IUserService) Factory.getInstance(IUserService.class)).getDomainIdForCurrentUser()
+				? Factory.getInstance(IUserService.class).getDomainIdForCurrentUser()
 						: domainId;		
 						
 		OWBOMQueryByKey qby = new OWBOMQueryByKey("RedCell.Config.Authentication", keyedDomainId + authId);

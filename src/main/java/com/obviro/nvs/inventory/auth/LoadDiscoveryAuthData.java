@@ -138,7 +138,7 @@ public class LoadDiscoveryAuthData {
 				List<Authentication> authenticationResults = null;
 				try {
 					// Only the current user's domain is read. Not found leaves the map empty.
-					authenticationResults = BOMUtil.query(Authentication.class,false).where("DomainId").eq(((IUserService) Factory.getInstance(IUserService.class)).getDomainIdForCurrentUser()).results(bom);
+					authenticationResults = BOMUtil.query(Authentication.class,false).where("DomainId").eq(Factory.getInstance(IUserService.class).getDomainIdForCurrentUser()).results(bom);
 				} catch(OWBOMNotFoundException ee) {
 
 				}

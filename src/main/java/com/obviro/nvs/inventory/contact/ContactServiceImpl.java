@@ -92,7 +92,7 @@ public class ContactServiceImpl implements IContactService {
 	 */
 	private Map<String, Serializable> getCustomAttributes(ContactObject invObj) {
 		List<String> custom = DefaultBeanObjectHandler.getCustomAttributes("Contact", new ArrayList<String>());
-		IDSIManager mgr = (IDSIManager) Factory.getInstance(IDSIManager.class);
+		IDSIManager mgr = Factory.getInstance(IDSIManager.class);
 		Collection<InvAttributeNPC> attrs = mgr.getCustomInvAttributes("Contact");
 		if (CollectionUtils.isNotEmpty(attrs)) {
 			for (InvAttributeNPC attr : attrs) {
@@ -270,7 +270,7 @@ public class ContactServiceImpl implements IContactService {
 	private boolean doesContactIdExist(String contactId) {
 		boolean retVal = false;
 		try {
-			long domainId = ((IUserService) Factory.getInstance(IUserService.class)).getDomainIdForCurrentUser();
+			long domainId = Factory.getInstance(IUserService.class).getDomainIdForCurrentUser();
 			long count = BOMUtil.query("RedCell.Config.Contact").where("ContactID").eq(contactId).and("DomainId").eq(domainId).count(bom);
 			if (count > 0) {
 				retVal = true;

@@ -438,7 +438,7 @@ public class DiscoveryDBHelper {
 			dto.setEndAddress(network.getEndAddress());
 			dto.setExclude(network.getExclude());
 			dto.setStartAddress(network.getStartAddress());
-			dto.setType((NetworkAddressType) IValueEnum.Resolver.resolve(NetworkAddressType.class, network.getType()));
+			dto.setType(IValueEnum.Resolver.resolve(NetworkAddressType.class, network.getType()));
 			return dto;
 		} catch (Exception e) {
 			LOG.error("Exception converting NPC:" + network.toString(), e);
@@ -474,11 +474,11 @@ public class DiscoveryDBHelper {
 				authComType = CommunicationType.SNMP.getType();
 			}
 			
-			dto.setCommunicationType((CommunicationType) IValueEnum.Resolver.resolve(CommunicationType.class, authComType));
+			dto.setCommunicationType(IValueEnum.Resolver.resolve(CommunicationType.class, authComType));
 			dto.setPort(authNPC.getPort());
 			dto.setRetries(authNPC.getRetries());
 			dto.setTimeout(authNPC.getTimeout());
-			dto.setProtocolType((ProtocolType) IValueEnum.Resolver.resolve(ProtocolType.class, authNPC.getType()));
+			dto.setProtocolType(IValueEnum.Resolver.resolve(ProtocolType.class, authNPC.getType()));
 
 			return dto;
 		} catch (Exception e) {

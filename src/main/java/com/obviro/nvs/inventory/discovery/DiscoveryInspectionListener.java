@@ -126,7 +126,7 @@ implements IOWEventListener {
 		        	info = contextMap.get(jobId);
 		        }
 		        if (info != null) {
-		        	InspectionMessageType type = (InspectionMessageType) IValueEnum.Resolver.resolve(InspectionMessageType.class, discoveryEvent.getMessageType());
+		        	InspectionMessageType type = IValueEnum.Resolver.resolve(InspectionMessageType.class, discoveryEvent.getMessageType());
 		        	
 		        	InspectionPayload payload = new InspectionPayload();
 		        	payload.setMessageType(type);

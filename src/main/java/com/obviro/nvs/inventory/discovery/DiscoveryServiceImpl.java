@@ -109,7 +109,7 @@ public class DiscoveryServiceImpl implements IDiscoveryService {
 	public static Map<ProtocolType, CommunicationType> getProtocolToCommTypeMap() {
 		Map<ProtocolType, CommunicationType> retVal = new HashMap<ProtocolType, CommunicationType>();
 
-		IAuthenticationService authService = (IAuthenticationService) FactoryBindingUtil
+		IAuthenticationService authService = FactoryBindingUtil
 				.createBindingOrGet(IAuthenticationService.class);
 
 		Map<String, List<String>> source = authService.getDiscoveryAuthData().getCommToProtocol();
@@ -374,7 +374,7 @@ public class DiscoveryServiceImpl implements IDiscoveryService {
 	 */
 	boolean hasValidRTMClassEntry(String deviceIp, Map<String, ClassIdentifier> classIdsToTestMap) {
 		if (classIdsToTestMap.containsKey(deviceIp)) {
-			ClassIdentifier classId = (ClassIdentifier) classIdsToTestMap.get(deviceIp);
+			ClassIdentifier classId = classIdsToTestMap.get(deviceIp);
 			if ((classId != null) && (StringUtils.isNotEmpty(classId.getRTMClass()))
 					&& (!classId.getRTMClass().equals("UNKNOWN"))) {
 				return true;
@@ -569,8 +569,8 @@ public class DiscoveryServiceImpl implements IDiscoveryService {
 	public DiscoveryDTO getDefaultDiscoveryProfile() {
 		DiscoveryDTO defaultDTO = null;
 		try {
-			RCDiscoveryProfile profileBean = (RCDiscoveryProfile) ((BOMUtil.BeanOperatorBuilder) ((BOMUtil.BeanValueBuilder) BOMUtil
-					.query(RCDiscoveryProfile.class).where("Default")).eq(Boolean.TRUE)).result(this.bom);
+			RCDiscoveryProfile profileBean = (RCDiscoveryProfile) BOMUtil
+					.query(RCDiscoveryProfile.class).where("Default").eq(Boolean.TRUE).result(this.bom);
 			if (profileBean != null) {
 				return DiscoveryDBHelper.getDTOForBean(profileBean);
 			}
@@ -620,7 +620,7 @@ public class DiscoveryServiceImpl implements IDiscoveryService {
 	private OWScheduleItemBean getScheduledItemBean(String discoveryProfileOid) {
 		OWScheduleItemBean scheduleItem = null;
 
-		IAssociationHelper57 assocHelper = (IAssociationHelper57) Factory
+		IAssociationHelper57 assocHelper = Factory
 				.getInstance(IAssociationHelper57.class);
 		try {
 			List<SAssociationNPC> assocs = assocHelper.getSAssociations(discoveryProfileOid, null,
@@ -721,7 +721,7 @@ public class DiscoveryServiceImpl implements IDiscoveryService {
 					for (DiscoveryAuthDTO auth : networkDTO.getAuths()) {
 						if (auth.isNew()) {
 							if (service == null) {
-								service = (IAuthenticationService) FactoryBindingUtil
+								service = FactoryBindingUtil
 										.createBindingOrGet(IAuthenticationService.class);
 							}
 
@@ -855,8 +855,8 @@ public class DiscoveryServiceImpl implements IDiscoveryService {
 	public ModificationParams scheduleDiscoveryProfile(String discoveryProfileOid, ScheduleData scheduleModel) {
 		ModificationParams retVal = new ModificationParams();
 
-		OWScheduleItemBean scheduleItemBean = ((OWScheduleItemBean) ScheduleFunctions.scheduleData(this.bom).apply(
-				scheduleModel));
+		OWScheduleItemBean scheduleItemBean = ScheduleFunctions.scheduleData(this.bom).apply(
+				scheduleModel);
 
 		ScheduledNetworkDiscoveryEvent event = new ScheduledNetworkDiscoveryEvent();
 		event.setProfileOID(discoveryProfileOid);
@@ -1036,7 +1036,7 @@ public class DiscoveryServiceImpl implements IDiscoveryService {
 	 */
 	private void updateDiscoveryProfileAuditTrail(boolean adding, String profileOid) {
 		try {
-			IAuditTrailLog auditTrail = (IAuditTrailLog) Factory.getInstance(IAuditTrailLog.class);
+			IAuditTrailLog auditTrail = Factory.getInstance(IAuditTrailLog.class);
 
 			if (auditTrail != null) {
 				AuditTrailEvent auditEvent = new AuditTrailEvent();

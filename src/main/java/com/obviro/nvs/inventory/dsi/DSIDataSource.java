@@ -194,7 +194,7 @@ public class DSIDataSource {
 	 * by the other filter-based variants of executeAction.
 	 */
 	public static ReturnParams executeAction(int maxRows, List<String> attributeList, InvFilterNPC invFilter, String contextKey, IDataContext context, boolean contextRequired) {
-		IDSDataMgr58 dsDataMgr = (IDSDataMgr58)Factory.getInstance(IDSDataMgr58.class);
+		IDSDataMgr58 dsDataMgr = Factory.getInstance(IDSDataMgr58.class);
 
 		// A non-positive row limit means "use the default", so 0 or -1 both become 10000.
 		if (maxRows <= 0) maxRows = 10000;

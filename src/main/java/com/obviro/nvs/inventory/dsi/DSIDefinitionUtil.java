@@ -323,7 +323,7 @@ public class DSIDefinitionUtil
 				{
 					// Any failure to obtain a context helper leaves supported context entities
 					// null rather than failing the whole definition.
-					IContextHelper contextHelper = (IContextHelper) Factory.getNamedInstance(IContextHelper.class, invEntityType.getInvEntityType());
+					IContextHelper contextHelper = Factory.getNamedInstance(IContextHelper.class, invEntityType.getInvEntityType());
 					beanInfo.setSupportedContextEntities(contextHelper.getSupportedContextEntityTypes());
 				}
 				catch (Exception e)
@@ -337,7 +337,7 @@ public class DSIDefinitionUtil
 				{
 					// This lookup is keyed by the display name, while the context helper above is
 					// keyed by the entity type id.
-					entitySupplier = (IDSIGetSummariesSupplier) Factory.getNamedInstance(IDSIGetSummariesSupplier.class, invEntityType.getName());
+					entitySupplier = Factory.getNamedInstance(IDSIGetSummariesSupplier.class, invEntityType.getName());
 					entitySupplier.setEntityType(invEntityType.getInvEntityType());
 				}
 				catch (Exception e) { }

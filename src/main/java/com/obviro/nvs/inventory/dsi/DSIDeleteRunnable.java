@@ -40,7 +40,7 @@ public class DSIDeleteRunnable extends NVAbstractDeleteRunnable
 		{
 			// The manager is looked up only on first use and reused on later runs.
 			if (dsObjMgr == null)
-				dsObjMgr = (IDSIManager) Factory.getInstance(IDSIManager.class);
+				dsObjMgr = Factory.getInstance(IDSIManager.class);
 			// Each object gets its own child job named from its summary. A failed delete marks the
 			// run unsuccessful, but the remaining objects are still tried. A single object is
 			// deleted under the parent job itself.

@@ -280,7 +280,7 @@ public class DSIEntityUtil
 		public int compare(String arg0, String arg1) 
 		{
 			if (arg0 != null && arg1 != null)
-				return (((String)arg0).compareToIgnoreCase((String)arg1));
+				return (arg0.compareToIgnoreCase(arg1));
 			else
 				return 0;
 		}

@@ -101,7 +101,7 @@ public class DSIWriteService implements IDSIWriteService, IInvTrustedSource, BOF
 		long begin = System.currentTimeMillis();
 		try {
 			IBeanObjectHandler handler = getHandler(entityType);
-			IInvObject54 invObject = (IInvObject54) handler.createEntity(objMgr, entityType, initParams);
+			IInvObject54 invObject = handler.createEntity(objMgr, entityType, initParams);
 
 			//Populate the Domain ID of the current user on the object *before* the object is 'saved'.
 			try {
@@ -109,7 +109,7 @@ public class DSIWriteService implements IDSIWriteService, IInvTrustedSource, BOF
 				// onto the bean. Only positive ids are applied, and any failure here leaves the
 				// object without a domain id instead of failing the create.
 				if (invObject instanceof AbstractBaseDomainObject) {
-					final long domainId = ((IUserService) Factory.getInstance(IUserService.class)).getDomainIdForCurrentUser();
+					final long domainId = Factory.getInstance(IUserService.class).getDomainIdForCurrentUser();
 					if (domainId > 0) {
 						((AbstractBaseDomainObject) invObject).setDomainId(Long.valueOf(domainId));
 					}
@@ -374,7 +374,7 @@ public class DSIWriteService implements IDSIWriteService, IInvTrustedSource, BOF
 		if (extended) {
 			// Extended validation runs against a transaction from the factory; plain validation
 			// does not.
-			IInvTxn invTxn = (IInvTxn) Factory.getInstance(IInvTxn.class);
+			IInvTxn invTxn = Factory.getInstance(IInvTxn.class);
 			error = invObject.validate(invTxn);
 		} else {
 			error = invObject.validate();
@@ -485,7 +485,7 @@ public class DSIWriteService implements IDSIWriteService, IInvTrustedSource, BOF
 					if (LOG.isDebugEnabled()) {
 						LOG.debug(err.getAttributeName() + " = " + err.getMessageText() + "," + err.getExtendedMessageText());
 					}
-					((IAttribute) bo.getAttribute(err.getAttributeName())).addError(new AttributeValidationError(err
+					bo.getAttribute(err.getAttributeName()).addError(new AttributeValidationError(err
 					    .getAttributeName(), err.getMessageText()));
 				}
 			}
@@ -528,14 +528,14 @@ public class DSIWriteService implements IDSIWriteService, IInvTrustedSource, BOF
 									}
 								}
 
-								((IAttribute) bo.getAttribute(a)).addError(new AttributeValidationError(a,
+								bo.getAttribute(a).addError(new AttributeValidationError(a,
 								    ((IOWBCDTValidationError) aerr.getValidationErrors().iterator().next()).getMessageText()));
 							} else {
 								if (LOG.isDebugEnabled()) {
 									LOG.debug(aerr.getAttributeName() + " = " + aerr.getMessageText() + ", or "
 									    + aerr.getExtendedMessageText());
 								}
-								((IAttribute) bo.getAttribute(a)).addError(new AttributeValidationError(a, aerr
+								bo.getAttribute(a).addError(new AttributeValidationError(a, aerr
 								    .getMessageText()));
 							}
 						}
@@ -898,7 +898,7 @@ public class DSIWriteService implements IDSIWriteService, IInvTrustedSource, BOF
 		IInvObjectDelta delta = obj.getInvObjectDelta(--beforeChangeTimestamp);
 		// Validation runs against a transaction from the factory. Its result is stored in the
 		// cache and also returned with nested list errors.
-		IInvTxn invTxn = (IInvTxn) Factory.getInstance(IInvTxn.class);
+		IInvTxn invTxn = Factory.getInstance(IInvTxn.class);
 		IOWBCDTValidationError error = obj.validate(invTxn);
 
 		updateEditCache(delta, obj, error, parentKey);
@@ -980,12 +980,12 @@ public class DSIWriteService implements IDSIWriteService, IInvTrustedSource, BOF
 	private IBeanObjectHandler getHandler(String entityType) {
 		try {
 			if (Factory.getBindings().containsKey(Key.get(IBeanObjectHandler.class, entityType))) {
-				return (IBeanObjectHandler) Factory.getNamedInstance(IBeanObjectHandler.class, entityType);
+				return Factory.getNamedInstance(IBeanObjectHandler.class, entityType);
 			}
 		} catch (ConfigurationException ce) {
 			ce.getStackTrace();
 		}
-		return (IBeanObjectHandler) Factory.getInstance(IBeanObjectHandler.class);
+		return Factory.getInstance(IBeanObjectHandler.class);
 	}
 
 	private void syncAttributes(IInvObject54 invObject, BeanObject bo, List<String> attributes) {
@@ -1024,7 +1024,7 @@ public class DSIWriteService implements IDSIWriteService, IInvTrustedSource, BOF
 
 		try {
 			//Get summary
-			final IDSIManager dsiMgr = (IDSIManager) Factory.getInstance(IDSIManager.class);
+			final IDSIManager dsiMgr = Factory.getInstance(IDSIManager.class);
 			final InvDataSummaryNPC summaryInfo = dsiMgr.getInvDataSummary(invObject);
 			if (summaryInfo != null) {
 				bo.setSummary(summaryInfo.getText());

@@ -126,7 +126,7 @@ public class EntityTypeServiceImpl<T extends IBeanEntity> implements IEntityType
 				attrObj.setAttrName(NEW_ATTRIBUTE_NAME);
 				entityObj.updateAttributeDefinition(attrObj);
 				
-				DSIWriteService dsiService = (DSIWriteService) Factory.getInstance(DSIWriteService.class);
+				DSIWriteService dsiService = Factory.getInstance(DSIWriteService.class);
 				T bObj = (T) dsiService.createFromObject(attrObj, new AttributeTypeBeanObjectHandler(), "RCDSI-AttributeDefinition", null);
 				params.getModel().add(bObj);
 				
@@ -215,7 +215,7 @@ public class EntityTypeServiceImpl<T extends IBeanEntity> implements IEntityType
 			EntityTypeObject entityObj = getEntityObjectFromCache(sessionId, entityTypeOid);
 			if (entityObj != null) {
 				IInvAttributeType57 attrInvObj = entityObj.getAttributeDefinition(attributeName);
-				DSIWriteService dsiService = (DSIWriteService) Factory.getInstance(DSIWriteService.class);
+				DSIWriteService dsiService = Factory.getInstance(DSIWriteService.class);
 				T attrBeanObj = (T) dsiService.createFromObject(attrInvObj, null, "RCDSI-AttributeDefinition", null);
 				params.getModel().add(attrBeanObj);
 			} else {
@@ -577,7 +577,7 @@ public class EntityTypeServiceImpl<T extends IBeanEntity> implements IEntityType
 					attrInvObj = entityObj.getAttributeDefinition(attributeName);
 				}
 				
-				DSIWriteService dsiService = (DSIWriteService) Factory.getInstance(DSIWriteService.class);
+				DSIWriteService dsiService = Factory.getInstance(DSIWriteService.class);
 				dsiService.updateInvObject((BeanObject) attributeObj, attrInvObj, AttributeTypeObject.getAttributeList());
 				attrInvObj.setIsModified();
 				entityObj.updateAttributeDefinition(attrInvObj);

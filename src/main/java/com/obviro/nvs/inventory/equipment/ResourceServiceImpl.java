@@ -105,7 +105,7 @@ public class ResourceServiceImpl implements IResourceService {
 		
 		ReturnParams results = dsiService.getBeanObjForEdit("EquipmentManager", entityId);
 		if (results.getResults().size() > 0) {
-			BeanEntity resource = (BeanEntity) results.getResults().get(0);
+			BeanEntity resource = results.getResults().get(0);
 
 			// Common attributes are always editable. EDITABLE_ATTRIBUTES are added only for a
 			// single non-group id, and "_Custom" attributes only when entityType is non-null.

@@ -305,7 +305,7 @@ public class EquipmentGroupFunctions
 				
 				InvFilterNPC invFilter = FilterCriteriaAdapter.transform(filter);
 				
-				IInvFilterMgr51 filterMgr = (IInvFilterMgr51) Factory.getInstance(IInvFilterMgr51.class);
+				IInvFilterMgr51 filterMgr = Factory.getInstance(IInvFilterMgr51.class);
 				
 				try
 				{
@@ -365,7 +365,7 @@ public class EquipmentGroupFunctions
 
 		private boolean hasCategory(BeanEntity category) 
 		{
-			return category != null && StringUtils.isNotEmpty((String)category.getValue("Name"));
+			return category != null && StringUtils.isNotEmpty(category.getValue("Name"));
 		}
 
 		/**

@@ -90,7 +90,7 @@ public class EquipmentGroupServiceImpl implements IEquipmentGroupService
 		
 		List<ITask57> tasks = null;
 		
-		ITaskMgr57 taskMgr = (ITaskMgr57)Factory.getInstance( ITaskMgr57.class );
+		ITaskMgr57 taskMgr = Factory.getInstance( ITaskMgr57.class );
 		List<String> taskDefs = new ArrayList<String>();
 
 		taskDefs.add( "com.obviro.redcell.inventory.task.TaskDefinition::AddEqToGrp.1" );
@@ -413,7 +413,7 @@ public class EquipmentGroupServiceImpl implements IEquipmentGroupService
 		
 		if(results.isSuccess())
 		{
-			retVal = (List<BeanEntity>) results.getResults();
+			retVal = results.getResults();
 			
 			if(CollectionUtils.isNotEmpty(retVal))
 			{
@@ -472,7 +472,7 @@ public class EquipmentGroupServiceImpl implements IEquipmentGroupService
 		            if(objCnt == 1)
 		            {
 		            	
-		                Group bean = (Group) objs.get(0);
+		                Group bean = objs.get(0);
 		                OWOID handle = bean.getHandle();
 
 		                if(!(handle.getOID().equals(oid)))

@@ -143,7 +143,7 @@ public class FilterCriteriaAdapter
       List<InvFilterCriteriaBaseNPC> filters = new ArrayList();
       for (FilterCriteriaBase c : input.getCriteriaList())
       {
-        InvFilterCriteriaBaseNPC tmp = (InvFilterCriteriaBaseNPC)transform(entityType, c);
+        InvFilterCriteriaBaseNPC tmp = transform(entityType, c);
         // Children that convert to null are skipped, so the group can hold fewer criteria than its
         // input.
         if (tmp != null) {
@@ -212,7 +212,7 @@ public class FilterCriteriaAdapter
     OWSet<String> set = new OWSet(String.class);
     set.addAll(input.getValues());
     _criteriaNPC.setGroupOIDs(set);
-    IDSDefinitionMgr57 defMgr = (IDSDefinitionMgr57)Factory.getInstance(IDSDefinitionMgr57.class);
+    IDSDefinitionMgr57 defMgr = Factory.getInstance(IDSDefinitionMgr57.class);
     // The attribute always comes from the definition manager's membership attribute; the input's
     // attribute and entityType are not used.
     _criteriaNPC.setAttribute(defMgr.getMembershipAttributeDef());
@@ -242,14 +242,14 @@ public class FilterCriteriaAdapter
   public static <T extends InvFilterCriteriaBaseNPC> T transform(InvEntityTypeNPC entityType, FilterCriteriaHeirarchical input)
   {
     IInventoryUtil56 _invUtil = 
-      (IInventoryUtil56)Factory.getInstance(IInventoryUtil56.class);
+      Factory.getInstance(IInventoryUtil56.class);
     InvFilterCriteriaGroupNPC _filterGroup = 
       _invUtil.createGroupFilterCriteria(ConcatOperator.AND);
     List<InvFilterCriteriaBaseNPC> _criteriaList = 
       new ArrayList();
     _filterGroup.setCriteria(_criteriaList);
     
-    IDSDefinitionMgr57 _invDefMgr = (IDSDefinitionMgr57)Factory.getInstance(IDSDefinitionMgr57.class);
+    IDSDefinitionMgr57 _invDefMgr = Factory.getInstance(IDSDefinitionMgr57.class);
     InvEntityTypeNPC _entity = _invDefMgr.getInvEntityType(input.getEntityType());
     InvFilterNPC _filter = new InvFilterNPC();
     _filter.setEntityType(_entity);

@@ -171,7 +171,7 @@ public class FilterServiceImpl implements IFilterService {
     }
 
     public Filter getFilterBySAssociationResults(String entityId, String targetEntityType) {
-        List<SAssociationDTO> results = ((ISAssociationService) Factory.getInstance(ISAssociationService.class)).find(entityId, new String[]{targetEntityType});
+        List<SAssociationDTO> results = Factory.getInstance(ISAssociationService.class).find(entityId, new String[]{targetEntityType});
         List<String> entityIds = Lists.newArrayList();
         if (CollectionUtils.isNotEmpty(results)) {
             for (SAssociationDTO dto : results) {

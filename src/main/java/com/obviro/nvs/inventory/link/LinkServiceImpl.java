@@ -62,7 +62,7 @@ public class LinkServiceImpl implements ILinkService, ILinkDefs {
         // when the lookup throws.
         results.setModel(macs);
         try {
-            ITransparentBridgingEntryService linkModelApi = (ITransparentBridgingEntryService) Factory.getInstance(ITransparentBridgingEntryService.class);
+            ITransparentBridgingEntryService linkModelApi = Factory.getInstance(ITransparentBridgingEntryService.class);
             List<AftData> addresses = linkModelApi.findAftDataByPort(portOid);
 
             // A null result is reported as NORESULTS, but an empty list returns an empty model
@@ -156,7 +156,7 @@ public class LinkServiceImpl implements ILinkService, ILinkDefs {
                 ReturnParams beansResults = dsiService.getEntitiesByID("Port", Arrays.asList(PORT_ATRIBUTES),
                         Lists.newArrayList(displayModel.keySet()));
 
-                List<BeanEntity> portBeans = (List<BeanEntity>) beansResults.getResults();
+                List<BeanEntity> portBeans = beansResults.getResults();
                 if (portBeans != null) {
                     for (BeanEntity port : portBeans) {
                         // Each returned port bean is attached to the entry whose key equals the
@@ -202,7 +202,7 @@ public class LinkServiceImpl implements ILinkService, ILinkDefs {
         List<StpData> stpList = Lists.newArrayList();
         results.setModel(stpList);
         try {
-            IHostedSpanningTreeService linkModelApi = (IHostedSpanningTreeService) Factory.getInstance(IHostedSpanningTreeService.class);
+            IHostedSpanningTreeService linkModelApi = Factory.getInstance(IHostedSpanningTreeService.class);
             List<PerPortMacHostedStpData> data = linkModelApi.findPerPortMacHostedStpDataByDevice(deviceOid);
             // A null result gives NORESULTS, while an empty list gives an empty model without an
             // error.
@@ -252,7 +252,7 @@ public class LinkServiceImpl implements ILinkService, ILinkDefs {
         List<StpData> stpList = Lists.newArrayList();
         results.setModel(stpList);
         try {
-            IHostedSpanningTreeService linkModelApi = (IHostedSpanningTreeService) Factory.getInstance(IHostedSpanningTreeService.class);
+            IHostedSpanningTreeService linkModelApi = Factory.getInstance(IHostedSpanningTreeService.class);
             List<PerPortMacHostedStpData> data = linkModelApi.findPerPortMacHostedStpDataByPort(portOid);
             if (data != null) {
                 for (PerPortMacHostedStpData stpData : data) {
@@ -296,7 +296,7 @@ public class LinkServiceImpl implements ILinkService, ILinkDefs {
             // and null is returned, so the caller's try block fails on the null and reports its
             // own error.
             if (vLanService == null) {
-                vLanService = (IHostedVlanService) Factory.getInstance(IHostedVlanService.class);
+                vLanService = Factory.getInstance(IHostedVlanService.class);
             }
         } catch (Exception e) {
             LOG.error("Unable to bind to IHostedVlanService.");
@@ -309,7 +309,7 @@ public class LinkServiceImpl implements ILinkService, ILinkDefs {
             // Same lazy binding as getVlanService: cached after the first success, and null after
             // a failed bind.
             if (portService == null) {
-                portService = (IEthernetPortService) Factory.getInstance(IEthernetPortService.class);
+                portService = Factory.getInstance(IEthernetPortService.class);
             }
         } catch (Exception e) {
             LOG.error("Unable to bind to IEthernetPortService.");

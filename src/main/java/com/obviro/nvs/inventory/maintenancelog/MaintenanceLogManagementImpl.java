@@ -36,7 +36,7 @@ import org.apache.log4j.Logger;
 
 public class MaintenanceLogManagementImpl implements IMaintenanceLogManagement{
     static Logger LOG = Logger.getLogger(MaintenanceLogManagementImpl.class);
-    IOWBOMClient bom = (IOWBOMClient) Factory.getInstance(IOWBOMClient.class);
+    IOWBOMClient bom = Factory.getInstance(IOWBOMClient.class);
     /**
      * Shared by every instance. Holds the unfiltered list only. Once it holds any entries,
      * getMaintenanceLogCategories returns it for an unfiltered request without querying again.

@@ -28,7 +28,7 @@ public class NVMediationTestRunnable extends NVJobRunnable {
         super (context, jobId, MESSAGE);
         this.jobId = jobId;
         this.server = server;
-        this.medService = (IMediationServerService) Factory.getInstance(IMediationServerService.class);
+        this.medService = Factory.getInstance(IMediationServerService.class);
     }
 
     public void work() {

@@ -22,7 +22,7 @@ public class NVPartitionTestRunnable extends NVJobRunnable {
         super (context, jobId, MESSAGE);
         this.jobId = jobId;
         this.partition = partition;
-        this.partitionService = (IPartitionService) Factory.getInstance(IPartitionService.class);
+        this.partitionService = Factory.getInstance(IPartitionService.class);
     }
 
     public void work() {

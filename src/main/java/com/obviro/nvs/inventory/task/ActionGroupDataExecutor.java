@@ -50,7 +50,7 @@ public class ActionGroupDataExecutor implements IScheduleExecutor<String> {
 			}
 		}
 
-		ActionGroupExecutionImpl impl = (ActionGroupExecutionImpl) Factory.getInstance(ActionGroupExecutionImpl.class);
+		ActionGroupExecutionImpl impl = Factory.getInstance(ActionGroupExecutionImpl.class);
 
 		impl.execute(jobId, model);
 
@@ -67,7 +67,7 @@ public class ActionGroupDataExecutor implements IScheduleExecutor<String> {
 
 	private IActionGroupService getService() {
 		if (service == null) {
-			service = (IActionGroupService) Factory.getInstance(IActionGroupService.class);
+			service = Factory.getInstance(IActionGroupService.class);
 		}
 		return service;
 	}

@@ -32,7 +32,7 @@ public class NVActionGroupExecutionRunnable extends NVAbstractRunnable {
 
 	@Override
 	public void work() {
-		ActionGroupExecutionImpl impl = (ActionGroupExecutionImpl) Factory.getInstance(ActionGroupExecutionImpl.class);
+		ActionGroupExecutionImpl impl = Factory.getInstance(ActionGroupExecutionImpl.class);
 		impl.execute(jobId, id);
 	}
 

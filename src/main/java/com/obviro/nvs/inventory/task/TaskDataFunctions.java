@@ -158,7 +158,7 @@ public class TaskDataFunctions {
                 if (MapUtils.isNotEmpty(values)) {
                     userData.storeProperties(values);
                 }
-                DSIWriteService dsiService = (DSIWriteService) Factory.getInstance(DSIWriteService.class);
+                DSIWriteService dsiService = Factory.getInstance(DSIWriteService.class);
                 BeanObject beanObject = dsiService.createFromObject(userData, null, userData.getEntityType(), null);
                 markRefAttributersAsAffectEdits(beanObject);
                 return beanObject;

@@ -223,7 +223,7 @@ public class TaskExecutionService implements ITaskExecutionService {
 
 			// get the user data and create a web-friendly model from it
 			if (realTask.getUserData() != null && realTask.getUserData().readProperties(null) != null) {
-				DSIWriteService dsiService = (DSIWriteService)Factory.getInstance(DSIWriteService.class);
+				DSIWriteService dsiService = Factory.getInstance(DSIWriteService.class);
 				// Target ids go to the model builder only for entity type "EquipmentManager"; for
 				// every other type it gets null.
 				params.setModel(dsiService.createFromObjectInternal(realTask.getUserData(), null,
@@ -292,7 +292,7 @@ public class TaskExecutionService implements ITaskExecutionService {
 				// preview tasks are executed right away with their model attached
 				if (taskDefOID.equals("com.obviro.redcell.inventory.task.TaskDefinition::SERVICE-DEPLOY-PREVIEW")
 						|| taskDefOID.equals("com.obviro.redcell.inventory.task.TaskDefinition::SERVICE-UNDEPLOY-PREVIEW")) {
-					DSIWriteService dsiService = (DSIWriteService)Factory.getInstance(DSIWriteService.class);
+					DSIWriteService dsiService = Factory.getInstance(DSIWriteService.class);
 					params.setModel(dsiService.createFromObjectInternal(task.getUserData(), null,
 							task.getUserData().getEntityType(), null, 
 							"EquipmentManager".equals(entityType)?targetIds:null));
@@ -320,7 +320,7 @@ public class TaskExecutionService implements ITaskExecutionService {
 
 			// get the user data and create a web-friendly model from it
 			if (realTask.getUserData() != null && realTask.getUserData().readProperties(null) != null) {
-				DSIWriteService dsiService = (DSIWriteService)Factory.getInstance(DSIWriteService.class);
+				DSIWriteService dsiService = Factory.getInstance(DSIWriteService.class);
 				params.setModel(dsiService.createFromObjectInternal(realTask.getUserData(), null,
 						realTask.getUserData().getEntityType(), null, 
 						"EquipmentManager".equals(entityType)?targetIds:null));
@@ -350,7 +350,7 @@ public class TaskExecutionService implements ITaskExecutionService {
 
 		try {
 			if (taskMgr == null) {
-				taskMgr = (ITaskMgr57)Factory.getInstance(ITaskMgr57.class);
+				taskMgr = Factory.getInstance(ITaskMgr57.class);
 			}
 
 			// The task is created only to read the target type, the result flag and the schema
@@ -360,7 +360,7 @@ public class TaskExecutionService implements ITaskExecutionService {
 			params.setProvidesResults(task.isResultProvider());
 
 			if (task.getUserData() != null && task.getUserData().readProperties(null) != null) {
-				DSIWriteService dsiService = (DSIWriteService)Factory.getInstance(DSIWriteService.class);
+				DSIWriteService dsiService = Factory.getInstance(DSIWriteService.class);
 				params.setModel(dsiService.createFromObject(task.getUserData(), null, task.getUserData().getEntityType(), null));
 			}
 		} catch (Exception e) {
@@ -379,7 +379,7 @@ public class TaskExecutionService implements ITaskExecutionService {
 		LoadedTaskParams params = new LoadedTaskParams();
 		try {
 			if (taskMgr == null) {
-				taskMgr = (ITaskMgr57)Factory.getInstance(ITaskMgr57.class);
+				taskMgr = Factory.getInstance(ITaskMgr57.class);
 			}
 
 			ITask57 task = taskMgr.getTask(taskOID);
@@ -397,7 +397,7 @@ public class TaskExecutionService implements ITaskExecutionService {
 			params.setProvidesResults(task.isResultProvider());
 
 			if (task.getUserData() != null && task.getUserData().readProperties(null) != null) {
-				DSIWriteService dsiService = (DSIWriteService)Factory.getInstance(DSIWriteService.class);
+				DSIWriteService dsiService = Factory.getInstance(DSIWriteService.class);
 				params.setModel(dsiService.createFromObject(task.getUserData(), null, task.getUserData().getEntityType(), null));
 			}
 		} catch (Exception e) {
@@ -455,7 +455,7 @@ public class TaskExecutionService implements ITaskExecutionService {
 		initManagers();
 		try {
 			ITaskDefMgr57 taskDefMgr = TaskFactory.createTaskDefMgr();
-			TaskDefinitionNPC taskDef = (TaskDefinitionNPC)taskDefMgr.getTaskDefinitionNPC(taskDefOID);
+			TaskDefinitionNPC taskDef = taskDefMgr.getTaskDefinitionNPC(taskDefOID);
 			Map<String, Object> inputParams = taskParams == null ? null : TO_INPUT.apply(taskParams);
 			Tuples.T2<ITask57, TaskCollectionInfo> taskResult;
 			IInvObject54 userData = null;
@@ -479,7 +479,7 @@ public class TaskExecutionService implements ITaskExecutionService {
 				
 				return execute(taskResult.e0, taskDef, jobId);
 			} else {
-				ITaskMgr57 taskMgr = (ITaskMgr57)Factory.getInstance(ITaskMgr57.class);
+				ITaskMgr57 taskMgr = Factory.getInstance(ITaskMgr57.class);
 				ITask57 task = taskMgr.createTask(taskDef.getOwner(), taskDef.getOID(), null, null);
 				
 				userData = getUserData(task, taskDef, taskParams, inputParams);
@@ -518,7 +518,7 @@ public class TaskExecutionService implements ITaskExecutionService {
 		IInvObject54 userData = null;
 		if (taskParams != null && taskParams.getModel() != null && taskParams.getModel().getEditKey() != null) {
 			// retrieve the user data from cache before execution/save
-			DSIWriteService dsiService = (DSIWriteService)Factory.getInstance(DSIWriteService.class);
+			DSIWriteService dsiService = Factory.getInstance(DSIWriteService.class);
 			userData = dsiService.getFromCache(taskParams.getModel().getEditKey());
 		}
 
@@ -573,7 +573,7 @@ public class TaskExecutionService implements ITaskExecutionService {
 		LoadedTaskParams saveParams = new LoadedTaskParams();
 		try {
 			ITaskDefMgr57 taskDefMgr = TaskFactory.createTaskDefMgr();
-			TaskDefinitionNPC taskDef = (TaskDefinitionNPC)taskDefMgr.getTaskDefinitionNPC(targetTaskDefId);
+			TaskDefinitionNPC taskDef = taskDefMgr.getTaskDefinitionNPC(targetTaskDefId);
 			Map<String, ?> inputParams = TO_INPUT.apply(taskParams);
 			Tuples.T2<ITask57, TaskCollectionInfo> taskResult;
 			ITask57 task;
@@ -679,7 +679,7 @@ public class TaskExecutionService implements ITaskExecutionService {
 		try {
 			Map<String, IAttribute> collection = taskParams.getModel().getAttributes();
 			ITaskDefMgr57 taskDefMgr = TaskFactory.createTaskDefMgr();
-			TaskDefinitionNPC taskDef = (TaskDefinitionNPC) taskDefMgr.getTaskDefinitionNPC(collection.get("TASKDEF-1286224478648_taskDefinitionId").getValueAsString());
+			TaskDefinitionNPC taskDef = taskDefMgr.getTaskDefinitionNPC(collection.get("TASKDEF-1286224478648_taskDefinitionId").getValueAsString());
 			ITask57 task = taskCollMgr.getTask(taskParams.getTaskOid());
 			Tuples.T2<ITask57, TaskCollectionInfo> taskResult = taskCollMgr.updateTask(
 					task, 
@@ -880,7 +880,7 @@ public class TaskExecutionService implements ITaskExecutionService {
 		StringBuilder summary = new StringBuilder();
 
 		try {
-			summaryMap = ((IDSDataMgr57)Factory.getInstance(IDSDataMgr57.class)).getInvDataSummaries(null, targetIds);
+			summaryMap = Factory.getInstance(IDSDataMgr57.class).getInvDataSummaries(null, targetIds);
 			int i = 0;
 
 			for (String id : targetIds) {
@@ -905,7 +905,7 @@ public class TaskExecutionService implements ITaskExecutionService {
 	 */
 	private void initManagers() {
 		if (dsObjMgr == null) {
-			dsObjMgr = (IDSObjectMgr57)Factory.getInstance(IDSObjectMgr57.class);
+			dsObjMgr = Factory.getInstance(IDSObjectMgr57.class);
 		}
 
 		if (taskCollMgr == null) {

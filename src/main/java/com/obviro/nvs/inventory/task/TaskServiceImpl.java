@@ -358,7 +358,7 @@ public class TaskServiceImpl implements ITaskService, IInvTrustedSource {
 					}
 				}
 
-				ITaskMgr57 taskMgr = (ITaskMgr57) Factory.getInstance(ITaskMgr57.class);
+				ITaskMgr57 taskMgr = Factory.getInstance(ITaskMgr57.class);
 
 				ITask57 task = taskMgr.createTask(taskDef.getOwner(), taskDef.getOID(), null, userData);
 
@@ -497,7 +497,7 @@ public class TaskServiceImpl implements ITaskService, IInvTrustedSource {
 
 			// no input attributes: run the task right away
 			if (isCollectionTask) {
-				task = (ITask57) taskCollMgr.updateTask(task, entityType, null, taskDef.getOID(), task.getOID(), targetIds).e0;
+				task = taskCollMgr.updateTask(task, entityType, null, taskDef.getOID(), task.getOID(), targetIds).e0;
 			}
 
 			return execute(task, taskDef, null);
@@ -642,7 +642,7 @@ public class TaskServiceImpl implements ITaskService, IInvTrustedSource {
 				Iterator<BeanEntity> it = tasks.iterator();
 				while (it.hasNext()) {
 					BeanEntity task = it.next();
-					String family = (String) task.getValue("RC-TaskDef_Family");
+					String family = task.getValue("RC-TaskDef_Family");
 
 					// Family names are lowercased before lookup, so EXCLUDE_FAMILIES must hold
 					// lowercase keys. Definitions with no family are always dropped.
@@ -793,15 +793,15 @@ public class TaskServiceImpl implements ITaskService, IInvTrustedSource {
 	 */
 	private void initDataManagers() {
 		if (dsDataMgr == null) {
-			dsDataMgr = (IDSDataMgr57)Factory.getInstance(IDSDataMgr57.class);
+			dsDataMgr = Factory.getInstance(IDSDataMgr57.class);
 		}
 
 		if (invUtil == null) {
-			invUtil = (IInventoryUtil57) Factory.getInstance(IInventoryUtil57.class);
+			invUtil = Factory.getInstance(IInventoryUtil57.class);
 		}
 
 		if (defMgr == null) {
-			defMgr = (IDSDefinitionMgr57) Factory.getInstance(IDSDefinitionMgr57.class);
+			defMgr = Factory.getInstance(IDSDefinitionMgr57.class);
 		}
 	}
 
@@ -810,7 +810,7 @@ public class TaskServiceImpl implements ITaskService, IInvTrustedSource {
 	 */
 	private void initManagers() {
 		if (dsObjMgr == null) {
-			dsObjMgr = (IDSObjectMgr57) Factory.getInstance(IDSObjectMgr57.class);
+			dsObjMgr = Factory.getInstance(IDSObjectMgr57.class);
 		}
 
 		if (taskCollMgr == null) {
@@ -914,7 +914,7 @@ public class TaskServiceImpl implements ITaskService, IInvTrustedSource {
 		ITask57 task;
 
 		try {
-			ITaskMgr57 taskMgr = (ITaskMgr57) Factory.getInstance(ITaskMgr57.class);
+			ITaskMgr57 taskMgr = Factory.getInstance(ITaskMgr57.class);
 
 			task = taskMgr.createTask("OWNER", taskDefOID, null);
 
@@ -1108,7 +1108,7 @@ public class TaskServiceImpl implements ITaskService, IInvTrustedSource {
 
 						if (CollectionUtils.isNotEmpty(actionDataList)) {
 							for (ActionDataDTO actionData : actionDataList) {
-								((TaskDataServiceImpl) Factory.getInstance(TaskDataServiceImpl.class)).deleteActionData(actionData.getId());
+								Factory.getInstance(TaskDataServiceImpl.class).deleteActionData(actionData.getId());
 							}
 						}
 					}

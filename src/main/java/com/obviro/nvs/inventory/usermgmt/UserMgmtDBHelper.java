@@ -383,7 +383,7 @@ class UserMgmtDBHelper {
 				if (assocHelper.canEntityBeDeleted(userOid)) {
             		OWBOMQueryByAttribs query = new OWBOMQueryByAttribs("com.obviro.oware.core.usermanagement.OWUser", false);		            
 		            query.addAttribValueOperator(new OWBOMAttribValueOperator("UserId", "=", userId));	 
-		            IOWBOMClient bom = (IOWBOMClient)Factory.getInstance(IOWBOMClient.class);
+		            IOWBOMClient bom = Factory.getInstance(IOWBOMClient.class);
 		            // The user objects are deleted before their permissions. If removing the
 		            // permissions then fails, the user stays deleted and the response reports
 		            // DELETE_FAILED.
@@ -473,7 +473,7 @@ class UserMgmtDBHelper {
     	
 		ReturnParams retParams = new ReturnParams();
 		try {
-	            IOWBOMClient bom = (IOWBOMClient)Factory.getInstance(IOWBOMClient.class);
+	            IOWBOMClient bom = Factory.getInstance(IOWBOMClient.class);
 	            OWBOMQueryAllByClass queryClass = new OWBOMQueryAllByClass("com.obviro.oware.security.OWSecurityPolicy");
 	            List<OWSecurityPolicy> secPolicies = bom.getObjects(queryClass).getReturnObjects();
 	            

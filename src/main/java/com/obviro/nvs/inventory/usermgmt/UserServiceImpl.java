@@ -509,10 +509,10 @@ public class UserServiceImpl implements IUserService
             
             evt.setUserOid(oid);
             
-            String ip = ((IApplicationServer)Factory.getInstance(IApplicationServer.class)).getServerIP();
+            String ip = Factory.getInstance(IApplicationServer.class).getServerIP();
             evt.setAppServerAddress(ip);
             
-            ((IEventPublisher) Factory.getInstance(IEventPublisher.class)).publishAsync(evt);
+            Factory.getInstance(IEventPublisher.class).publishAsync(evt);
         }
         catch(Throwable t)
         {

@@ -57,7 +57,7 @@ public class DAPExecuteRunnable extends NVJobRunnable {
 			// job.
 			if (!dap.isNew()) {
 				try {
-					IAuditTrailLog auditTrail = (IAuditTrailLog) Factory.getInstance(IAuditTrailLog.class);
+					IAuditTrailLog auditTrail = Factory.getInstance(IAuditTrailLog.class);
 					if (auditTrail != null) {
 						AuditTrailEvent auditEvent = new AuditTrailEvent();
 						auditEvent.setComponentName("RC");
@@ -72,7 +72,7 @@ public class DAPExecuteRunnable extends NVJobRunnable {
 				}
 			}
 			String archivePath = null;
-			IDiskRepoService repo = (IDiskRepoService) Factory.getInstance(IDiskRepoService.class);
+			IDiskRepoService repo = Factory.getInstance(IDiskRepoService.class);
 			// If the archive location is not a number or cannot be resolved, the failover
 			// repository path is used instead. primaryWriteable then stays true, so the failover
 			// write check below is skipped.

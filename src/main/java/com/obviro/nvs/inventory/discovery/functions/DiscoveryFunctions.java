@@ -682,7 +682,7 @@ public class DiscoveryFunctions {
 		private Vendor getVendorByName(String vendorName) {
 			try {
 				OWBOMQueryByAttribs qby = new OWBOMQueryByAttribs(Vendor.class.getName(), new OWBOMAttribValueOperator("VendorID", "=", vendorName));
-				IOWBOMClient bom = (IOWBOMClient) Factory.getInstance(IOWBOMClient.class);
+				IOWBOMClient bom = Factory.getInstance(IOWBOMClient.class);
 				OWBOMRequest request = bom.getObjects(qby);
 				Vector<IOWBean> objs = (Vector<IOWBean>) request.getRtnObject();
 				if (CollectionUtils.isNotEmpty(objs)) {

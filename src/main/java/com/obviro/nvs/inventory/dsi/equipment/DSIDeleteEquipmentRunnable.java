@@ -58,7 +58,7 @@ public class DSIDeleteEquipmentRunnable extends NVAbstractDeleteRunnable {
 				// deleted.
 				RedCellRuleEngineUtil.callRule(GET_EQ_TYPES_RULE, event);
 				invObjMap = event.getInvObjectDeleteMap();
-				summaries = ((IDSIService) Factory.getInstance(IDSIService.class)).getSummaries(oids);
+				summaries = Factory.getInstance(IDSIService.class).getSummaries(oids);
 			} catch (Exception e) {
 				setError(NVSError.create(NVSErrorType.DELETE_FAILED, e.getMessage(), e));
 				success = false;
@@ -137,7 +137,7 @@ public class DSIDeleteEquipmentRunnable extends NVAbstractDeleteRunnable {
 	 */
 	private static void createAuditTrail(String jobId, String equipmentOid) {
 		try {
-			IAuditTrailLog auditTrail = (IAuditTrailLog) Factory.getInstance(IAuditTrailLog.class);
+			IAuditTrailLog auditTrail = Factory.getInstance(IAuditTrailLog.class);
 			if (auditTrail != null) {
 				AuditTrailEvent auditEvent = new AuditTrailEvent();
 				auditEvent.setComponentName("RC");

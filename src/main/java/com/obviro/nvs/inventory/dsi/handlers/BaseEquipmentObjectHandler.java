@@ -74,7 +74,7 @@ public abstract class BaseEquipmentObjectHandler extends
 	 */
 	protected void addCustomAttributes(LayoutTabSet ts) {
 		List<String> custom = getCustomAttributes(getEntityType(),new ArrayList<String>());
-		IDSIManager dsi = (IDSIManager) Factory.getInstance(IDSIManager.class);
+		IDSIManager dsi = Factory.getInstance(IDSIManager.class);
 		Collection<InvAttributeNPC> tmp = dsi
 				.getCustomInvAttributes(getEntityType());
 		if (CollectionUtils.isNotEmpty(tmp)
@@ -148,7 +148,7 @@ public abstract class BaseEquipmentObjectHandler extends
 		}
 		if (co.getReferenceEntityType() != null) {
 
-			IDSIManager mgr = (IDSIManager) Factory
+			IDSIManager mgr = Factory
 					.getInstance(IDSIManager.class);
 			String referenceType = co.getReferenceEntityType();
 			Collection<InvAttributeNPC> attrs = mgr
@@ -198,7 +198,7 @@ public abstract class BaseEquipmentObjectHandler extends
 	 */
 	void sortLayoutAttributes(String referenceType, List<String> attributes) {
 		try {
-			IOWBOMClient bom = (IOWBOMClient) Factory.getInstance(IOWBOMClient.class);
+			IOWBOMClient bom = Factory.getInstance(IOWBOMClient.class);
 			BOMUtil.AttributeValueBuilder avb = (BOMUtil.AttributeValueBuilder) BOMUtil.select("AttribName", "Order").from(RCAttribsCfg.class).where("InvType");
 			avb.eq(referenceType);
 			Map<String, List<Object>> results = avb.results(bom);

@@ -8,7 +8,6 @@ import com.obviro.nvs.sc.functions.ServiceFunctions;
 import com.obviro.nvsi.inventory.dsi.IBOCreateParams;
 import com.obviro.nvsi.transport.model.BeanObject;
 import com.obviro.redcell.inventory.presentation.CustomPresentation;
-import com.obviro.redcell.inventory.presentation.LayoutNode;
 import com.obviro.redcell.rci.inventory.base.EntityTypeProperty;
 import com.obviro.redcell.rci.inventory.base.IDSDefinitionMgr57;
 import com.obviro.redcell.rci.inventory.base.IDSObjectMgr57;
@@ -25,7 +24,6 @@ import com.obviro.redcell.service.studio.util.ServiceDefinitionUtil;
 import com.obviro.rest.inventory.api.AttributeDataType;
 import com.obviro.rest.inventory.api.EntityAttributeDefinition;
 import com.obviro.rest.inventory.api.EntityDefinition;
-import com.obviro.transport.beans.IEditKey;
 import com.obviro.transport.layout.ILayout;
 import com.obviro.transport.layout.Layout;
 import com.obviro.transport.layout.LayoutSection;
@@ -51,7 +49,7 @@ public class ServiceBeanObjectHandler extends DefaultBeanObjectHandler{
 	@Override
 	public IInvObject54 editEntity(IDSObjectMgr57 mgr, String entityType, String oid) throws InvException {
 		try{
-			IAdaptiveServiceMgr57 md = (IAdaptiveServiceMgr57) Factory
+			IAdaptiveServiceMgr57 md = Factory
 					.getInstance(IAdaptiveServiceMgr57.class);
 			IAdaptiveService57 service = md.getService(oid);
 			((AdaptiveServiceInvObject)service).setServiceProperty(ServiceProperty.DIRECT_EDIT_MODE, true);
@@ -69,7 +67,7 @@ public class ServiceBeanObjectHandler extends DefaultBeanObjectHandler{
 		// Only contained edits have a parent. The first contained key is looked up in the write
 		// cache to get the parent service.
 		if(bo.getEditKey().hasContainedKeys()){
-			IAdaptiveService57 parent = (IAdaptiveService57)service.getFromCache((IEditKey) bo.getEditKey().getContainedKeys().get(0));
+			IAdaptiveService57 parent = (IAdaptiveService57)service.getFromCache(bo.getEditKey().getContainedKeys().get(0));
 			IAdaptiveService57 child = (IAdaptiveService57)invObj;
 			IServiceHelper70 helper = Factory.getInstance(IServiceHelper70.class);
 			IOWBCDTValidationError error = helper.updateServiceMember(parent, child, child.getMemberRole());
@@ -107,10 +105,10 @@ public class ServiceBeanObjectHandler extends DefaultBeanObjectHandler{
 				if(presentation != null){
 					//use tabs unless there is exactly one layout node
 					if(presentation.getLayoutNodes().size() == 1){
-						Collections.sort(((LayoutNode) presentation.getLayoutNodes().get(0)).getNodeList(), ServiceFunctions.LAYOUT_NODE_COMPARATOR);
+						Collections.sort(presentation.getLayoutNodes().get(0).getNodeList(), ServiceFunctions.LAYOUT_NODE_COMPARATOR);
 						LayoutSection layout = LayoutSection.create(
-								((LayoutNode) presentation.getLayoutNodes().get(0)).getTitle(),
-								Functions.foreach(((LayoutNode) presentation.getLayoutNodes().get(0)).getNodeList(),ServiceFunctions.layoutNodeToAttrib));
+								presentation.getLayoutNodes().get(0).getTitle(),
+								Functions.foreach(presentation.getLayoutNodes().get(0).getNodeList(),ServiceFunctions.layoutNodeToAttrib));
 						l.addContainer(layout);
 					}else{
 						Collections.sort( presentation.getLayoutNodes() , ServiceFunctions.LAYOUT_NODE_COMPARATOR);

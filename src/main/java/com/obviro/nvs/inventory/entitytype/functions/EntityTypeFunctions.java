@@ -36,7 +36,7 @@ public class EntityTypeFunctions<T extends IBeanEntity> {
 		to.setVersion(from.getVersion());
 		// The stored access level is resolved back to its AccessLevel enum constant through
 		// IValueEnum.Resolver.
-		to.setAccessLevel((AccessLevel) IValueEnum.Resolver.resolve(AccessLevel.class, from.getAccessLevel()));
+		to.setAccessLevel(IValueEnum.Resolver.resolve(AccessLevel.class, from.getAccessLevel()));
 		to.setNew( from.isNew());
 
 		Collection<IInvAttributeType57> attributeDefinitions = from.getAttributeDefinitions();
