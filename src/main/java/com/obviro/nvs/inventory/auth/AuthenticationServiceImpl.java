@@ -338,8 +338,7 @@ public class AuthenticationServiceImpl implements IAuthenticationService {
 
 	@Override
 	public LoadAuthDataParams getDiscoveryAuthData() {
-		LoadAuthDataParams authData = LoadDiscoveryAuthData.getData(this.bom);
-		return authData;
+		return LoadDiscoveryAuthData.getData(this.bom);
 	}
 
 	@Override

@@ -25,8 +25,7 @@ public class ContextServiceImpl implements IContextService {
   @Override  
   public IWebContext registerContext(String entityType, String viewId, Object...ids) {
     ContextKey key = NVBridgeManager.getContextManager().getContextKey(context, viewId, ids);
-    IWebContext newContext = NVBridgeManager.getContextManager().registerContext(key.generateKey());
-    return newContext;
+    return NVBridgeManager.getContextManager().registerContext(key.generateKey());
   }
 
   @Override

@@ -119,7 +119,6 @@ public class DAPServiceUtil implements IDAPDefs {
 
   ReturnParams executeAgingPolicyNotPersisted(DAP pDAP) {
 
-    ReturnParams result = new ReturnParams();
-    return result;
+    return new ReturnParams();
   }
 }

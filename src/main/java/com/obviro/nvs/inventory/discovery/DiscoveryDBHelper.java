@@ -893,8 +893,7 @@ public class DiscoveryDBHelper {
 				return "";
 			}
 
-			String summary = sumMap.get(oid).getText();
-			return summary;
+			return sumMap.get(oid).getText();
 		} catch (InvException e) {
 			e.printStackTrace();
 			return "";

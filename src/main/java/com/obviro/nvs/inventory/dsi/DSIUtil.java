@@ -21,8 +21,7 @@ public class DSIUtil {
 
 	public static Collection<InvAttributeNPC> getEntityTypeAttributes(String entityType) {
 		IDSDefinitionMgr57 dsDefMgr = InvDataUtilFactory57.createInvDefMgr();
-		Collection<InvAttributeNPC> attributes = dsDefMgr.getInvAttributes(entityType);
-		return attributes;
+		return dsDefMgr.getInvAttributes(entityType);
 	}
 	
 	public static InvAttributeNPC getAttribute(String entityType, String attrName){

@@ -557,8 +557,7 @@ public class EquipmentGroupServiceImpl implements IEquipmentGroupService
 		List<String> grpOids = Lists.newArrayList(groupOid);
 		Set<OWOID> equipmentOIDs = util.getEquipmentOidsForGroupOids(grpOids, -1, false, bom, null);
 		// Empty when no equipment is associated with the group.
-		List<String> result = convertToString(equipmentOIDs);
-		return result;
+		return convertToString(equipmentOIDs);
 	}
 
 	private List<String> convertToString(Set<OWOID> equipmentOIDs) 

@@ -274,8 +274,7 @@ public class MaintenanceLogManagementImpl implements IMaintenanceLogManagement{
             // An empty result throws IndexOutOfBoundsException, which is not caught here. The two
             // BOM exceptions below are printed and the method returns null.
             ServiceLog svcLog = results.get(0);
-            MaintenanceLogData svcLogData = createDTO(categoryNameMap, typeNameMap, svcLog);
-            return svcLogData;
+            return createDTO(categoryNameMap, typeNameMap, svcLog);
         } catch (OWBOMAPIException e) {
             e.printStackTrace();
         } catch (OWUserException e) {

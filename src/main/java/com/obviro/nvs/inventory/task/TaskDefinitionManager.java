@@ -320,8 +320,7 @@ public class TaskDefinitionManager {
 
 		// A new DB wrapper over the shared data source is made for every query.
 		DB db = new DB(OWJDBCConnection.getDataSource());
-		DB.Result result = db.query(sql);
-		return result;
+		return db.query(sql);
 	}	
 	
 }

@@ -237,8 +237,7 @@ public class GroupServiceImpl implements IGroupService {
 		final List<FunctionalPerm> allPerms = UserMgmtDBHelper.getGroupFunctionalPermissions(groupName);
 		// permName must be among the group's permissions. Otherwise indexOf gives -1 and get
 		// throws.
-		final FunctionalPerm perm = allPerms.get(allPerms.indexOf(FunctionalPerm.get(permName)));
-		return perm;
+		return allPerms.get(allPerms.indexOf(FunctionalPerm.get(permName)));
 	}
 	
 	/** {@inheritDoc} */

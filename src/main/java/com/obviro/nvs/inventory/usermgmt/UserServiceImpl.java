@@ -319,8 +319,7 @@ public class UserServiceImpl implements IUserService
         if(log.isDebugEnabled())
             log.debug("getPermissions(): " + userId);
             
-		List<FunctionalPerm> perms = PermissionUtil.getUser(userId);
-		return perms;
+		return PermissionUtil.getUser(userId);
 	}
 	
 	@Override
@@ -334,8 +333,7 @@ public class UserServiceImpl implements IUserService
 		int index = allPerms.indexOf(FunctionalPerm.get(perm));
 		if (index < 0)
 			return null;
-		FunctionalPerm perm1 = allPerms.get(index);
-		return perm1;
+		return allPerms.get(index);
 	}
 
 

@@ -563,8 +563,7 @@ public class DiscoveryFunctions {
 			event.setSysObjectId(from.getSysObjectID());
 			event.setVendorName(from.getVendorName());
 			event.setClassIdentifier(classId);
-			DiscoveryDeviceInvObj data = new DiscoveryDeviceInvObj(event);
-			return data;
+			return new DiscoveryDeviceInvObj(event);
 		}
 	}
 
