@@ -4,6 +4,8 @@ import com.obviro.common.function.Function;
 import com.obviro.redcell.interfaces.mediation.dto.MediationServerDTO;
 import com.obviro.transport.beans.BeanEntity;
 
+import java.util.Objects;
+
 /**
  * Lightweight loading function to transfer from bean entity to Mediation Server dto
  *
@@ -20,16 +22,16 @@ public class MedServerFunction extends Function<BeanEntity, MediationServerDTO> 
         medServer.setOid(bean.getEntityID());
 
         Comparable<?> value = bean.getTypedValue("MedServer_Name");
-        medServer.setName(value == null ? null : String.valueOf(value));
+        medServer.setName(Objects.toString(value, null));
 
         value = bean.getTypedValue("MedServer_Description");
-        medServer.setDescription(value == null ? null : String.valueOf(value));
+        medServer.setDescription(Objects.toString(value, null));
 
         value = bean.getTypedValue("MedServer_IPAddress");
-        medServer.setIpAddress(value == null ? null : String.valueOf(value));
+        medServer.setIpAddress(Objects.toString(value, null));
 
         value = bean.getTypedValue("MedServer_PartitionOID");
-        medServer.setPartitionOID(value == null ? null : String.valueOf(value));
+        medServer.setPartitionOID(Objects.toString(value, null));
 
         value = bean.getTypedValue("EM_EquipmentAlarm_AlarmEntitySeverity");
         if (value != null) {

@@ -7,6 +7,7 @@ import com.obviro.transport.beans.BeanEntity;
 import com.google.common.collect.Lists;
 
 import java.util.List;
+import java.util.Objects;
 
 public class PartitionFunction extends Function<BeanEntity, PartitionDTO> {
 
@@ -20,13 +21,13 @@ public class PartitionFunction extends Function<BeanEntity, PartitionDTO> {
         partition.setOid(bean.getEntityID());
 
         Comparable<?> value = bean.getTypedValue("Partition_Name");
-        partition.setName(value == null ? null : String.valueOf(value));
+        partition.setName(Objects.toString(value, null));
 
         value = bean.getTypedValue("Partition_Description");
-        partition.setDescription(value == null ? null : String.valueOf(value));
+        partition.setDescription(Objects.toString(value, null));
 
         value = bean.getTypedValue("Partition_Domain");
-        partition.setDomain(value == null ? null : String.valueOf(value));
+        partition.setDomain(Objects.toString(value, null));
 
         value = bean.getTypedValue("Partition_RoutingEntries");
         AttributeListValue values = (AttributeListValue) value;

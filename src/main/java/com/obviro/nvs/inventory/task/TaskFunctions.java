@@ -23,6 +23,7 @@ import com.google.common.collect.Maps;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.commons.collections.CollectionUtils;
 
@@ -204,8 +205,7 @@ public class TaskFunctions {
                                 // matches the default, the default value stays null.
                                 if ((Object) owattr instanceof OWBCDTMappedCodedValueAttr) {
                                     attribute.setValue(getCodeFromValue((Comparable) owattr.getValue(), ((OWBCDTMappedCodedValueAttr) (Object) owattr).getValidValueMap()));
-                                    Comparable<?> defaultCode = getCodeFromValue((Comparable) attr.getDefaultValue(), ((OWBCDTMappedCodedValueAttr) (Object) owattr).getValidValueMap());
-                                    attribute.setDefaultValue(defaultCode != null ? String.valueOf(defaultCode) : null);
+                                    attribute.setDefaultValue(Objects.toString(getCodeFromValue((Comparable) attr.getDefaultValue(), ((OWBCDTMappedCodedValueAttr) (Object) owattr).getValidValueMap()), null));
                                 } else {
                                     attribute.setValue((Comparable) owattr.getValue());
                                 }

@@ -82,6 +82,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import org.apache.commons.collections.CollectionUtils;
@@ -185,8 +186,7 @@ public class TaskServiceImpl implements ITaskService, IInvTrustedSource {
 					attribute.setValue(listAttr);
 				} else if ((Object) owattr instanceof OWBCDTMappedCodedValueAttr) {
 					attribute.setValue(getCodeFromValue((Comparable<?>)owattr.getValue(), ((OWBCDTMappedCodedValueAttr)(Object) owattr).getValidValueMap()));
-					Comparable<?> defaultCode = getCodeFromValue((Comparable<?>)attr.getDefaultValue(), ((OWBCDTMappedCodedValueAttr)(Object) owattr).getValidValueMap());
-					attribute.setDefaultValue(defaultCode != null ? String.valueOf(defaultCode) : null);
+					attribute.setDefaultValue(Objects.toString(getCodeFromValue((Comparable<?>)attr.getDefaultValue(), ((OWBCDTMappedCodedValueAttr)(Object) owattr).getValidValueMap()), null));
 				} else if ((Object) owattr instanceof OWBCDTReferenceOIDAttr) {
                     attribute.addProperty("RCDSI-AttributeDefinition_ReferencedEntityType", ((OWBCDTReferenceOIDAttr)(Object) owattr).getReferenceEntityType());
 				} else {
