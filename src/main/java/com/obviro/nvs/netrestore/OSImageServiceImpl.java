@@ -266,7 +266,7 @@ public class OSImageServiceImpl implements IOSImage {
 	public FirmwareDriverData getFirmwareDriver(String appCode) {
 
 		// Load it baby!
-		if (expiringFirmwareImpls.isEmpty() || !expiringFirmwareImpls.containsKey(appCode)) {
+		if (!expiringFirmwareImpls.containsKey(appCode)) {
 			expiringFirmwareImpls.clear();
 			getFirmwareDrivers();
 		}
