@@ -43,6 +43,16 @@ public abstract class NVAbstractDeleteRunnable extends NVAbstractRunnable {
     }
 
 
+    /**
+     * The message of a finished run: "1 asset  deleted successfully" or "3 assets  deleted
+     * successfully" when no delete failed, else "2 Error Deleting Assets" for two failures.
+     */
+    protected String deletedMessage(int failed) {
+        if (failed > 0)
+            return failed + " Error Deleting Assets";
+        return String.format("%s asset%s  deleted successfully", String.valueOf(oids.size()), oids.size() > 1 ? "s" : "");
+    }
+
     @Override
 	public void dispose() {
 	    // An error is reported as critical, but the job still closes with the success flag, which

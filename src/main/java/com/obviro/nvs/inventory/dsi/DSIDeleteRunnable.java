@@ -69,11 +69,7 @@ public class DSIDeleteRunnable extends NVAbstractDeleteRunnable
 				dsObjMgr.deleteInvObject(entityType, oids.get(0), jobId);
 			}
 
-			if (failed == 0)
-				message = String.format("%s asset%s  deleted successfully", String.valueOf(oids.size()),
-						oids.size() > 1 ? "s" : "");
-			else
-				message = failed + " Error Deleting Assets";
+			message = deletedMessage(failed);
 
 		}
 		catch (Exception e)

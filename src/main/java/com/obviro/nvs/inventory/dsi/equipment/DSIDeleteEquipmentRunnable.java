@@ -111,12 +111,7 @@ public class DSIDeleteEquipmentRunnable extends NVAbstractDeleteRunnable {
 				}
 			}
 
-			// Example: 1 gives "1 asset  deleted successfully", 3 gives "3 assets  deleted
-			// successfully".
-			if (failed == 0)
-				message = String.format("%s asset%s  deleted successfully", String.valueOf(oids.size()), oids.size() > 1 ? "s" : "");
-			else
-				message = failed + " Error Deleting Assets";
+			message = deletedMessage(failed);
 		} catch (Exception e) {
 			setError(NVSError.create(NVSErrorType.DELETE_FAILED, e.getMessage(), e));
 			success = false;
