@@ -45,6 +45,14 @@ public class ChangeMgmtServiceTest {
         return stored("CMCompliancePolicy", name);
     }
 
+    private static String saveGroup(IChangeMgmtService service, String name, String target) throws Exception {
+        CompliancePolicyGroupDTO group = service.createCompliancePolicyGroup().getModel().get(0);
+        group.setName(name);
+        group.setTargetOids(Arrays.asList(target));
+        assertTrue(service.saveCompliancePolicyGroup(group).isSuccess());
+        return stored("CMCompliancePolicyGroup", name);
+    }
+
     @Test
     public void savesAPolicyAndRunsItInTheBackground() throws Throwable {
         IChangeMgmtService service = WebAppServer.service(IChangeMgmtService.class);
@@ -68,13 +76,9 @@ public class ChangeMgmtServiceTest {
     @Test
     public void reportsAFailedGroupRunAsUnsuccessfulWithItsError() throws Throwable {
         IChangeMgmtService service = WebAppServer.service(IChangeMgmtService.class);
-        CompliancePolicyGroupDTO group = service.createCompliancePolicyGroup().getModel().get(0);
-        group.setName("Edge routers");
-        group.setTargetOids(Arrays.asList("device-3"));
-        assertTrue(service.saveCompliancePolicyGroup(group).isSuccess());
 
         // No device configuration is kept here, so the run has nothing to check and fails.
-        JobPayload done = WebAppServer.awaitJob(service.executeComplianceGroup(stored("CMCompliancePolicyGroup", "Edge routers")));
+        JobPayload done = WebAppServer.awaitJob(service.executeComplianceGroup(saveGroup(service, "Edge routers", "device-3")));
 
         assertFalse(done.isSuccess());
         assertTrue(done.getError().getMessage().contains("No device configuration"));
@@ -107,11 +111,7 @@ public class ChangeMgmtServiceTest {
     @Test
     public void groupsTakeTheirOwnTargetsAndSchedulesAreKeptForTheirPolicy() throws Throwable {
         IChangeMgmtService service = WebAppServer.service(IChangeMgmtService.class);
-        CompliancePolicyGroupDTO group = service.createCompliancePolicyGroup().getModel().get(0);
-        group.setName("Core routers");
-        group.setTargetOids(Arrays.asList("device-2"));
-        assertTrue(service.saveCompliancePolicyGroup(group).isSuccess());
-        String groupOid = stored("CMCompliancePolicyGroup", "Core routers");
+        String groupOid = saveGroup(service, "Core routers", "device-2");
 
         assertEquals(Arrays.asList("device-2"), service.getCompliancePolicyGroup(groupOid).getModel().get(0).getTargetOids());
         assertNotNull(service.executeComplianceGroup(groupOid));
