@@ -3,6 +3,8 @@ package com.obviro.nvs.audit;
 import com.obviro.nvs.core.threading.NVActionRunnable;
 import com.obviro.redcell.rci.inventory.base.IDSObjectMgr57;
 import com.obviro.redcell.rci.inventory.base.InvDataUtilFactory57;
+import com.obviro.transport.error.NVSError;
+import com.obviro.transport.error.NVSErrorType;
 import com.obviro.transport.messaging.RemoteContext;
 
 import java.util.List;
@@ -21,7 +23,7 @@ public class NVAuditRunnable extends NVActionRunnable
     }
 
     /**
-     * Any exception only sets success to false. It starts true and is never set back.
+     * Any exception sets success to false and is kept as the error that the caller is told.
      */
     @Override
     public void work() {
@@ -38,6 +40,7 @@ public class NVAuditRunnable extends NVActionRunnable
 
         } catch (Exception e) {
             success = false;
+            setError(NVSError.create(NVSErrorType.DELETE_FAILED, e.getMessage(), e));
         }
     }
 

@@ -14,6 +14,7 @@ import com.obviro.nvsi.sc.ISCService;
 import com.obviro.redcell.rci.inventory.base.IDSObjectMgr57;
 import com.obviro.redcell.rci.inventory.base.IInvObject54;
 import com.obviro.transport.beans.BeanEntity;
+import com.obviro.transport.error.NVSErrorType;
 import com.obviro.transport.filter.Filter;
 import com.obviro.transport.filter.FilterOperator;
 import com.obviro.transport.filter.FilterValueCriteria;
@@ -57,6 +58,14 @@ public class AuditServiceTest {
         assertNull(done.getError());
         assertNull(Factory.getInstance(IDSObjectMgr57.class).getInvObject("AuditTrail", records.get(0)));
         assertNull(Factory.getInstance(IDSObjectMgr57.class).getInvObject("AuditTrail", records.get(1)));
+    }
+
+    @Test
+    public void tellsTheCallerWhenAnAuditRecordIsNotDeleted() throws Exception {
+        PayloadAction done = WebAppServer.awaitAction(WebAppServer.service(IAuditService.class)
+                .deleteAuditRecords(Lists.newArrayList("no-such-record")).getToken());
+
+        assertEquals(NVSErrorType.DELETE_FAILED, done.getError().getType());
     }
 
     @Test

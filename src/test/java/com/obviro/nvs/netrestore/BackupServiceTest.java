@@ -1,6 +1,7 @@
 package com.obviro.nvs.netrestore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -43,6 +44,7 @@ public class BackupServiceTest {
         // No device driver is installed here, so the backup itself ends with an error.
         assertEquals(started.getToken(), ((JobPayload) complete.getPayload()).getId());
         assertTrue(((JobPayload) complete.getPayload()).hasError());
+        assertFalse(((JobPayload) complete.getPayload()).isSuccess());
         assertTrue(service.getLabels().containsValue(label));
         assertTrue(service.backup(backup("null;" + label)).isSuccess());
         assertEquals(1, Lists.newArrayList(service.getLabels().values()).stream().filter(label::equals).count());

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obviro.core.bom.OWBOMEJBOptimisticClient;
+import com.obviro.core.job.Jobs;
 import com.obviro.nvs.WebAppServer;
+import com.obviro.nvs.inventory.job.JobServiceTest;
 import com.obviro.nvsi.inventory.task.ITaskDataService;
 import com.obviro.nvsi.inventory.task.ITaskExecutionService;
 import com.obviro.nvsi.inventory.task.ITaskService;
@@ -56,6 +58,19 @@ public class TaskDataServiceTest {
         assertEquals("Nightly " + definition.getName(), service.getActionData(action.getId()).getModel().get(0).getDescription());
         assertNotNull(service.executeActionData(action.getId()).getToken());
         assertNotNull(WebAppServer.awaitMessage(definition.getName() + " has been completed."));
+    }
+
+    @Test
+    public void closesTheJobFailedWhenTheActionFailsOrIsGone() throws Exception {
+        TaskDefinition definition = TaskDefinitions.install("Reload");
+        ActionDataDTO action = saveAction(definition, "device-1");
+        OWBOMEJBOptimisticClient.getBOMClient().deleteObjects(Lists.newArrayList(definition));
+        ITaskDataService service = WebAppServer.service(ITaskDataService.class);
+
+        // The action's definition is gone, so the run fails.
+        assertEquals(Jobs.STATUS_FAILED, JobServiceTest.finished(service.executeActionData(action.getId()).getToken()).getStatus());
+        // No action has this id, so the run throws.
+        assertEquals(Jobs.STATUS_FAILED, JobServiceTest.finished(service.executeActionData(-1L).getToken()).getStatus());
     }
 
     @Test

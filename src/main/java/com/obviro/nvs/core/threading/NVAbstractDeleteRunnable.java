@@ -55,10 +55,10 @@ public abstract class NVAbstractDeleteRunnable extends NVAbstractRunnable {
 
     @Override
 	public void dispose() {
-	    // An error is reported as critical, but the job still closes with the success flag, which
-	    // starts true and is not cleared here.
+	    // An error is reported as critical, and the job closes failed.
 	    if (getError() != null) {
 	        Jobs.critical(jobId, "RC_INVENTORY", 58, new Object[] { getError().getMessage() });
+	        success = false;
 	    }
         Jobs.close(jobId, success);
         String alertMessage = String.format("%s (%s)", entityDetails, entityName);

@@ -11,6 +11,7 @@ import com.obviro.enterprise.lifecycle.plugin.thread.IThreadLifecycleListener;
 import com.obviro.enterprise.lifecycle.plugin.thread.ThreadLifecyclePhase;
 import com.obviro.enterprise.lifecycle.plugin.thread.ThreadScope;
 import com.obviro.transport.error.NVSError;
+import com.obviro.transport.error.NVSErrorType;
 import com.obviro.transport.messaging.RemoteContext;
 
 import java.security.PrivilegedAction;
@@ -22,7 +23,7 @@ import org.hibernate.Session;
 
 /**
  * run() always calls init, then work, then dispose, in that order, whether or not the earlier
- * steps threw.
+ * steps threw. A throw is kept as the error, so dispose reports the run as failed.
  */
 public abstract class NVAbstractRunnable implements Runnable {
     protected RemoteContext context;
@@ -76,6 +77,7 @@ public abstract class NVAbstractRunnable implements Runnable {
     		}    			
 		} catch (Throwable t){
 		    LOG.error(t.getMessage(), t);
+		    setError(NVSError.create(NVSErrorType.ERROR, t.getMessage(), t));
 		} finally {
     		LifecycleRegistry.publish(IThreadLifecycleListener.class, ThreadLifecyclePhase.STOPPED, ThreadScope.SERVICE);
     		

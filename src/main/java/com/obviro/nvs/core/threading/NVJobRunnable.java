@@ -26,6 +26,9 @@ public abstract class NVJobRunnable extends NVAbstractRunnable {
 
 	@Override
 	public void dispose() {
+        // A run that left an error is a failed one.
+        if ( error != null )
+            success = false;
         // Fills in a default only when work left no message.
         if ( message == null ) 
             message = completeMessage(); 

@@ -34,13 +34,12 @@ public class NVTaskDataExecutionRunnable extends NVAbstractRunnable {
 
     	TaskDataExecutionImpl impl = new TaskDataExecutionImpl();
 
-    	impl.execute(jobId, id);
+    	success = impl.execute(jobId, id);
 	}
 
 	@Override
 	public void dispose() {
-		// Nothing in this class sets success to false, so the reported outcome does not depend on
-		// what execute did.
-		RCJobUtil.JobComplete(jobId,success);
+		// The run failed when execute reported a failure or threw.
+		RCJobUtil.JobComplete(jobId,success && isSuccess());
 	}
 }

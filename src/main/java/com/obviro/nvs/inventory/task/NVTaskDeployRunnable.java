@@ -43,7 +43,7 @@ public class NVTaskDeployRunnable extends NVAbstractRunnable {
 	@Override
 	public void dispose() {
 
-    	// Nothing in this class sets success to false, so the job is completed with true.
-    	RCJobUtil.JobComplete(jobId, success);
+    	// Nothing in this class sets success to false, so the job fails only when work threw.
+    	RCJobUtil.JobComplete(jobId, success && isSuccess());
 	}
 }

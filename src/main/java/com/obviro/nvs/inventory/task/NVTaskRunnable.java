@@ -121,13 +121,13 @@ public class NVTaskRunnable extends NVAbstractRunnable {
 
 	@Override
 	public void dispose() {
-		RCJobUtil.JobComplete(jobId,success);
+		RCJobUtil.JobComplete(jobId,success && isSuccess());
 		if (parentJobId != null) {
 			// A parent that is an action-group job is left open here. The group executor closes it
 			// with the highest status, so only other parents are completed with this run's
 			// outcome.
 			if (!ActionGroupExecutionImpl.isActionGroupJob(parentJobId)) {
-				RCJobUtil.JobComplete(parentJobId, success);
+				RCJobUtil.JobComplete(parentJobId, success && isSuccess());
 			}
 		}
 	}

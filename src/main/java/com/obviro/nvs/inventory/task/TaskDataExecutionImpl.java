@@ -29,7 +29,7 @@ public class TaskDataExecutionImpl {
 
     static Logger LOG = OWLog4JUtil.getLogger(TaskDataExecutionImpl.class);
 
-    public void execute(String jobId, Long id) {
+    public boolean execute(String jobId, Long id) {
 
         IActionDataService adService = Factory.getInstance(IActionDataService.class);
 
@@ -89,8 +89,8 @@ public class TaskDataExecutionImpl {
                     actionData.getActionDefId(), actionData.getTargets(), true, jobId);
         }
 
-        // A failed run is only logged and execute returns normally either way. A null or empty
-        // target list is reported as "0".
+        // A failed run is logged and execute returns false. A null or empty target list is
+        // reported as "0".
         if (executedParams.isSuccess()) {
             if (LOG.isDebugEnabled()) {
                 LOG.debug("Success executing action: "
@@ -111,6 +111,7 @@ public class TaskDataExecutionImpl {
                     + ", targets: "
                     + (CollectionUtils.isEmpty(actionData.getTargets()) ? "0" : actionData.getTargets().size()));
         }
+        return executedParams.isSuccess();
     }
 
     /**
