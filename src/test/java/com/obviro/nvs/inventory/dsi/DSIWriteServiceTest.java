@@ -99,6 +99,19 @@ public class DSIWriteServiceTest {
     }
 
     @Test
+    public void refusesAPoolOrAnAllocationOfADefinitionOrSubnetThatIsNotStored() throws Exception {
+        IDSIWriteService writer = WebAppServer.service(IDSIWriteService.class);
+        for (String[] create : new String[][] { { "Pool", "Pool_PoolDefOID" }, { "Allocation", "Subnet" } }) {
+            try {
+                writer.createEntity(create[0], BasicBOCreateParams.create().addValue(create[1], "no-such-oid"));
+                fail("created a " + create[0] + " of nothing stored");
+            } catch (NVServiceException e) {
+                assertTrue(e.getMessage(), e.getMessage().contains(create[0].toLowerCase()));
+            }
+        }
+    }
+
+    @Test
     public void refusesAMemberServiceOfAServiceThatDoesNotExist() throws Exception {
         try {
             WebAppServer.service(IDSIWriteService.class).createEntity("SC-MemberService",

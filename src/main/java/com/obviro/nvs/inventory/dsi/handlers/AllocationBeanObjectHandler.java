@@ -52,9 +52,9 @@ public class AllocationBeanObjectHandler extends DefaultBeanObjectHandler {
 			}
 
 		} catch (Exception e) {
-			// Any failure here, such as a failed cast or a lookup returning null, is only printed.
-			// The partly set object is still returned.
-			e.printStackTrace();
+			// Any failure here, such as a failed cast or a lookup returning null, fails the
+			// create.
+			throw new InvException(e, "Cannot create allocation from its init values", "RC_INVENTORY", 1, 3);
 		}
 		return obj;
 	}

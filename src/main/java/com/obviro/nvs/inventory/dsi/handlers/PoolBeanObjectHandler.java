@@ -30,8 +30,8 @@ public class PoolBeanObjectHandler extends DefaultBeanObjectHandler implements I
 	@Override
 	public <P extends IBOCreateParams> IInvObject54 createEntity(IDSObjectMgr57 mgr, String entityType, P params)
 			throws InvException {
-		// The object is created before the init values are applied, so it is returned even if
-		// applying them throws.
+		// The object is created before the init values are applied. If applying them throws, the
+		// create fails.
 		IInvObject54 obj = mgr.createInvObject(entityType);
 		if(params != null && params.hasInitValues()){
 			try{
@@ -47,7 +47,7 @@ public class PoolBeanObjectHandler extends DefaultBeanObjectHandler implements I
 					((IPool60)obj).setEquipmentOID(params.getInitValues().get("Pool_EquipmentOID")+"");
 				}
 			}catch(Exception e){
-				e.printStackTrace();
+				throw new InvException(e, "Cannot create pool from its init values", "RC_INVENTORY", 1, 3);
 			}
 		}
 		
