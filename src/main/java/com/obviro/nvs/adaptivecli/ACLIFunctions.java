@@ -81,8 +81,8 @@ public class ACLIFunctions {
                     obj.setSchema(schemaObject);
                 }
 
-                // Target type and type must be non-null. Otherwise the exception is caught below
-                // and the object is returned only partly filled.
+                // Target type and type must be non-null. Otherwise the exception is caught and
+                // thrown on below.
                 obj.storeProperty("AC_Config_TargetType", from.getTargetType().type());
                 obj.storeProperty("AC_Config_Type", from.getType().type());
                 
@@ -109,9 +109,9 @@ public class ACLIFunctions {
                 
             }
             catch (Exception e) {
-                // Errors are logged, not thrown. The caller may get null (if the load or create
-                // failed) or a partly populated object.
+                // Errors are logged and thrown, so the caller gets no partly populated object.
                 LOG.error("Exception converting from ACLIDTO to ActiveConfig Bean: ", e);
+                throw new IllegalStateException("Exception converting from ACLIDTO to ActiveConfig Bean", e);
             }
             return obj;
         }

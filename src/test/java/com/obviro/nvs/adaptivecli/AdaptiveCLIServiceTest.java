@@ -74,6 +74,16 @@ public class AdaptiveCLIServiceTest {
     }
 
     @Test
+    public void storesNothingOfAnAdaptiveCLIWithoutATargetType() throws Exception {
+        IAdaptiveCLIService service = WebAppServer.service(IAdaptiveCLIService.class);
+        ACLIDTO acli = newACLI(service, "Untargeted", "print 'none';");
+        acli.setTargetType(null);
+
+        assertEquals(NVSErrorType.ERROR, service.saveAdaptiveCLI("s1", acli).getResponse().getType());
+        assertNull(saved("Untargeted"));
+    }
+
+    @Test
     public void editsKeepTheScriptsAndTaskAndCopiesStartAfresh() throws Exception {
         IAdaptiveCLIService service = WebAppServer.service(IAdaptiveCLIService.class);
         String taskDefOid = service.saveAdaptiveCLI("s1", newACLI(service, "Show version", "show version")).getEntityId();
