@@ -190,6 +190,13 @@ public class TaskServiceTest {
     }
 
     @Test
+    public void reportsTheDefinitionsOfEquipmentThatIsNotThere() throws Exception {
+        ReturnParams result = WebAppServer.service(ITaskService.class).getTaskDefinitionsByEntity("no-such-equipment");
+
+        assertEquals(NVSErrorType.BOM, result.getResponse().getType());
+    }
+
+    @Test
     public void listsTheDefinitionsOfAVendorWhoseNameIsMappedToItsFamily() throws Exception {
         // A vendor of the host's database (its vendor table has no other writer here).
         try (Connection connection = OWJDBCUtility.getConnection();

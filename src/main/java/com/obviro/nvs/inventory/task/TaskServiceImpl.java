@@ -743,6 +743,7 @@ public class TaskServiceImpl implements ITaskService, IInvTrustedSource {
             }
         }catch (Exception e) {
             params.setResponse(NVSError.create(NVSErrorType.BOM, e.getMessage(), e));
+            return params;
         }
 
         return this.getTaskDefinitionsByVendor(vendor, eqType);
