@@ -231,6 +231,10 @@ public class NetViewASServlet extends GenericServlet implements ServletDefs{
 			public Object run() throws Exception {
 				if (interfaceClass != null) {
 					final Class iface = loadClass(interfaceClass);
+					// Only a service interface is exposed, never a class the container would build.
+					if (!iface.isInterface()) {
+						throw new ClassNotFoundException(interfaceClass + " is not a service interface");
+					}
 					HessianSkeleton skel = null;
 					if (context != null) {
 						RemoteContext.setContext(context);

@@ -2,7 +2,9 @@ package com.obviro.nvs.servlet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 
+import com.caucho.hessian.client.HessianConnectionException;
 import com.caucho.hessian.client.HessianProxyFactory;
 import com.obviro.core.config.annotations.Service;
 import com.obviro.core.security.OWSecurityAPI;
@@ -42,6 +44,18 @@ public class NetViewASServletTest {
                 WebAppServer.service(ICallerProbe.class).caller());
 
         assertEquals(500, WebAppServer.get("/netview/Service?iface=" + ISupportAssist.class.getName()));
+    }
+
+    @Test
+    public void aClassThatIsNoServiceInterfaceIsNotExposed() throws Exception {
+        ICallerProbe probe = (ICallerProbe) new HessianProxyFactory().create(ICallerProbe.class,
+                WebAppServer.base() + "/netview/Service?iface=" + CallerProbe.class.getName());
+        try {
+            probe.caller();
+            fail("a class the container builds was exposed");
+        } catch (HessianConnectionException e) {
+            // refused
+        }
     }
 
     @Test
