@@ -95,8 +95,8 @@ public class NVTrafficCreateCSVRunnable extends NVAbstractRunnable {
 			// Log the start
 			RCJobUtil.LogJobStatus(jobId, "TA_REPORT_CSV", 2, 1);
 
-			// Every job writes this same path, so a later run replaces the earlier file.
-			reportName = TMP_DIR + File.separator + TRAFFIC_CSV_FILENAME;
+			// Each job writes its own file, named by its job id.
+			reportName = TMP_DIR + File.separator + jobId + "_" + TRAFFIC_CSV_FILENAME;
 
 			File _dir = new File(TMP_DIR);
 			if (!_dir.isDirectory()) {
@@ -128,8 +128,8 @@ public class NVTrafficCreateCSVRunnable extends NVAbstractRunnable {
 
 				success = true;
 
-				// Only the bare file name is kept, for example "traffic.csv"; dispose() sends this
-				// name and not the full path.
+				// Only the bare file name is kept, for example "job-1.0_traffic.csv"; dispose() sends
+				// this name and not the full path.
 				int pathSeparator = reportName.lastIndexOf(File.separator);
 				if (pathSeparator > -1) {
 					reportName = reportName.substring(pathSeparator + 1);

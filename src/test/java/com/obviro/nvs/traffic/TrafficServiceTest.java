@@ -127,6 +127,21 @@ public class TrafficServiceTest {
     }
 
     @Test
+    public void keepsEachCsvExportInItsOwnFile() throws Exception {
+        ITrafficService traffic = WebAppServer.service(ITrafficService.class);
+        List<String> files = Lists.newArrayList();
+        for (TAObjectDTO application : Lists.newArrayList(application("http", 1200.0), application("ssh", 300.0))) {
+            TAResultDTO model = new TAResultDTO();
+            model.setObjectList(Lists.newArrayList(application));
+            traffic.createCSV(model, topApplications(), "Last hour", "Bytes");
+            files.add(((PDFPayload) WebAppServer.awaitMessage("TA_REPORT_CSV 14").getPayload()).getUrl());
+        }
+
+        assertTrue(fetch(files.get(0)).contains("http,1200.0\n"));
+        assertTrue(fetch(files.get(1)).contains("ssh,300.0\n"));
+    }
+
+    @Test
     public void exportsTheFlowsAsPdfThatIsFetchedBack() throws Exception {
         SimpleModelParams<String> started = WebAppServer.service(ITrafficService.class).createPDF(
                 ITrafficDefs.TAChartType.PIE, topApplications(), Lists.newArrayList(application("http", 1200.0)), null);
